@@ -1,0 +1,86 @@
+package com.branebex.mall.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.SparseArray;
+
+import java.io.InputStream;
+
+/**
+ * Bitmap 缓存类
+ * 
+ */
+public class ImageCache {
+	private static final String TAG = "ImageCache";
+	private static Context mContext;  
+	private static SparseArray<Bitmap> mBitmapCache = new SparseArray<Bitmap>();
+	private static int memoryClass;
+	public static BitmapFactory.Options bitmapOptions;
+	
+	
+	/**
+	 * Null until init has run.
+	 */
+	public static BitmapFactory.Options getBitmapOptions(){
+		return bitmapOptions;
+	}
+	
+	/**
+	 * Must run before getBitmap or clearBitmap. createBitmap reads resources through mContext.
+	 */
+	public static void init(Context paramContext){
+		mContext = paramContext;
+		ActivityManager localActivityManager = (ActivityManager)mContext.getSystemService("activity");
+		memoryClass = localActivityManager.getMemoryClass();
+		bitmapOptions = new BitmapFactory.Options();
+		bitmapOptions.inPurgeable = true;
+		bitmapOptions.inInputShareable = true;
+		if (memoryClass <= 64){
+			bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		}else{
+			bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		}
+	}
+
+	public static void clearBitmap(int paramInt){
+		try {
+			Bitmap localBitmap = mBitmapCache.get(paramInt);
+			if (localBitmap != null){
+				// Once recycled, the bitmap must not be drawn by anyone still holding a reference
+				// from getBitmap.
+				localBitmap.recycle();
+				ImageCache.mBitmapCache.remove(paramInt);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static Bitmap getBitmap(int paramInt){
+		Bitmap localBitmap = mBitmapCache.get(paramInt);
+		if (localBitmap == null){
+			// A failed decode yields null, and null is stored. The next call finds null again and
+			// retries the decode.
+			localBitmap = createBitmap(paramInt);
+			mBitmapCache.put(paramInt, localBitmap);
+		}
+		return localBitmap;
+	}
+	
+    private static Bitmap createBitmap(int resourceId) {
+        InputStream is = mContext.getResources().openRawResource(resourceId);
+        Bitmap localBitmap	=	null;
+        try {
+        	localBitmap = BitmapFactory.decodeStream(is ,null,ImageCache.getBitmapOptions());
+		} catch (OutOfMemoryError e) {
+		}
+        return localBitmap;
+    }
+	
+	public static void updateImage(int resourceId , Bitmap newImage){
+		// Replaces the entry without recycling the previous bitmap.
+		mBitmapCache.put(resourceId , newImage);
+	}
+}

@@ -1,0 +1,9 @@
+package com.branebex.mall.view;
+
+import com.branebex.mall.bean.CategoryInfoNewBean;
+import com.branebex.mall.bean.CategoryNewBean;
+
+public interface CateDetailFragmentV extends MvpView {
+    void getCateData(CategoryNewBean bean, int loadphase);
+    void getCateInfoNewData(CategoryInfoNewBean bean, int loadphase);
+}

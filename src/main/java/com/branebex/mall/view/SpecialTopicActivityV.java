@@ -1,0 +1,10 @@
+package com.branebex.mall.view;
+
+import com.branebex.mall.bean.GetZhuanjiDetilBean;
+import com.branebex.mall.bean.ShareCoinBean;
+
+public interface SpecialTopicActivityV extends MvpView {
+    void getZhuanjiDetilBean(GetZhuanjiDetilBean spDetilBean, String loadPhase, boolean isShare);
+
+    void getShareCoinBean(ShareCoinBean spShareBean);
+}

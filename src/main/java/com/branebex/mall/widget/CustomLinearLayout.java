@@ -1,0 +1,52 @@
+package com.branebex.mall.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.WindowInsets;
+import android.widget.RelativeLayout;
+
+public class CustomLinearLayout extends RelativeLayout {
+
+
+        public CustomLinearLayout(Context context) {
+            super(context);
+        }
+
+        public CustomLinearLayout(Context context, AttributeSet attrs) {
+            super(context, attrs );
+        }
+
+        public CustomLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+            super(context, attrs, defStyleAttr);
+        }
+
+        public CustomLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+            super(context, attrs, defStyleAttr, defStyleRes);
+        }
+
+        @Override
+        protected boolean fitSystemWindows(Rect insets) {
+            if (android.os.Build.VERSION.SDK_INT >= 19) {
+                insets.left = 0;
+                insets.top = 0;
+                insets.right = 0;
+            }
+            return super.fitSystemWindows(insets);
+        }
+
+        @Override
+        public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+            if (android.os.Build.VERSION.SDK_INT >= 19) {
+                // 只保留底部的系统窗口边距
+                insets = insets.replaceSystemWindowInsets(0,
+                        0,
+                        0, insets.getSystemWindowInsetBottom());
+                return super.onApplyWindowInsets(insets);
+            }
+            return insets;
+        }
+
+
+}

@@ -1,0 +1,10 @@
+package com.branebex.mall.widget;
+
+/**
+ * Callbacks for one refresh cycle of a RefreshLayout.
+ */
+public interface PullToRefreshListener {
+    void onRefresh(RefreshLayout loadFooter);
+    void onStart();
+    void onEnd();
+}
