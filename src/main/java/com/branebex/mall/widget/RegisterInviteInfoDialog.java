@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.branebex.mall.R;
-import com.branebex.mall.bean.KeeperInfoBean;
+import com.branebex.mall.keeper.bean.KeeperInfoBean;
 
 /**
  * Shows the keeper's information (avatar, nickname, invite code) during registration

@@ -1,0 +1,12 @@
+package com.branebex.mall.bean;
+
+import java.util.List;
+
+/**
+ * The wallet: balance, a page of its entries and the count of all entries.
+ */
+public class WalletBean {
+    public String amount;
+    public int count;
+    public List<WalletDetailBean> details;
+}
