@@ -40,6 +40,7 @@ public class CacheConstant {
      * 发现界面
      */
     public static final String DISCOVER_CACHE="discover_cache";
+    public static final String DISCOVER_JSON="discover_json";
     /**
      * 发现分类
      */
