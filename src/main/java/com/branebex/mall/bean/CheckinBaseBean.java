@@ -1,0 +1,18 @@
+package com.branebex.mall.bean;
+
+/**
+ * Answer of the daily check-in: ret 0 means checked in; data holds the coins earned or the
+ * server's message.
+ */
+public class CheckinBaseBean {
+    private int ret;
+    private CheckinBean data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public CheckinBean getData() {
+        return data;
+    }
+}

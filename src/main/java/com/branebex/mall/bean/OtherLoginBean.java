@@ -1,0 +1,4 @@
+package com.branebex.mall.bean;
+
+public class OtherLoginBean {
+}

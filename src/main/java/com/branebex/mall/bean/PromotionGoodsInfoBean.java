@@ -1,0 +1,6 @@
+package com.branebex.mall.bean;
+
+public class PromotionGoodsInfoBean {
+    public static class PromotionItem {
+    }
+}
