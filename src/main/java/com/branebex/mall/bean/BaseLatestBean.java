@@ -1,11 +1,10 @@
 package com.branebex.mall.bean;
 
 /**
- * Common answer shape: ret 0 means success, data holds the payload of type T.
+ * The common answer shape of ResponseBean, read through getters: ret 0 means success, data holds
+ * the payload of type T.
  */
-public class BaseLatestBean<T> {
-    private int ret;
-    private T data;
+public class BaseLatestBean<T> extends ResponseBean<T> {
 
     public int getRet() {
         return ret;

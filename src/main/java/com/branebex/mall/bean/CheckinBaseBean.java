@@ -1,18 +1,7 @@
 package com.branebex.mall.bean;
 
 /**
- * Answer of the daily check-in: ret 0 means checked in; data holds the coins earned or the
- * server's message.
+ * Answer of the daily check-in: ret 0 means checked in; data holds the coins earned or the server's message.
  */
-public class CheckinBaseBean {
-    private int ret;
-    private CheckinBean data;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public CheckinBean getData() {
-        return data;
-    }
+public class CheckinBaseBean extends BaseLatestBean<CheckinBean> {
 }

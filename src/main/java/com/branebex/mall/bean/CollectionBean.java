@@ -1,12 +1,7 @@
 package com.branebex.mall.bean;
 
 /**
- * Answer of collecting or uncollecting a store: ret 0 means done.
+ * Answer of collecting or uncollecting a store: only ret counts (0 means done).
  */
-public class CollectionBean {
-    private int ret;
-
-    public int getRet() {
-        return ret;
-    }
+public class CollectionBean extends BaseRetBean {
 }

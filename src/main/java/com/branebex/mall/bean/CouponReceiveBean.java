@@ -3,10 +3,5 @@ package com.branebex.mall.bean;
 /**
  * Answer of receiving a coupon; data.msg is shown whatever the outcome.
  */
-public class CouponReceiveBean {
-    private BaseDataBean data;
-
-    public BaseDataBean getData() {
-        return data;
-    }
+public class CouponReceiveBean extends BaseLatestBean<BaseDataBean> {
 }

@@ -23,11 +23,10 @@ public class DiscoverBean {
     }
 
     /**
-     * _count is the total number of blocks; limit the page size.
+     * The paging state (_count: total number of blocks; limit: page size), with a getter for
+     * limit.
      */
-    public static class Pagination {
-        public int _count;
-        private int limit;
+    public static class Pagination extends com.branebex.mall.bean.Pagination {
 
         public int getLimit() {
             return limit;

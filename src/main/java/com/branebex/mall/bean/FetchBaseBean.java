@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class FetchBaseBean {
+/**
+ * Answer of grabbing a promotion item: ret 0 means got; data.msg says why not otherwise.
+ */
+public class FetchBaseBean extends BaseLatestBean<BaseDataBean> {
 }

@@ -1,5 +1,7 @@
 package com.branebex.mall.bean;
 
+import com.branebex.mall.home.bean.HomeGoodsDetailBean.ServiceBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

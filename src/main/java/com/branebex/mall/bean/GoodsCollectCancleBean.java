@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class GoodsCollectCancleBean {
+/**
+ * Answer of uncollecting goods: only ret counts (0 means done).
+ */
+public class GoodsCollectCancleBean extends BaseRetBean {
 }

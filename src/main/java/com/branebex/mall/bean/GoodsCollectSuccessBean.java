@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class GoodsCollectSuccessBean {
+/**
+ * Answer of collecting or uncollecting goods: only ret counts (0 means done).
+ */
+public class GoodsCollectSuccessBean extends BaseRetBean {
 }

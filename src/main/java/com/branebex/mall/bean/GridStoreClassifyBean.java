@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class GridStoreClassifyBean {
+/**
+ * One store category page: data holds its goods categories and stores.
+ */
+public class GridStoreClassifyBean extends BaseLatestBean<GridStoreClassifyDataBean> {
 }

@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class GridStoreFirstBean {
+/**
+ * The store grid: data holds its categories.
+ */
+public class GridStoreFirstBean extends BaseLatestBean<GridStoreFirstDataBean> {
 }

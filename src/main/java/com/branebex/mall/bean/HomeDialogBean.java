@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class HomeDialogBean {
+/**
+ * Answer of the home gift request; data is null when there is nothing to offer.
+ */
+public class HomeDialogBean extends BaseLatestBean<HomeDialogDataBean> {
 }

@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class MessagePushBean {
+/**
+ * One message of a push's message array: the same data as the MessageInfo of the message list.
+ */
+public class MessagePushBean extends MessageInfo {
 }

@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class MsgUnreadBean {
+/**
+ * The unread message counts held by MsgUnreadBaseBean: the same data as MessageUnreadBaseBean.
+ */
+public class MsgUnreadBean extends MessageUnreadBaseBean {
 }

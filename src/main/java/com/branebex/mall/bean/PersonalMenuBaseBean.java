@@ -17,28 +17,28 @@ public class PersonalMenuBaseBean implements Serializable {
 	/**
 	 * 上方的banner图路径
 	 */
-	private List<PersonMenuItemBean> banners;
+	private List<PersonalCenterBean.PersonalMenuItemBean> banners;
 	/**
 	 * 菜单的实体类
 	 */
-	private List<List<PersonMenuItemBean>> menu;
+	private List<List<PersonalCenterBean.PersonalMenuItemBean>> menu;
 
-	public List<PersonMenuItemBean> getBanners() {
+	public List<PersonalCenterBean.PersonalMenuItemBean> getBanners() {
 		return banners;
 	}
 
-	public void setBanners(List<PersonMenuItemBean> banners) {
+	public void setBanners(List<PersonalCenterBean.PersonalMenuItemBean> banners) {
 		this.banners = banners;
 	}
 
 	/**
 	 * menu is a list of groups, each a list of items. The outer list is null until set.
 	 */
-	public List<List<PersonMenuItemBean>> getMenu() {
+	public List<List<PersonalCenterBean.PersonalMenuItemBean>> getMenu() {
 		return menu;
 	}
 
-	public void setMenu(List<List<PersonMenuItemBean>> menu) {
+	public void setMenu(List<List<PersonalCenterBean.PersonalMenuItemBean>> menu) {
 		this.menu = menu;
 	}
 

@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class ProfitBean {
+/**
+ * One page of the purse's income records.
+ */
+public class ProfitBean extends BaseLatestBean<ProfitDataBean> {
 }

@@ -1,4 +1,9 @@
 package com.branebex.mall.bean;
 
-public class PursePlanProfitBean {
+import java.util.List;
+
+/**
+ * One page of planned profits, one entry per order.
+ */
+public class PursePlanProfitBean extends BaseLatestBean<List<OrderInfoBean>> {
 }

@@ -1,4 +1,7 @@
 package com.branebex.mall.bean;
 
-public class SendCodeBean {
+/**
+ * Answer of sending an SMS verification code: ret 0 means sent; data.msg says why not otherwise.
+ */
+public class SendCodeBean extends BaseLatestBean<BaseDataBean> {
 }

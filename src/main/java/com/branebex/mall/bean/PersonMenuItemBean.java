@@ -1,4 +1,0 @@
-package com.branebex.mall.bean;
-
-public class PersonMenuItemBean {
-}
