@@ -3,7 +3,8 @@ package com.branebex.mall.bean;
 import java.util.List;
 
 /**
- * A goods tile of the three-column goods grid (search results, empty-cart suggestions). fencheng is the sharer's cut as shown; url and goodsurl are the addresses the two grids open.
+ * A goods tile of the three-column goods grid (search results, empty-cart suggestions). fencheng is
+ * the sharer's cut as shown; url and goodsurl are the addresses the two grids open.
  */
 public class GridStoreProductBaseBean {
     private String name;

@@ -1,7 +1,9 @@
 package com.branebex.mall.bean;
 
 /**
- * The gift dialog offered on the home screen or after log-in. A non-empty jump_url means open that page instead; show "1" means show the dialog to a signed-in user too; url is opened by a tap on the picture.
+ * The gift dialog offered on the home screen or after log-in. A non-empty jump_url means open that
+ * page instead; show "1" means show the dialog to a signed-in user too; url is opened by a tap on
+ * the picture.
  */
 public class HomeDialogDataBean {
     public String jump_url;

@@ -1,7 +1,8 @@
 package com.branebex.mall.bean;
 
 /**
- * One order's planned profit: the goods, its price, the amount earned and the order time (dt_add, seconds).
+ * One order's planned profit: the goods, its price, the amount earned and the order time (dt_add,
+ * seconds).
  */
 public class OrderInfoBean {
     private long dt_add;

@@ -1,7 +1,8 @@
 package com.branebex.mall.bean;
 
 /**
- * The data of an account answer (third-party log-in, bind phone, profile edits): the new session token and store id, the log-in code for binding a phone, or the server's message.
+ * The data of an account answer (third-party log-in, bind phone, profile edits): the new session
+ * token and store id, the log-in code for binding a phone, or the server's message.
  */
 public class OtherLoginInfoBean {
     private String access_token;

@@ -3,7 +3,8 @@ package com.branebex.mall.bean;
 import java.io.Serializable;
 
 /**
- * The purse's money figures, as shown: all earned, income planned, cash withdrawn, available to withdraw, and the total withdrawn to WeChat.
+ * The purse's money figures, as shown: all earned, income planned, cash withdrawn, available to
+ * withdraw, and the total withdrawn to WeChat.
  */
 public class PurseBaseBean implements Serializable {
     private String all;

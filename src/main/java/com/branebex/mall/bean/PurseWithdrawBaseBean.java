@@ -1,7 +1,8 @@
 package com.branebex.mall.bean;
 
 /**
- * One withdrawal record: amount, date, state (status and its text), and where the money went (method_type "1" WeChat, otherwise Alipay; account).
+ * One withdrawal record: amount, date, state (status and its text), and where the money went
+ * (method_type "1" WeChat, otherwise Alipay; account).
  */
 public class PurseWithdrawBaseBean {
     private String status;

@@ -1,7 +1,8 @@
 package com.branebex.mall.bean;
 
 /**
- * What a web page asks the title bar to show: a menu item with text txt opening txtUrl (titled title); loginStatus true means the page needs a signed-in user first.
+ * What a web page asks the title bar to show: a menu item with text txt opening txtUrl (titled
+ * title); loginStatus true means the page needs a signed-in user first.
  */
 public class RenderBean {
     private boolean loginStatus;
