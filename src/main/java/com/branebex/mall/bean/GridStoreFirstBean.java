@@ -1,0 +1,7 @@
+package com.branebex.mall.bean;
+
+/**
+ * The store grid: data holds its categories.
+ */
+public class GridStoreFirstBean extends BaseLatestBean<GridStoreFirstDataBean> {
+}
