@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * Base of most screens. After each setContentView it looks in the new content for a toolbar
- * (R.id.toolbar), its centred title (R.id.toolbarTitle) and the line under it (R.id.toolbarLine);
+ * (R.id.base_toolbar of layout toolbar_common), its title (R.id.toolbar_title) and the line under it (R.id.toolbar_line);
  * each is null when the layout has none. A found toolbar becomes the support action bar and its
  * navigation icon closes the screen. When the layout has a toolbarTitle, setTitle writes there and
  * the action bar's own title is hidden.
@@ -47,9 +47,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        toolbarLine = findViewById(R.id.toolbarLine);
+        toolbar = (Toolbar) findViewById(R.id.base_toolbar);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbarLine = findViewById(R.id.toolbar_line);
         if (toolbar == null) {
             return;
         }
