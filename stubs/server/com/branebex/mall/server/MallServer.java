@@ -23,10 +23,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MallServer {
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Answers one request; returns the object to send as JSON (or a byte[] image). */
     public interface Route {
@@ -34,14 +35,17 @@ public class MallServer {
     }
 
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(8);
     private final Map<String, Route> routes = new LinkedHashMap<>();
     final Store store;
 
     private MallServer(int port) throws IOException {
         store = new Store(MallServer.class.getResourceAsStream("seed.json"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(8));
+        store.base = "http://127.0.0.1:" + http.getAddress().getPort();
+        http.setExecutor(pool);
         http.createContext("/", this::handle);
+        Accounts.register(this);
         Routes.register(this);
     }
 
@@ -49,7 +53,7 @@ public class MallServer {
         try {
             MallServer server = new MallServer(port);
             server.http.start();
-            System.out.println("MallServer listening on http://127.0.0.1:" + port);
+            System.out.println("MallServer listening on " + server.store.base);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("the server stand-in could not start on port " + port, e);
@@ -58,9 +62,10 @@ public class MallServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdown();
     }
 
-    /** The state, for tests: accounts, codes sent, carts, orders. */
+    /** The state, for tests: accounts, sessions, the SMS codes sent (store().lastCode(mobile)), carts, messages. */
     public Store store() {
         return store;
     }
@@ -88,7 +93,15 @@ public class MallServer {
             body = GSON.toJson(Store.fail(404, "no such path: " + request.path)).getBytes(StandardCharsets.UTF_8);
         } else {
             try {
-                Object answer = route.answer(request);
+                Object answer;
+                // One request at a time works on the state.
+                synchronized (store) {
+                    try {
+                        answer = route.answer(request);
+                    } catch (Store.Refused refused) {
+                        answer = Store.fail(refused.ret, refused.getMessage());
+                    }
+                }
                 if (answer instanceof byte[]) {
                     body = (byte[]) answer;
                     type = "image/png";
@@ -168,6 +181,15 @@ public class MallServer {
         public String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
+        }
+
+        /** A number parameter, or fallback when it is missing or not a number. */
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
         }
 
         /** The caller's access token: a header or a parameter. */
