@@ -242,7 +242,7 @@ final class Routes {
 
         // EmptyCartBean: the goods an empty cart recommends. NativeCartFragmentP sends the page size as
         // "offset" and the start as "limit" (getEmptyCartsGoods(10, offset) -> limit=offset, offset=10).
-        server.route("/v2/emptycart", r -> pages.recommended(r.intParam("limit", 0), r.intParam("offset", 10)));
+        server.route("/v2/emptycart", r -> pages.recommended(r.intParam("offset", 0), r.intParam("limit", 10)));
 
         // CartGoodsBean: how many pieces the cart holds (0 for a guest); with id and count (BaseResponse) sets an item's count.
         server.route("/v2/cart/goods/total", r -> {

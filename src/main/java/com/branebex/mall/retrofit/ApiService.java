@@ -306,7 +306,7 @@ public interface ApiService {
     Observable<CartListBean> getAllCartsGoods(@Query("access_token") String accessToken);
 
     @GET(RetrofitUrl.GET_EMPTY_CART_LIST)
-    Observable<EmptyCartBean> getEmptyCartsGoods(@Query("limit") String limit, @Query("offset") String offset,
+    Observable<EmptyCartBean> getEmptyCartsGoods(@Query("offset") String offset, @Query("limit") String limit,
                                                  @Query("access_token") String accessToken);
 
     /** ids is a JSON array of cart item ids, e.g. "[12,15]". */
