@@ -1,0 +1,11 @@
+// Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.auth.WbAuthListener (not served by any
+// registry here): the outcome of a Weibo sign-in.
+package com.sina.weibo.sdk.auth;
+
+public interface WbAuthListener {
+    void onSuccess(Oauth2AccessToken token);
+
+    void cancel();
+
+    void onFailure(WbConnectErrorMessage message);
+}
