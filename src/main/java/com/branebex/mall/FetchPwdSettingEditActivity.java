@@ -41,20 +41,20 @@ public class FetchPwdSettingEditActivity extends BaseAppCompatActivity implement
         LinearLayout layout_bg = (LinearLayout) findViewById(R.id.layout_bg);
         // The heights scale from design values (378 for the header, 80 for the button and the
         // input) by the width scale rate. Casting to int drops the fraction.
-        float layout_bg_rate  = AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 378);
+        float layout_bg_rate  = (float) AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 378);
         ViewGroup.LayoutParams layout_bg_params = layout_bg.getLayoutParams();
         layout_bg_params.height = (int) (layout_bg_rate);
 
         Button btn_ok = (Button) findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
         /**自适应*/
-        float bt_ok_rate = AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 80);
+        float bt_ok_rate = (float) AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 80);
         ViewGroup.LayoutParams bt_ok_params = btn_ok.getLayoutParams();
         bt_ok_params.height = (int) (bt_ok_rate);
 
         gpv_password = (GridPasswordView) findViewById(R.id.gpv_password);
         /**输入框布局自适应*/
-        float rate_inputplace = AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 80);
+        float rate_inputplace = (float) AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(), 80);
         ViewGroup.LayoutParams layout_params_inputplace = gpv_password.getLayoutParams();
         layout_params_inputplace.height = (int) (rate_inputplace);
     }

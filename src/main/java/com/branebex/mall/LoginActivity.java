@@ -38,9 +38,9 @@ public class LoginActivity extends BaseAppCompatActivity implements GsonRequestH
         super.onCreate(bundle);
         setContentView(R.layout.login);
         setTitle(R.string.str_login_by_mobile);
-        mobileView = findViewById(R.id.mobileView);
-        passwordView = findViewById(R.id.passwordView);
-        loginView = findViewById(R.id.loginView);
+        mobileView = (EditText) findViewById(R.id.mobileView);
+        passwordView = (EditText) findViewById(R.id.passwordView);
+        loginView = (TextView) findViewById(R.id.loginView);
 
         mobileView.addTextChangedListener(new TextWatcher() {
             @Override

@@ -191,7 +191,7 @@ public class PanicBuyingActivity extends BaseAppCompatActivity implements GsonRe
                                     // successful load, so a failed or cancelled load leaves it as
                                     // it was.
                                     int h = loadedImage.getHeight();
-                                    float scaleRate = SPHelper.getScaleRate();
+                                    float scaleRate = (float) SPHelper.getScaleRate();
                                     h = (int) AdapterUtils.getImageHeight(scaleRate, h);
                                     bannerView.getLayoutParams().height = h;
                                     bannerView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
         setContentView(R.layout.register);
         setTitle(R.string.str_register_by_mobile);
 
-        et_input_image_code = findViewById(R.id.et_input_image_code);
+        et_input_image_code = (EditText) findViewById(R.id.et_input_image_code);
         InitImageCodeView();
         sendCodeView = (TextView) findViewById(R.id.sendCodeView);
         sendCodeView.setEnabled(false);
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
 
 
     private void InitImageCodeView() {
-        final WebView webView_image_code = findViewById(R.id.iv_image_code);
+        final WebView webView_image_code = (WebView) findViewById(R.id.iv_image_code);
         final FrameLayout fl_refresh_image_code = (FrameLayout) findViewById(R.id.fl_refresh_image_code);
         final String image_code_url = GET_IMAGE_CODE_URL + "?access_token=" + SPHelper.getAccess_token();
         webView_image_code.loadUrl(image_code_url);

@@ -111,18 +111,18 @@ public class ShareCodeActivity extends BaseAppCompatActivity implements GsonRequ
                 codeBitmap = TwoDimensionalCodeUtils.create2DCode(shopUrl + "&source=qrcode", QR_HEIGHT, QR_HEIGHT);
             }
         }
-        img_business = findViewById(R.id.img_business);
+        img_business = (XImageView) findViewById(R.id.img_business);
         img_business.setImageBitmap(codeBitmap);
-        img_shop_logo = findViewById(R.id.img_shop_logo);
-        new_sharecode_img = findViewById(R.id.new_sharecode_img);
+        img_shop_logo = (XImageView) findViewById(R.id.img_shop_logo);
+        new_sharecode_img = (SelectableRoundedImageView) findViewById(R.id.new_sharecode_img);
         new_sharecode_img.setCornerRadiiDP(DensityUtil.dip2px(this, 2), DensityUtil.dip2px(this, 2), DensityUtil.dip2px(this, 2), DensityUtil.dip2px(this, 2));
-        user_avater = findViewById(R.id.user_avater);
-        username = findViewById(R.id.username);
-        set_head_pop = findViewById(R.id.set_head_pop);
+        user_avater = (ImageView) findViewById(R.id.user_avater);
+        username = (TextView) findViewById(R.id.username);
+        set_head_pop = (LinearLayout) findViewById(R.id.set_head_pop);
 
-        share_img_view = findViewById(R.id.share_img_view);
-        code_user_view = findViewById(R.id.code_user_view);
-        code_share_view = findViewById(R.id.code_share_view);
+        share_img_view = (FrameLayout) findViewById(R.id.share_img_view);
+        code_user_view = (RelativeLayout) findViewById(R.id.code_user_view);
+        code_share_view = (RelativeLayout) findViewById(R.id.code_share_view);
 
 
         if (!TextUtils.isEmpty(logoUrl)) {
@@ -153,7 +153,7 @@ public class ShareCodeActivity extends BaseAppCompatActivity implements GsonRequ
         } else {
             logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_launcher);
         }
-        codeImage = findViewById(R.id.codeImage);
+        codeImage = (ImageView) findViewById(R.id.codeImage);
         UIResize.setRelativeResizeUINew3((XImageView) findViewById(R.id.img_business), 330, 330);
 
         initUmController();

@@ -96,17 +96,17 @@ public class WithdrawlsActivity extends BaseAppCompatActivity implements
 	private void init (){
 		getSupportActionBar().setTitle(R.string.str_can_fetch_profit);
 
-		Button btn_apply_fetch = findViewById(R.id.btn_apply_fetch);
+		Button btn_apply_fetch = (Button) findViewById(R.id.btn_apply_fetch);
 		UIResize.setRelativeResizeUINew3(btn_apply_fetch, 600, 80);
 
-		et_fetch_account = findViewById(R.id.et_fetch_account);
+		et_fetch_account = (EditText) findViewById(R.id.et_fetch_account);
 
-		ImageButton ibtn_fetch_way_add = findViewById(R.id.ibtn_fetch_way_add);
+		ImageButton ibtn_fetch_way_add = (ImageButton) findViewById(R.id.ibtn_fetch_way_add);
 		UIResize.setRelativeResizeUINew3(ibtn_fetch_way_add, 40, 40);
 
-		text_can_fetch_account = findViewById(R.id.text_can_fetch_account);
+		text_can_fetch_account = (TextView) findViewById(R.id.text_can_fetch_account);
 
-		list_fetch_way = findViewById(R.id.list_fetch_way);
+		list_fetch_way = (HorizontalSlideDeleteListView) findViewById(R.id.list_fetch_way);
 
 		adapter = new HorizontalSlideAdapter(WithdrawlsActivity.this, withdrawMethodList);
 		list_fetch_way.setAdapter(adapter);

@@ -36,7 +36,7 @@ public class EnterpriseInfoActivity extends BaseAppCompatActivity {
         setContentView(R.layout.act_enterprise_info);
         setTitle("企业公示");
 
-        recycler_view = findViewById(R.id.recycler_view);
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         setRecyclerView(recycler_view, itemList);
 
         getEnterpriseInfo();

@@ -46,7 +46,7 @@ public class HomeDemoActivity extends BaseAppCompatActivity {
         // type is fixed at 2, so only the two-column group-buy grid is set up below.
         type = 2;
 
-        RelativeLayout rl_group = findViewById(R.id.rl_group);
+        RelativeLayout rl_group = (RelativeLayout) findViewById(R.id.rl_group);
         rl_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class HomeDemoActivity extends BaseAppCompatActivity {
             }
         });
 
-        RelativeLayout rl_limit = findViewById(R.id.rl_limit);
+        RelativeLayout rl_limit = (RelativeLayout) findViewById(R.id.rl_limit);
         rl_limit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,10 +64,10 @@ public class HomeDemoActivity extends BaseAppCompatActivity {
             }
         });
 
-        recycler_limit_buy = findViewById(R.id.recycler_limit_buy);
+        recycler_limit_buy = (RecyclerView) findViewById(R.id.recycler_limit_buy);
         setLimitBuyRecyclerView(recycler_limit_buy, limitBuyDataList);
 
-        recycler_group_buy = findViewById(R.id.recycler_group_buy);
+        recycler_group_buy = (RecyclerView) findViewById(R.id.recycler_group_buy);
         if (type == 2) {
             setGroupBuyRecyclerView2(recycler_group_buy, groupBuyDataList);
         }
@@ -114,7 +114,7 @@ public class HomeDemoActivity extends BaseAppCompatActivity {
         recyclerView.setNestedScrollingEnabled(false);
         // Change animations are turned off so notify calls refresh rows in place without a
         // crossfade.
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         limitBuyAdapter = new LimitTimeBuyModuleAdapter(this, dataList);
         limitBuyAdapter.setOnItemClickListener(new LimitTimeBuyModuleAdapter.OnItemClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class HomeDemoActivity extends BaseAppCompatActivity {
         recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         groupBuyAdapter2 = new GroupBuyModuleAdapter(this, dataList);
         recyclerView.setAdapter(groupBuyAdapter2);
     }

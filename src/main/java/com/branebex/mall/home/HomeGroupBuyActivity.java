@@ -65,9 +65,9 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
         setContentView(R.layout.home_act_group_buy);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-        sightBanner = findViewById(R.id.sightBanner);
+        sightBanner = (ConvenientBanner) findViewById(R.id.sightBanner);
 
-        rl_back = findViewById(R.id.rl_back);
+        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,12 +76,12 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
             }
         });
 
-        rl_group = findViewById(R.id.rl_group);
+        rl_group = (RelativeLayout) findViewById(R.id.rl_group);
 
-        recycler_group_buy = findViewById(R.id.recycler_group_buy);
+        recycler_group_buy = (RecyclerView) findViewById(R.id.recycler_group_buy);
         setGroupBuyRecyclerView(recycler_group_buy, groupBuyDataList);
 
-        recyclerSwipe = findViewById(R.id.recycler_swipe);
+        recyclerSwipe = (SwipeRefreshLoadLayout) findViewById(R.id.recycler_swipe);
         recyclerSwipe.setOnRefreshListener(new SwipeRefreshLoadLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -227,7 +227,7 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusable(false);
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new HomeGroupBuyAdapter(this, dataList);
         adapter.setOnItemClickListener(new HomeGroupBuyAdapter.OnItemClickListener() {
             @Override

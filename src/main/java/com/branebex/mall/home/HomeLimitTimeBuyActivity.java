@@ -85,7 +85,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
         recycler.setFocusable(false);
         // Change animations are turned off so repeated change notifications rebind rows without a
         // cross-fade.
-        recycler.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recycler.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new HomeLimitTimeBuyAdapter(HomeLimitTimeBuyActivity.this,list);
         adapter.setOnItemTimeOverListener(new HomeLimitTimeBuyAdapter.OnItemTimeOverListener() {
             @Override

@@ -57,7 +57,7 @@ public class ShareWxDialog extends Dialog implements View.OnClickListener {
 
         // Both share rows get the same design width (270) as the button, so they line up. The
         // result is truncated to int.
-        float share_w = AdapterUtils.getImageWidth(SPHelper.getScaleRate_W(), 270);
+        float share_w = (float) AdapterUtils.getImageWidth(SPHelper.getScaleRate_W(), 270);
 
         share1.width = (int) share_w;
         share2.width = (int) share_w;

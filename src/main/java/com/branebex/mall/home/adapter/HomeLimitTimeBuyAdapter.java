@@ -118,7 +118,7 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
                 viewHolder.recycler_limit_buy.setItemAnimator(new DefaultItemAnimator());
                 viewHolder.recycler_limit_buy.setNestedScrollingEnabled(false);
                 viewHolder.recycler_limit_buy.setFocusable(false);
-                viewHolder.recycler_limit_buy.getItemAnimator().setSupportsChangeAnimations(false);
+                ((android.support.v7.widget.SimpleItemAnimator) viewHolder.recycler_limit_buy.getItemAnimator()).setSupportsChangeAnimations(false);
                 HomeLimitTimeBuySubAdapter viewAdapter = new HomeLimitTimeBuySubAdapter(mContext, item.rush_items,item.type);
                 viewAdapter.setOnItemClickListener(new HomeLimitTimeBuySubAdapter.OnItemClickListener() {
                     @Override

@@ -79,7 +79,7 @@ public class GroupBuyModuleHolder extends RecyclerView.ViewHolder {
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         HomeGroupBuyAdapter1 adapter = new HomeGroupBuyAdapter1(context, Items);
         // context must be an Activity for the transition cast below. The position indexes the same
         // list the adapter was given.
@@ -101,7 +101,7 @@ public class GroupBuyModuleHolder extends RecyclerView.ViewHolder {
         recyclerView.setLayoutManager(new FullyGridLayoutManager(context, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         HomeGroupBuyAdapter2 adapter = new HomeGroupBuyAdapter2(context, Items);
         // HomeGroupBuyAdapter2 takes the listener type declared on HomeGroupBuyAdapter1.
         adapter.setOnItemClickListener(new HomeGroupBuyAdapter1.OnItemClickListener() {

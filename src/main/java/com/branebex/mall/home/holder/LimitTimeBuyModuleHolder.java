@@ -85,7 +85,7 @@ public class LimitTimeBuyModuleHolder extends RecyclerView.ViewHolder {
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         HomeLimitTimeBuyModuleAdapter adapter = new HomeLimitTimeBuyModuleAdapter(context, rush_items, type);
         adapter.setOnItemClickListener(new HomeLimitTimeBuyModuleAdapter.OnItemClickListener() {
             @Override
