@@ -123,7 +123,7 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
     private static final String GET_STORE_ICON = MallApp.API_URL_BASE + "/h5/get_site_logo/";
     private WebSocketClient webSocket;
     private String token;
-    private String webSocketUrl = "ws://203.0.113.10:8686";
+    private String webSocketUrl = MallApp.getInstance().getString(R.string.chat_socket_url);
     String nickName;
     private String storeId;
     private String storeName;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.branebex.mall.utils.IncidentRecordUtils;
+import com.branebex.mall.utils.ImageCache;
 import com.branebex.mall.utils.SPHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -50,6 +51,7 @@ public class MallApp extends Application {
         KEFU_URL_BASE = getString(R.string.kefu_url_base);
 
         SPHelper.init(this);
+        ImageCache.init(this);
         // The default configuration has the disk cache that ShareActivity reads files from.
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
         sFinalBitmap = FinalBitmap.create(this);

@@ -1,5 +1,12 @@
 package com.branebex.mall.bean;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -32,6 +39,7 @@ public class DiscoverDataBean {
      */
     public static class Block {
         private String type;
+        @JsonAdapter(ItemList.class)
         public List<Card> items;
         private String title;
         private Item more;
@@ -106,6 +114,15 @@ public class DiscoverDataBean {
 
         public boolean isCheckin() {
             return checkin;
+        }
+    }
+
+    /** Reads a block's cards as Items: the banner's holders (NetworkImageHolderView) show Items. */
+    static class ItemList implements JsonDeserializer<List<Card>> {
+        @Override
+        public List<Card> deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            List<Item> items = context.deserialize(json, new TypeToken<List<Item>>() { }.getType());
+            return (List<Card>) (List<?>) items;
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 /**
  * Base of the pages shown in pagers and tabs. isVisible follows the user-visible hint that a
- * pager sets; each time the page becomes visible onVisible runs, which by default calls lazyLoad.
+ * pager sets; each time an added page becomes visible onVisible runs, which by default calls lazyLoad.
  * Pages usually call lazyLoad themselves as well once their view is built, and load only when
  * both the view exists and isVisible is set.
  */
@@ -17,7 +17,11 @@ public abstract class BaseFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             isVisible = true;
-            onVisible();
+            // A pager marks its first page visible before the page is added; that page loads
+            // once its view is built.
+            if (isAdded()) {
+                onVisible();
+            }
         } else {
             isVisible = false;
             onInvisible();
