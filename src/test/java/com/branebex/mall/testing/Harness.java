@@ -3,8 +3,14 @@ package com.branebex.mall.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.branebex.mall.server.MallServer;
+import com.branebex.mall.utils.SPHelper;
+
+import java.time.Duration;
 
 /** What the tests share: one server stand-in on the port of the app's setting, and a wait for replies. */
 public final class Harness {
@@ -22,11 +28,38 @@ public final class Harness {
         return server;
     }
 
+    /** Signs the app in as a seeded user (13900000001 or 13900000002), as a sign-in screen leaves it. */
+    public static void signIn(String mobile) {
+        String[] session = server().store().sessionOf(mobile);
+        SPHelper.setAccess_token(session[0]);
+        SPHelper.setUid(session[1]);
+        SPHelper.setIntValue("auth_type", 1);
+    }
+
+    /** Whether a shown TextView under root has exactly this text. */
+    public static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public interface Condition {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds or the deadline passes; tells which. */
+    /** Runs the main looper, its clock moving, until the condition holds or the deadline passes; tells which. */
     public static boolean waitFor(Condition condition, long millis) {
         long deadline = System.currentTimeMillis() + millis;
         while (!condition.holds()) {
@@ -39,7 +72,8 @@ public final class Harness {
                 Thread.currentThread().interrupt();
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves with the wait, so posted delays (a splash screen's) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         return true;
     }

@@ -2,7 +2,6 @@ package com.branebex.mall.widget;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -10,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CartEditTextTest {
     private int calls;
 
