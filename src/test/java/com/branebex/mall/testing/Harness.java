@@ -2,28 +2,32 @@ package com.branebex.mall.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branebex.mall.R;
 import com.branebex.mall.server.MallServer;
 import com.branebex.mall.utils.SPHelper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** What the tests share: one server stand-in on the port of the app's setting, and a wait for replies. */
 public final class Harness {
-    public static final int PORT = 18080;
     private static MallServer server;
 
     private Harness() {
     }
 
-    /** Starts the server stand-in once for the whole run. */
+    /** Starts the server stand-in once for the whole run, on the port of the app's API address setting. */
     public static synchronized MallServer server() {
         if (server == null) {
-            server = MallServer.start(PORT);
+            String api = RuntimeEnvironment.getApplication().getString(R.string.api_url_base);
+            server = MallServer.start(Uri.parse(api).getPort());
         }
         return server;
     }
