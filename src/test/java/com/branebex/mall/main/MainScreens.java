@@ -1,0 +1,102 @@
+package com.branebex.mall.main;
+
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branebex.mall.MainActivity;
+import com.branebex.mall.MallApp;
+import com.branebex.mall.testing.Harness;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/** What the tests of the start and the tabs share: tabs, texts, a pull, and new accounts on the server. */
+final class MainScreens {
+    private MainScreens() {
+    }
+
+    static FragmentTabHost tabs(MainActivity activity) {
+        return (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+    }
+
+    /** Taps the bottom bar's tab i, as a user does. */
+    static void tapTab(MainActivity activity, int i) {
+        tabs(activity).getTabWidget().getChildAt(i).performClick();
+    }
+
+    /** The shown TextView under root with exactly this text, or null. */
+    static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger pulls the view down by 300 px from near its top and lets go. */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 320; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 320, 0));
+    }
+
+    /** Signs up a new account on the server (invited by the user with inviteCode, or by no one) and signs the app in as it. */
+    static void signUpAndIn(String mobile, String inviteCode) {
+        post("/v2/user/send_verify_code", "mobile=" + mobile + "&type=1");
+        String code = Harness.server().store().lastCode(mobile);
+        post("/v3/user/register", "mobile=" + mobile + "&captcha=" + code + "&nickname=" + encode("新人" + mobile.substring(7))
+                + "&tuiguangma=" + encode(inviteCode));
+        Harness.signIn(mobile);
+    }
+
+    /** POSTs a form to the server stand-in and answers its reply. */
+    static String post(String path, String form) {
+        try {
+            Harness.server();
+            HttpURLConnection http = (HttpURLConnection) new URL(MallApp.API_URL_BASE + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+            }
+        } catch (Exception e) {
+            throw new AssertionError("POST " + path + " failed", e);
+        }
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+/* Part of the server stand-in (see MallServer): the start's and the tabs' paths that Routes does not answer. */
+package com.branebex.mall.server;
+
+import static com.branebex.mall.server.Store.map;
+import static com.branebex.mall.server.Store.ok;
+import static com.branebex.mall.server.Store.str;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MainRoutes {
+    private MainRoutes() {
+    }
+
+    static void register(MallServer server) {
+        final Store s = server.store;
+
+        // SearchHotBean (the home header's search box, the search page): the categories as hot words,
+        // and the goods with the highest rebate as the default word.
+        server.route("/v2.3/search_hot", r -> {
+            List<Object> words = new ArrayList<>();
+            JsonElement first = s.array("categories").size() > 0 ? s.array("categories").get(0) : null;
+            for (JsonElement c : s.array("categories")) {
+                if (c != first) {
+                    words.add(map("word", str(c, "name"), "url", ""));
+                }
+            }
+            JsonObject best = null;
+            for (JsonObject g : s.goods.values()) {
+                if (best == null || new BigDecimal(str(g, "rebate")).compareTo(new BigDecimal(str(best, "rebate"))) > 0) {
+                    best = g;
+                }
+            }
+            String word = best == null ? "" : str(best, "name");
+            return ok(map("hot_keywords", words, "default_keyword", word,
+                    "url", best == null ? "" : s.web("/goods/detail/" + str(best, "id")), "official", "搜索商品或店铺"));
+        });
+    }
+
+    /** For tests: publishes a version of the app, which /v1/app/upgrade offers from then on. */
+    public static void publishVersion(MallServer server, String versionCode, String versionName) {
+        synchronized (server.store) {
+            JsonObject app = server.store.object("app");
+            app.addProperty("versionCode", versionCode);
+            app.addProperty("versionName", versionName);
+        }
+    }
+}
