@@ -41,6 +41,14 @@ public final class MainRoutes {
         });
     }
 
+    /** For tests: gives the user with that mobile an order in status (0 unpaid ... 4 refund), as the order pages count them. */
+    public static void giveOrder(MallServer server, String mobile, int status) {
+        synchronized (server.store) {
+            Store.User user = server.store.byMobile(mobile);
+            user.orders.add(map("id", server.store.id(), "status", status));
+        }
+    }
+
     /** For tests: publishes a version of the app, which /v1/app/upgrade offers from then on. */
     public static void publishVersion(MallServer server, String versionCode, String versionName) {
         synchronized (server.store) {

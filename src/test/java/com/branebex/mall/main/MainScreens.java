@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.MallApp;
+import com.branebex.mall.bean.FootAndIconBean;
+import com.branebex.mall.net.ConfigManager;
 import com.branebex.mall.testing.Harness;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +27,13 @@ import java.util.Scanner;
 /** What the tests of the start and the tabs share: tabs, texts, a pull, and new accounts on the server. */
 final class MainScreens {
     private MainScreens() {
+    }
+
+    /** Opens the main screen as the launch screen leaves the app: with the home header's configuration from the server. */
+    static MainActivity open() {
+        String config = post("/v3/get_config", "access_token=");
+        ConfigManager.backgroundBean = new Gson().fromJson(config, FootAndIconBean.class).data.background;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     static FragmentTabHost tabs(MainActivity activity) {

@@ -1,0 +1,64 @@
+package com.branebex.mall.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.branebex.mall.MainActivity;
+import com.branebex.mall.R;
+import com.branebex.mall.testing.Harness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home tab: the server's categories as tabs, each with its own cards, paged and refreshed. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    /** The page of the home tab's category pager at position i (FragmentPagerAdapter's tag). */
+    private static View page(MainActivity activity, int i) {
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("首页");
+        Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+        return page == null ? null : page.getView();
+    }
+
+    private static RecyclerView list(MainActivity activity, int i) {
+        return (RecyclerView) page(activity, i).findViewById(R.id.discover_list);
+    }
+
+    /** Tapping a category tab shows that category's goods. */
+    @Test
+    public void categoryTabShowsItsGoods() {
+        Harness.server();
+        MainActivity activity = MainScreens.open();
+        assertTrue(Harness.waitFor(() -> Harness.shows(activity.findViewById(R.id.indicator), "家居"), 8000));
+        MainScreens.find(activity.findViewById(R.id.indicator), "家居").performClick();
+        assertTrue(Harness.waitFor(() -> page(activity, 2) != null && Harness.shows(page(activity, 2), "北欧实木边几"), 8000));
+        // The three goods of the category, and the list's footer.
+        assertEquals(4, list(activity, 2).getAdapter().getItemCount());
+    }
+
+    /** Scrolling to the end of the recommended feed loads its next page; pulling it down starts it again from the first. */
+    @Test
+    public void feedPagesAndRefreshes() {
+        Harness.server();
+        MainActivity activity = MainScreens.open();
+        assertTrue(Harness.waitFor(() -> page(activity, 0) != null && list(activity, 0).getAdapter().getItemCount() > 0, 8000));
+        RecyclerView list = list(activity, 0);
+        // A page is ten cards (the banner, two topics, seven goods), and the footer.
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(10);
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 12, 8000));
+        list.scrollToPosition(11);
+        assertTrue(Harness.waitFor(() -> Harness.shows(list, "保湿修护面霜"), 8000));
+
+        list.scrollToPosition(0);
+        Harness.waitFor(() -> false, 300);
+        MainScreens.pullDown(page(activity, 0).findViewById(R.id.refresh));
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 11, 8000));
+    }
+}
