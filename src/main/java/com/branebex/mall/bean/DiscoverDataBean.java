@@ -3,6 +3,8 @@ package com.branebex.mall.bean;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.reflect.TypeToken;
 
@@ -117,12 +119,22 @@ public class DiscoverDataBean {
         }
     }
 
-    /** Reads a block's cards as Items: the banner's holders (NetworkImageHolderView) show Items. */
-    static class ItemList implements JsonDeserializer<List<Card>> {
+    /**
+     * Reads a block's cards as Items: the banner's holders (NetworkImageHolderView) show Items.
+     * Writes them back as a list (the caches store pages as JSON and read them with this too).
+     */
+    static class ItemList implements JsonDeserializer<List<Card>>, JsonSerializer<List<Card>> {
+        private static final Type ITEMS = new TypeToken<List<Item>>() { }.getType();
+
         @Override
         public List<Card> deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
-            List<Item> items = context.deserialize(json, new TypeToken<List<Item>>() { }.getType());
+            List<Item> items = context.deserialize(json, ITEMS);
             return (List<Card>) (List<?>) items;
+        }
+
+        @Override
+        public JsonElement serialize(List<Card> cards, Type type, JsonSerializationContext context) {
+            return context.serialize(cards, new TypeToken<List<Card>>() { }.getType());
         }
     }
 

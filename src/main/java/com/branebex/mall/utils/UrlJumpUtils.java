@@ -249,6 +249,7 @@ public class UrlJumpUtils {
             IncidentRecordUtils.LoadingIncident(context, refererUrl, jumpUrl);
             i.putExtra("index", 4);
             context.startActivity(i);
+            return true;
         } else if (path.contains("/rechange")) {
 
 
