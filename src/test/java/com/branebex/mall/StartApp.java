@@ -67,6 +67,12 @@ public class StartApp {
         }
         FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         for (int i = 0; i < 5; i++) {
+            if (i == 2) {
+                // The shopkeeper, cart and "me" tabs are a signed-in user's (a guest who taps one is sent to
+                // sign in): from here the app is signed in as a seeded user, as the sign-in screen leaves it.
+                Harness.signIn("13900000001");
+                System.out.println("Signed in as 13900000001");
+            }
             tabs.setCurrentTab(i);
             settle(2500, () -> false);
             snapshot(activity, "MainActivity-tab" + i + "-" + tabs.getCurrentTabTag());
