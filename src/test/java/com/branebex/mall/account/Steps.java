@@ -1,0 +1,113 @@
+package com.branebex.mall.account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.branebex.mall.R;
+import com.branebex.mall.testing.Harness;
+import com.branebex.mall.utils.Md5;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** What the account tests share: typing, tapping, the latest toast, and accounts made on the server. */
+final class Steps {
+    private Steps() {
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** A user's tap: the view must be shown and enabled. */
+    static void tap(View view) {
+        assertTrue("not enabled: " + view, view.isEnabled() && view.getVisibility() == View.VISIBLE);
+        view.performClick();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** The text of the latest toast: the app's own toast view (ToastUtils) or a plain one; null if none. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView() == null ? null : toast.getView().findViewById(R.id.text_content);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean toastIs(String text) {
+        return text.equals(toast());
+    }
+
+    /** Waits for a toast with exactly this text. */
+    static boolean waitToast(String text) {
+        return Harness.waitFor(() -> toastIs(text), 5000);
+    }
+
+    static String md5(String text) {
+        return new Md5().md5s(text);
+    }
+
+    /** Signs up a new user on the server as the app does (SMS code, then register); returns its user id. */
+    static String newUser(String mobile, String password) {
+        JsonObject sent = post("/v2/user/send_verify_code", "mobile", mobile, "type", "1");
+        assertTrue(sent.toString(), sent.get("ret").getAsInt() == 0);
+        String code = Harness.server().store().lastCode(mobile);
+        JsonObject registered = post("/v3/user/register", "mobile", mobile, "captcha", code, "password", md5(password));
+        assertTrue(registered.toString(), registered.get("ret").getAsInt() == 0);
+        return registered.getAsJsonObject("data").get("user_id").getAsString();
+    }
+
+    /** The server's answer to a sign-in with this password: its ret (0 when the password is right). */
+    static int signInRet(String mobile, String password) {
+        return post("/v3/user/login", "mobile", mobile, "password", md5(password)).get("ret").getAsInt();
+    }
+
+    /** A form POST to the server stand-in, as the app would send it; returns the JSON answer. */
+    static JsonObject post(String path, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                form.append(form.length() == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            Harness.server();
+            String base = RuntimeEnvironment.getApplication().getString(R.string.api_url_base);
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
