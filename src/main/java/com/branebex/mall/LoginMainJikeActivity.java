@@ -401,7 +401,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
     public void forgetPwdClick() {
         IncidentRecordUtils.recordIncidentNew(this, "11", "1.5.1");
         Intent intent = new Intent(this, ForgetPasswordActivity.class);
-        intent.putExtra("mobile", mobileView.getText().toString());
+        intent.putExtra("mobile", mobileView2.getText().toString());
         startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
@@ -466,7 +466,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
                         SPHelper.setAccess_token(rb.getData().getAccess_token());
                         SPHelper.setUid(rb.getData().getUser_id());
                         SPHelper.setUserTag(rb.getData().getUser_tag());
-                        SPHelper.setUserName(mobileView.getText().toString());
+                        SPHelper.setUserName(mobileView2.getText().toString());
                         SPHelper.setIntValue("auth_type", rb.getData().auth_type);
                         if (rb.getData().getUser() != null) {
                             SPHelper.setNickname(rb.getData().getUser().getNickname());

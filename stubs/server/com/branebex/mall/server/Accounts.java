@@ -149,13 +149,13 @@ final class Accounts {
             return ok(map("msg", "修改成功"));
         });
 
-        // OtherLoginBean: old_password and new_password, both md5s, for the signed-in user.
+        // OtherLoginBean: old_password and password (the new one), both md5s, for the signed-in user (ModifyPasswordActivity).
         server.route("/v1/user/change_password", r -> {
             User u = s.user(r.token());
             if (!s.passwordMatches(u, r.param("old_password"))) {
                 throw new Refused(ErrorCode.PASSWORD_NOT_MATCH);
             }
-            s.setPassword(u, r.param("new_password"));
+            s.setPassword(u, r.param("password"));
             return ok(map("msg", "密码修改成功"));
         });
 
