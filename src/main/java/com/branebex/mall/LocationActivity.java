@@ -434,6 +434,7 @@ public class LocationActivity extends BaseAppCompatActivity implements View.OnCl
         params.put("lat", lat);
         GsonRequestHelper requestHelper = new GsonRequestHelper(this);
         requestHelper.sendPOSTRequest(ApiDefine.KRAPI_LNG_LAT, OtherLoginBean.class, params, true, null);
+        requestHelper.setOnResponseListener(this);
     }
 
     @Override

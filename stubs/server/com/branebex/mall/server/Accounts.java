@@ -11,6 +11,7 @@ import com.branebex.mall.server.Store.User;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.HashMap;
 import java.util.Map;
 
 final class Accounts {
@@ -33,13 +34,13 @@ final class Accounts {
                     "user_id", u == null ? "" : u.id, "user_tag", u == null ? "" : u.code));
         });
 
-        // SendCodeBean / BaseLatestBean<BaseDataBean> / OtherLoginBean. type 1 sign-up, 2 bind, 3 sign-in, 5 password reset.
+        // SendCodeBean / BaseLatestBean<BaseDataBean> / OtherLoginBean. type 1 sign-up, 2 bind, 3 sign-in, 4 new mobile, 5 password reset.
         server.route("/v2/user/send_verify_code", r -> {
             String mobile = r.param("mobile").trim();
             String type = r.param("type");
             Store.checkMobile(mobile);
             User u = s.byMobile(mobile);
-            if ("1".equals(type) && u != null) {
+            if (("1".equals(type) || "4".equals(type)) && u != null) {
                 throw new Refused(ErrorCode.PHONE_NUMBER_EXIST);
             }
             if (("3".equals(type) || "5".equals(type)) && u == null) {
@@ -171,6 +172,31 @@ final class Accounts {
             s.useCode(mobile, "5", r.param("captcha"), ErrorCode.VERIFY_CODE_NOT_MATCH);
             s.setPassword(u, password);
             return signedIn(s, u, r, "密码重置成功");
+        });
+
+        // OtherLoginBean: moves the signed-in user to a new mobile, after the SMS code (type 4) sent to it.
+        server.route("/v1/user/change_mobile", r -> {
+            User u = s.user(r.token());
+            String mobile = r.param("mobile").trim();
+            Store.checkMobile(mobile);
+            if (s.byMobile(mobile) != null) {
+                throw new Refused(ErrorCode.PHONE_NUMBER_EXIST);
+            }
+            s.useCode(mobile, "4", r.param("captcha"), ErrorCode.VERIFY_CODE_NOT_MATCH);
+            u.mobile = mobile;
+            return ok(map("msg", "修改成功"));
+        });
+
+        // OtherLoginBean: where the signed-in user's device is (lng, lat), kept by user id.
+        final Map<String, double[]> positions = new HashMap<>();
+        server.route("/v1/user/profile_lng_lat", r -> {
+            User u = s.user(r.token());
+            try {
+                positions.put(u.id, new double[] {Double.parseDouble(r.param("lng")), Double.parseDouble(r.param("lat"))});
+            } catch (NumberFormatException e) {
+                throw new Refused(ErrorCode.INVALID_PARAM);
+            }
+            return ok(map("msg", "修改成功"));
         });
 
         // UpImgBean: a picture uploaded as a multipart file (the avatar's "filedata"); answers its attachment id.
