@@ -29,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The personal information screen and what it opens: nickname, mobile and location. */
@@ -86,6 +88,30 @@ public class ProfileTest {
         assertTrue(waitToast(ErrorCode.msg(ErrorCode.USER_UPDATE_FAILED)));
         assertFalse(name.isFinishing());
         assertEquals("用户0032", profile().get("nickname").getAsString());
+    }
+
+    @Test
+    public void theSexChosenIsSaved() {
+        PersonalInfoActivity info = openProfile("13655010037");
+        tap(info, R.id.rl_user_sex);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(waitToast("修改成功"));
+        assertEquals("女", text(info, R.id.text_user_sex));
+        assertEquals("2", profile().get("sex").getAsString());
+    }
+
+    /** Linking QQ or WeChat can't be done on this device: the account stays unlinked. */
+    @Test
+    public void linkingsThatFailLeaveTheAccountUnlinked() {
+        PersonalInfoActivity info = openProfile("13655010038");
+        tap(info, R.id.rl_user_other_binding);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_weixin_login));
+        assertTrue(waitToast("授权失败"));
+        tap(info, R.id.rl_user_other_binding);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_qq_login));
+        Harness.waitFor(() -> false, 300);
+        assertFalse(SPHelper.getIsWxBinded() || SPHelper.getIsQqBinded());
+        assertEquals("", text(info, R.id.text_binding_info));
     }
 
     /** The picker offers the provinces, cities and districts of the area database; the choice is saved. */
