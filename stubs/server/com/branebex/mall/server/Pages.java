@@ -191,7 +191,7 @@ final class Pages {
                     "name", g == null ? "" : str(g, "name"), "attr_desc", sku == null ? "" : str(sku, "attr"),
                     "price", sku == null ? "0" : str(sku, "price"), "rebate", g == null ? "0" : str(g, "rebate"),
                     "image", s.img("goods/" + item.goodsId), "url", s.web("/goods/detail/" + item.goodsId),
-                    "status", available ? 1 : 0, "is_collect", 0, "goods_is_oversea", 0);
+                    "status", available ? 1 : 0, "is_collect", u.favouriteGoods.contains(item.goodsId) ? 1 : 0, "goods_is_oversea", 0);
             if (!available) {
                 out.add(product);
                 continue;

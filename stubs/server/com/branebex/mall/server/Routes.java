@@ -240,8 +240,8 @@ final class Routes {
             return pages.cart(u);
         });
 
-        // EmptyCartBean: the goods an empty cart recommends. NativeCartFragmentP sends the page size as
-        // "offset" and the start as "limit" (getEmptyCartsGoods(10, offset) -> limit=offset, offset=10).
+        // EmptyCartBean: the goods an empty cart recommends, from offset, at most limit (NativeCartFragment asks
+        // getEmptyCartsGoods(10, offset), whose page 10 becomes "limit" and whose per_page, the start, "offset").
         server.route("/v2/emptycart", r -> pages.recommended(r.intParam("offset", 0), r.intParam("limit", 10)));
 
         // CartGoodsBean: how many pieces the cart holds (0 for a guest); with id and count (BaseResponse) sets an item's count.
@@ -303,6 +303,8 @@ final class Routes {
             }
             return ok(map("msg", "已加入购物车"));
         });
+
+        OrderRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {
