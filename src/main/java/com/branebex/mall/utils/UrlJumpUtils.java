@@ -15,6 +15,7 @@ import com.branebex.mall.AddressActivity;
 import com.branebex.mall.AddressAddActivity;
 import com.branebex.mall.ClassifyActivity;
 import com.branebex.mall.CollectionActivity;
+import com.branebex.mall.CommentFinishActivity;
 import com.branebex.mall.CommentGoodsActivity;
 import com.branebex.mall.CustomerChatActivity;
 import com.branebex.mall.FeedbackActivity;
@@ -273,6 +274,12 @@ public class UrlJumpUtils {
             postIncidentData(refererUrl, jumpUrl, intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            return true;
+        } else if (path.contains("/comment/finish")) {
+            //评论完成页
+            i = new Intent(context, CommentFinishActivity.class);
+            postIncidentData(refererUrl, jumpUrl, i);
+            context.startActivity(i);
             return true;
         } else if (ContentUtil.isSpecialTopic(path)) {
             //旧专题路由处理 获取id
