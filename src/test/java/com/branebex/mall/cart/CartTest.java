@@ -104,6 +104,24 @@ public class CartTest {
     }
 
     @Test
+    public void deletingTheSelectedItemsInEditModeRemovesThemFromTheServersCart() {
+        Buyer buyer = Buyer.signUp();
+        buyer.addToCart("101", "10101", 1);
+        buyer.addToCart("102", "10201", 1);
+        buyer.addToCart("302", "30201", 1);
+        MainActivity main = openCart(3);
+        // Rows come newest first, grouped by store: 保湿修护面霜, then 五常稻花香大米 and 高山红富士苹果.
+        row(main, "保湿修护面霜").findViewById(R.id.cart_goods_select).performClick();
+        row(main, "五常稻花香大米").findViewById(R.id.cart_goods_select).performClick();
+        main.findViewById(R.id.btn_edit).performClick();
+        main.findViewById(R.id.btn_all_delete).performClick();
+        assertTrue(Harness.waitFor(() -> buyer.cart().size() == 1, 5000));
+        assertEquals("1", count(buyer.cart(), "10101"));
+        assertTrue(Harness.waitFor(() -> list(main).getAdapter().getCount() == 1, 5000));
+        assertTrue(Harness.shows(main.getWindow().getDecorView(), "高山红富士苹果"));
+    }
+
+    @Test
     public void checkingOutTheSelectedItemsPlacesAnOrderAStoreAndOpensItsConfirmPage() {
         Buyer buyer = Buyer.signUp();
         buyer.addToCart("101", "10101", 2);

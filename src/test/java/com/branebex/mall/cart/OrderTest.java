@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.branebex.mall.CommentGoodsActivity;
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.OrderActivity;
+import com.branebex.mall.PromotionOrderWebViewActivity;
 import com.branebex.mall.R;
+import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.testing.Harness;
 import com.google.gson.JsonObject;
 
@@ -138,5 +141,17 @@ public class OrderTest {
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.layout_no_order).getVisibility());
         OrderActivity all = openOrders(null, null);
         assertTrue(Harness.shows(all.getWindow().getDecorView(), "云南小粒咖啡豆"));
+    }
+
+    @Test
+    public void theRushOrderScreenLoadsTheConfirmPageSignedIn() {
+        Buyer buyer = Buyer.signUp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionOrderWebViewActivity.class)
+                .putExtra("goods_id", "12").putExtra("pro_id", "3").putExtra("title", "确认订单").putExtra("source", "app_rush_goods");
+        PromotionOrderWebViewActivity confirm = Robolectric.buildActivity(PromotionOrderWebViewActivity.class, intent).setup().get();
+        WebView page = (WebView) confirm.findViewById(R.id.base_webview);
+        assertEquals(ApiDefine.WEB_URL_BASE + "/order/confirm_rush", shadowOf(page).getLastLoadedUrl());
+        assertEquals(buyer.token, shadowOf(page).getLastAdditionalHttpHeaders().get("access-token"));
+        assertEquals("确认订单", confirm.getTitle().toString());
     }
 }
