@@ -1,8 +1,8 @@
 package com.branebex.mall;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -35,7 +35,7 @@ public class StoreClassifyThreeActivity extends BaseAppCompatActivity {
     private List<GridStoreProductBaseBean> productList = new ArrayList<>();
     private GridThreeProductAdapter adapter;
     private RecyclerView recyclerView;
-    private GridLayoutManager gridLayoutManager;
+    private StaggeredGridLayoutManager layoutManager;
     private View networkErrorView;
     private String cateId;
     private boolean isJD;
@@ -52,15 +52,10 @@ public class StoreClassifyThreeActivity extends BaseAppCompatActivity {
         setTitle(TextUtils.isEmpty(title) ? "分类" : title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        gridLayoutManager = new GridLayoutManager(this, 2);
-        // Goods take one column; the category tiles, the footer and the tips span both.
-        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) == 1 ? 1 : 2;
-            }
-        });
-        recyclerView.setLayoutManager(gridLayoutManager);
+        // Two staggered columns: GridThreeProductAdapter lets its footer and tips span both through
+        // StaggeredGridLayoutManager's layout params.
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new GridThreeProductAdapter(this, cateList, productList);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -68,8 +63,11 @@ public class StoreClassifyThreeActivity extends BaseAppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The next page is asked for five rows before the end.
-                if (dy > 0 && !isAllLoaded && !isLoadingMore
-                        && gridLayoutManager.findLastVisibleItemPosition() >= gridLayoutManager.getItemCount() - 5) {
+                int last = 0;
+                for (int position : layoutManager.findLastVisibleItemPositions(null)) {
+                    last = Math.max(last, position);
+                }
+                if (dy > 0 && !isAllLoaded && !isLoadingMore && last >= layoutManager.getItemCount() - 5) {
                     getProductList(productList.size());
                 }
             }

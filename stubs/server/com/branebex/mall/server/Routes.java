@@ -303,6 +303,7 @@ final class Routes {
             }
             return ok(map("msg", "已加入购物车"));
         });
+        GoodsRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {

@@ -1,0 +1,105 @@
+package com.branebex.mall.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branebex.mall.GoodsNewActivity;
+import com.branebex.mall.LoginMainJikeActivity;
+import com.branebex.mall.R;
+import com.branebex.mall.testing.Harness;
+import com.branebex.mall.utils.SPHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The goods detail screen: what it shows of the server's goods, and adding a chosen SKU to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    /** Opens the detail of goods id as UrlJumpUtils does for a goods link, and waits for its name. */
+    static GoodsNewActivity open(String id, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsNewActivity.class);
+        intent.putExtra("goods_id", id);
+        intent.putExtra("client_position", "57");
+        GoodsNewActivity activity = Robolectric.buildActivity(GoodsNewActivity.class, intent).setup().get();
+        assertTrue(Harness.waitFor(() -> Harness.shows(activity.getWindow().getDecorView(), name), 10000));
+        return activity;
+    }
+
+    /** Taps "add to cart", picks the SKU named attr in the dialog and confirms. */
+    static void addToCart(GoodsNewActivity activity, String attr) {
+        activity.findViewById(R.id.tv_add_cart).performClick();
+        Dialog dialog = Browsing.shownDialogWith(R.id.okView);
+        assertNotNull(dialog);
+        find(dialog.findViewById(R.id.attributeView), attr).performClick();
+        dialog.findViewById(R.id.okView).performClick();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheGoodsAndAddsTheChosenSkuToTheServersCart() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        int before = Browsing.cartCount("13900000002", "10102");
+        GoodsNewActivity activity = open("101", "高山红富士苹果");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Harness.shows(root, "39.90"));
+        assertTrue(Harness.shows(root, "¥59.00"));
+
+        addToCart(activity, "5kg装");
+        assertTrue(Harness.waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(before + 1, Browsing.cartCount("13900000002", "10102"));
+        // The badge of the cart counts what the server's cart now holds.
+        TextView badge = (TextView) root.findViewById(R.id.badgeView);
+        assertTrue(Harness.waitFor(() -> badge.getText().toString().equals(String.valueOf(Browsing.cartTotal("13900000002"))), 5000));
+    }
+
+    @Test
+    public void anSkuOutOfStockIsRefusedAndTheRefusalShown() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        GoodsNewActivity activity = open("103", "云南小粒咖啡豆");
+        addToCart(activity, "深度烘焙 250g");
+        assertTrue(Harness.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, Browsing.cartCount("13900000002", "10302"));
+    }
+
+    @Test
+    public void aGuestIsSentToSignInInsteadOfTheSkuDialog() {
+        Harness.server();
+        SPHelper.setIntValue("auth_type", 0);
+        GoodsNewActivity activity = open("201", "北欧实木边几");
+        activity.findViewById(R.id.tv_add_cart).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginMainJikeActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(Browsing.shownDialogWith(R.id.okView));
+    }
+}
