@@ -130,7 +130,7 @@ final class GoodsRoutes {
         });
 
         // CategoryNewBean (no id: the category groups of type 0, the shop's goods; type 1, JD goods, has none)
-        // or CategoryInfoNewBean (the sub-categories of group id, each with its goods).
+        // or CategoryInfoNewBean (the categories in group id, each with a link to its list and its goods).
         server.route("/v2.3/category_group", r -> {
             boolean jd = !"0".equals(r.param("type"));
             if (r.param("id").isEmpty()) {
@@ -142,14 +142,16 @@ final class GoodsRoutes {
             }
             List<Object> children = new ArrayList<>();
             for (JsonElement c : s.array("categories")) {
-                List<Object> entries = new ArrayList<>();
+                // First the category's goods list (StoreClassifyThreeActivity), then each of its goods.
+                List<Object> entries = list(map("id", str(c, "id"), "name", "全部", "image", s.img("cate/" + str(c, "id")),
+                        "url", s.web("/category2/" + str(c, "id")), "type", 0));
                 for (JsonObject g : s.goods.values()) {
                     if (str(g, "cate_id").equals(str(c, "id")) && inCate(s, g, r.param("id"))) {
                         entries.add(map("id", str(g, "id"), "name", str(g, "name"), "image", s.img("goods/" + str(g, "id")),
                                 "url", s.web("/goods/detail/" + str(g, "id")), "type", 0));
                     }
                 }
-                if (!entries.isEmpty()) {
+                if (entries.size() > 1) {
                     children.add(map("id", str(c, "id"), "name", str(c, "name"), "imagetab", list(), "list", entries));
                 }
             }
