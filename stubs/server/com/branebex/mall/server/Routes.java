@@ -306,6 +306,7 @@ final class Routes {
         AccountRoutes.register(server);
 
         OrderRoutes.register(server);
+        GoodsRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {
