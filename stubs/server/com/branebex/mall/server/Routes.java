@@ -138,14 +138,17 @@ final class Routes {
             return ok(map("msg", "", "buttonText", "立即领取", "url", s.web("/hongbao"), "message", alerts));
         });
 
-        // MessageBean: the user's messages, newest first; type filters by kind, offset and limit page.
+        // MessageBean: the user's messages, newest first; type (all, notice, bonus, activity) filters by kind, offset
+        // and limit (0: no limit) page. is_get_bonus_msgs 1 asks only for the bonus messages not yet alerted, as alerted.
         server.route("/v2/user/getmessage", r -> {
             User u = s.user(r.token());
             List<Object> messages = new ArrayList<>();
             int skip = r.intParam("offset", 0);
-            int limit = r.intParam("limit", 20);
+            int limit = r.intParam("limit", 20) > 0 ? r.intParam("limit", 20) : Integer.MAX_VALUE;
+            boolean alerts = "1".equals(r.param("is_get_bonus_msgs"));
             for (Message m : u.messages) {
-                if ((r.param("type").isEmpty() || r.param("type").equals(String.valueOf(m.type))) && skip-- <= 0 && messages.size() < limit) {
+                if (ofType(r.param("type"), m) && !(alerts && (m.read || m.alerted)) && skip-- <= 0 && messages.size() < limit) {
+                    m.alerted |= alerts;
                     messages.add(messageInfo(m));
                 }
             }
@@ -303,6 +306,7 @@ final class Routes {
             }
             return ok(map("msg", "已加入购物车"));
         });
+        ShareRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {
@@ -373,6 +377,22 @@ final class Routes {
 
     private static Map<String, Object> keeperLevel(JsonObject level) {
         return map("id", str(level, "id"), "level", str(level, "level"), "name", str(level, "name"), "progress_text", "");
+    }
+
+    private static boolean ofType(String type, Message m) {
+        switch (type) {
+            case "":
+            case "all":
+                return true;
+            case "notice":
+                return m.type == 1;
+            case "bonus":
+                return m.type == 2;
+            case "activity":
+                return m.type > 300 && m.type < 400;
+            default:
+                return type.equals(String.valueOf(m.type));
+        }
     }
 
     private static Map<String, Object> messageInfo(Message m) {

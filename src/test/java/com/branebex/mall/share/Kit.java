@@ -1,0 +1,126 @@
+package com.branebex.mall.share;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.branebex.mall.MallApp;
+import com.branebex.mall.R;
+import com.branebex.mall.cache.NineGridCache;
+import com.branebex.mall.testing.Harness;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** What the sharing tests share: the server's answers as raw text, the clipboard, toasts, QR codes. */
+final class Kit {
+    private Kit() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The server's answer to path (form: a POST body of key, value pairs), read as the app would. */
+    static String http(String path, String... form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(MallApp.API_URL_BASE + path).openConnection();
+            if (form.length > 0) {
+                StringBuilder body = new StringBuilder();
+                for (int i = 0; i + 1 < form.length; i += 2) {
+                    body.append(body.length() == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+                }
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The share menu of the server in the cache, as MainActivity keeps it. */
+    static void nineGrid() {
+        new NineGridCache(app()).saveNineGrid(http("/v3/share/menu"));
+    }
+
+    /** Registers a new user with that mobile (through the SMS code, as the sign-up screen does) and signs the app in as it. */
+    static void newUser(String mobile) {
+        Harness.server();
+        http("/v2/user/send_verify_code", "mobile", mobile, "type", "1");
+        http("/v3/user/register", "mobile", mobile, "captcha", Harness.server().store().lastCode(mobile));
+        Harness.signIn(mobile);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(app(), screen)).setup().get();
+    }
+
+    static String clip() {
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
+    }
+
+    /** Whether a toast with this text was shown (the app's toasts carry their text in a view). */
+    static boolean toasted(String text) {
+        for (Toast toast : shadowOf(app()).getShownToasts()) {
+            View view = toast.getView();
+            TextView content = view == null ? null : (TextView) view.findViewById(R.id.text_content);
+            String shown = content != null ? content.getText().toString() : ShadowToast.getTextOfLatestToast();
+            if (text.equals(shown)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The activity started next by a, asserting there is one. */
+    static Intent next(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertTrue("nothing was started", next != null);
+        return next;
+    }
+
+    /** The text of the QR code an ImageView shows. */
+    static String qr(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+}
