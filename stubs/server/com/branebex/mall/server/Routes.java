@@ -311,6 +311,7 @@ final class Routes {
         OrderRoutes.register(server);
         GoodsRoutes.register(server);
         ShareRoutes.register(server);
+        MainRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {
