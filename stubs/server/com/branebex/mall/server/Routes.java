@@ -303,6 +303,8 @@ final class Routes {
             }
             return ok(map("msg", "已加入购物车"));
         });
+
+        WalletRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {

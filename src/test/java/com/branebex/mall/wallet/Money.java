@@ -1,0 +1,84 @@
+package com.branebex.mall.wallet;
+
+import com.branebex.mall.R;
+import com.branebex.mall.server.WalletRoutes;
+import com.branebex.mall.testing.Harness;
+import com.branebex.mall.utils.SPHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+/** What the money tests share: new accounts made through the server's sign-up, and the server's money state. */
+final class Money {
+    private static final Random RANDOM = new Random();
+
+    private Money() {
+    }
+
+    static WalletRoutes state() {
+        return WalletRoutes.of(Harness.server());
+    }
+
+    /** Signs a new user up (invited by inviterCode when not null) and returns their mobile. */
+    static String newUser(String nickname, String inviterCode) {
+        Harness.server();
+        String mobile = "136" + String.format("%08d", RANDOM.nextInt(100000000));
+        post("/v2/user/send_verify_code", "mobile", mobile, "type", "1");
+        String answer = post("/v3/user/register", "mobile", mobile, "captcha", Harness.server().store().lastCode(mobile),
+                "nickname", nickname, "tuiguangma", inviterCode == null ? "" : inviterCode);
+        if (!answer.contains("\"ret\":0")) {
+            throw new IllegalStateException("sign-up failed: " + answer);
+        }
+        return mobile;
+    }
+
+    /** The invite code of the user of mobile, as the server gave it at sign-up. */
+    static String codeOf(String mobile) {
+        String token = Harness.server().store().sessionOf(mobile)[0];
+        String answer = post("/v3/get_auth", "access_token", token);
+        return answer.replaceAll(".*\"user_tag\":\"([^\"]*)\".*", "$1");
+    }
+
+    /** Signs the app in as the user of mobile, as a sign-in screen leaves it. */
+    static void signIn(String mobile) {
+        String[] session = Harness.server().store().sessionOf(mobile);
+        SPHelper.setAccess_token(session[0]);
+        SPHelper.setUid(session[1]);
+        SPHelper.setIntValue("auth_type", 1);
+    }
+
+    /** Posts a form to the server as the app would, and returns its answer. */
+    static String post(String path, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                form.append(form.length() == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.api_url_base) + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            return body.toString("UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

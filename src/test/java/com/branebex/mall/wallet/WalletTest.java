@@ -1,0 +1,39 @@
+package com.branebex.mall.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branebex.mall.R;
+import com.branebex.mall.WalletActivity;
+import com.branebex.mall.testing.Harness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    /** The wallet shows the balance the server computes from the user's top-ups and payments, and each entry. */
+    @Test
+    public void walletShowsBalanceAndEntriesFromTheServer() {
+        String mobile = Money.newUser("钱包用户", null);
+        Money.state().topUp(mobile, "50", "充值");
+        Money.state().topUp(mobile, "-12.5", "购物支付");
+        Money.signIn(mobile);
+
+        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
+        TextView money = (TextView) activity.findViewById(R.id.tv_money);
+        assertTrue(Harness.waitFor(() -> "37.50".equals(money.getText().toString()), 10000));
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Harness.waitFor(() -> Harness.shows(root, "-12.50") && Harness.shows(root, "+50.00"), 5000));
+        assertTrue(Harness.shows(root, "购物支付"));
+    }
+}
