@@ -73,6 +73,15 @@ final class Money {
 
     /** Posts a form to the server as the app would, and returns its answer. */
     static String post(String path, String... keyValues) {
+        return send("POST", path, keyValues);
+    }
+
+    /** Gets path (with its query) from the server. */
+    static String get(String path) {
+        return send("GET", path);
+    }
+
+    private static String send(String method, String path, String... keyValues) {
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -80,10 +89,12 @@ final class Money {
                         .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
             }
             HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.api_url_base) + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            if ("POST".equals(method)) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                }
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
