@@ -312,6 +312,8 @@ final class Routes {
         GoodsRoutes.register(server);
         ShareRoutes.register(server);
         MainRoutes.register(server);
+
+        WalletRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {
