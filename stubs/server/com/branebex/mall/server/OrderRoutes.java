@@ -112,12 +112,14 @@ final class OrderRoutes {
 
         // ----- orders -----
 
-        // OrderBean: the user's orders of one status ("" all), newest first, paged; and the ways to pay.
+        // OrderBean: the user's orders of one status ("" all; 3 the received ones still to comment on), newest
+        // first, paged; and the ways to pay.
         server.route("/v3/order/list", r -> {
             User u = s.user(r.token());
             List<Object> orders = new ArrayList<>();
             for (Map<String, Object> order : u.orders) {
-                if (r.param("status").isEmpty() || String.valueOf(order.get("status")).equals(r.param("status"))) {
+                if (r.param("status").isEmpty() || String.valueOf(order.get("status")).equals(r.param("status"))
+                        && !("3".equals(r.param("status")) && Boolean.TRUE.equals(order.get("commented")))) {
                     orders.add(order);
                 }
             }

@@ -155,7 +155,8 @@ final class Pages {
         for (JsonElement m : s.array("order_menu")) {
             int count = 0;
             for (Map<String, Object> order : u.orders) {
-                if (String.valueOf(order.get("status")).equals(str(m, "status"))) {
+                if (String.valueOf(order.get("status")).equals(str(m, "status"))
+                        && !(Integer.valueOf(3).equals(order.get("status")) && Boolean.TRUE.equals(order.get("commented")))) {
                     count++;
                 }
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -145,7 +146,11 @@ public class CartTest {
         Buyer.signUp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
-        assertTrue(Harness.waitFor(() -> Harness.shows(main.findViewById(R.id.empty_recyclerview), "保湿修护面霜"), 10000));
+        // A header, then the eight goods of the shop.
+        assertTrue(Harness.waitFor(() -> main.findViewById(R.id.empty_recyclerview) != null
+                && ((RecyclerView) main.findViewById(R.id.empty_recyclerview)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.empty_recyclerview)).getAdapter().getItemCount() == 9, 10000));
+        assertTrue(Harness.waitFor(() -> Harness.shows(main.findViewById(R.id.empty_recyclerview), "高山红富士苹果"), 5000));
         assertEquals(View.GONE, main.findViewById(R.id.ll_bottom).getVisibility());
     }
 

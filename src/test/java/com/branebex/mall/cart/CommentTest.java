@@ -43,6 +43,8 @@ public class CommentTest {
         assertTrue(Harness.waitFor(comment::isFinishing, 5000));
         assertEquals(1, buyer.order(id).get("is_comment").getAsInt());
         assertEquals("1", buyer.order(id).get("status").getAsString());
+        // It has left the list of the orders still to comment on.
+        assertEquals(0, buyer.api("GET", "/v3/order/list", "status", "3").getAsJsonArray("orders").size());
         Intent finish = shadowOf(comment).getNextStartedActivity();
         assertEquals(CommentFinishActivity.class.getName(), finish.getComponent().getClassName());
 
