@@ -28,6 +28,8 @@ import java.util.Set;
 final class GoodsRoutes {
     /** User id -> the ids of the stores the user follows. */
     static final Map<String, Set<String>> FOLLOWED = new HashMap<>();
+    /** "rush id/goods id" -> the ids of the users who took one in that rush. */
+    static final Map<String, Set<String>> RUSHED = new HashMap<>();
 
     private GoodsRoutes() {
     }
@@ -225,6 +227,213 @@ final class GoodsRoutes {
             }
             throw new Refused(ErrorCode.INVALID_DATA, "专题不存在");
         });
+
+        registerSales(server);
+    }
+
+    /** The rush sales (sessions of the seed, timed from the server's start), group buys, licences and the fans ranking. */
+    private static void registerSales(MallServer server) {
+        final Store s = server.store;
+        final long started = System.currentTimeMillis();
+
+        // HomeGroupBuyDataBean: the group buys, from offset, at most limit.
+        server.route("/v3/groupons", r -> {
+            List<Object> items = new ArrayList<>();
+            for (JsonElement gb : s.array("groupons")) {
+                JsonObject g = goods(s, str(gb, "goods_id"));
+                if (items.size() < r.intParam("offset", 0) + r.intParam("limit", 20)) {
+                    items.add(map("id", Integer.parseInt(str(gb, "id")), "goods_id", str(g, "id"), "name", str(g, "name"),
+                            "image_url", s.img("goods/" + str(g, "id")), "price", str(gb, "price"),
+                            "size", gb.getAsJsonObject().get("size").getAsInt(), "is_leader_free", gb.getAsJsonObject().get("leader_free").getAsInt(),
+                            "goods", map("id", Integer.parseInt(str(g, "id")), "name", str(g, "name"), "price", str(g, "price"),
+                                    "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id")))));
+                }
+            }
+            List<Object> page = items.subList(Math.min(r.intParam("offset", 0), items.size()), items.size());
+            return ok(map("total", s.array("groupons").size(), "bgcolor", map("section", "#F3F5F7", "header", "#FF585B"),
+                    "banner", list(), "items", new ArrayList<>(page)));
+        });
+
+        // HomeLimitBuyBean: the rush sessions that have not ended, "running" or "preview", with their goods.
+        server.route("/v3/rushes", r -> {
+            User u = signedIn(s, r.token());
+            List<Object> items = new ArrayList<>();
+            for (JsonElement rush : s.array("rushes")) {
+                long from = rushTime(started, rush, "start_hours");
+                long to = rushTime(started, rush, "end_hours");
+                if (to <= System.currentTimeMillis()) {
+                    continue;
+                }
+                List<Object> goods = new ArrayList<>();
+                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                    goods.add(rushItem(s, rush, item, from, u));
+                }
+                boolean running = from <= System.currentTimeMillis();
+                items.add(map("id", str(rush, "id"), "type", running ? "running" : "preview", "start_at", date(from),
+                        "ended_at", date(to), "current_time", date(System.currentTimeMillis()),
+                        "remain_time", String.valueOf(((running ? to : from) - System.currentTimeMillis()) / 1000),
+                        "rush_items", goods, "banner_image_url", list(), "style", 0));
+            }
+            return ok(map("bgcolor", map("section", "#F5F5F5", "header", "#FF585B"), "banner", list(), "items", items));
+        });
+
+        // HomeGoodsDetailBean (GET .../goods/{goods}) or CheckOutBean (POST .../goods/{goods}/rush: the
+        // signed-in user takes one piece and is sent to the checkout) of a rush session's goods.
+        server.route("/v3/rushes/*", r -> {
+            String[] parts = r.path.split("/");
+            if (parts.length < 6 || !"goods".equals(parts[4])) {
+                throw new Refused(ErrorCode.INVALID_PARAM, "参数错误");
+            }
+            JsonElement rush = null;
+            JsonElement item = null;
+            for (JsonElement candidate : s.array("rushes")) {
+                if (str(candidate, "id").equals(parts[3])) {
+                    for (JsonElement i : candidate.getAsJsonObject().getAsJsonArray("items")) {
+                        if (str(i, "goods").equals(parts[5])) {
+                            rush = candidate;
+                            item = i;
+                        }
+                    }
+                }
+            }
+            if (item == null) {
+                throw new Refused(ErrorCode.GOODS_NOT_EXIST, "抢购商品不存在");
+            }
+            long from = rushTime(started, rush, "start_hours");
+            long to = rushTime(started, rush, "end_hours");
+            String key = parts[3] + "/" + parts[5];
+            if (parts.length > 6 && "rush".equals(parts[6])) {
+                User u = s.user(r.token());
+                long now = System.currentTimeMillis();
+                if (now < from) {
+                    throw new Refused(ErrorCode.INVALID_DATA, "活动还未开始");
+                }
+                if (now >= to) {
+                    throw new Refused(ErrorCode.INVALID_DATA, "活动已结束");
+                }
+                Set<String> buyers = RUSHED.computeIfAbsent(key, k -> new LinkedHashSet<>());
+                if (buyers.contains(u.id)) {
+                    throw new Refused(ErrorCode.INVALID_DATA, "每人限抢一件");
+                }
+                if (rushed(item, key) >= item.getAsJsonObject().get("stock").getAsInt()) {
+                    throw new Refused(ErrorCode.PRO_STOCK_NOT_ENOUGH, "已抢光");
+                }
+                buyers.add(u.id);
+                return ok(map("url", s.web("/checkout?rush_id=" + parts[3] + "&goods_id=" + parts[5]), "msg", ""));
+            }
+            User u = signedIn(s, r.token());
+            JsonObject g = goods(s, parts[5]);
+            Map<String, Object> detail = detail(s, g, u);
+            Map<String, Object> goods = map("id", str(g, "id"), "name", str(g, "name"), "intro", "", "price", str(g, "price"),
+                    "market_price", str(g, "market_price"), "image_url", s.img("goods/" + str(g, "id")),
+                    "share_url", detail.get("share_url"), "wap_url", s.web("/goods/detail/" + str(g, "id")),
+                    "shopkeeper_price", str(g, "price"), "shopkeeper_earnings", str(g, "rebate"), "details_img", list(),
+                    "is_collect", false, "banners", list(map("image", s.img("goods/" + str(g, "id")))), "label_details", list(),
+                    "site", map("id", str(g, "store_id"), "name", str(s.stores.get(str(g, "store_id")), "name"),
+                            "url", s.web("/store/" + str(g, "store_id"))));
+            return ok(map("rush", map("id", parts[3], "started_at", date(from), "ended_at", date(to), "current_time", date(System.currentTimeMillis())),
+                    "goods", goods, "rush_item", rushItem(s, rush, item, from, u), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
+                    "service", map("chat_url", chatUrl(s, str(g, "store_id")), "hasmsg", "0", "org_id", str(g, "store_id")), "msg", ""));
+        });
+
+        // TimeLineBaseBean: the rush sessions of today (times in seconds) and where each one's goods are.
+        server.route("/v2/promotion/rush/timeline", r -> {
+            List<Object> promotions = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (JsonElement rush : s.array("rushes")) {
+                long from = rushTime(started, rush, "start_hours");
+                long to = rushTime(started, rush, "end_hours");
+                promotions.add(map("start_time", from / 1000, "end_time", to / 1000,
+                        "status", now < from ? "pending" : now < to ? "opening" : "finished",
+                        "search_url", s.base + "/v2/promotion/rush/" + str(rush, "id") + "/goods"));
+            }
+            return ok(map("current_time", now / 1000, "promotions", promotions,
+                    "banner", map("image", s.img("banner/rush"), "title", "限时抢购", "url", "")));
+        });
+
+        // PromotionGoodsInfoBean: the goods of a rush session.
+        server.route("/v2/promotion/rush/*", r -> {
+            String id = r.path.split("/")[4];
+            User u = signedIn(s, r.token());
+            List<Object> items = new ArrayList<>();
+            for (JsonElement rush : s.array("rushes")) {
+                if (!str(rush, "id").equals(id)) {
+                    continue;
+                }
+                long from = rushTime(started, rush, "start_hours");
+                long to = rushTime(started, rush, "end_hours");
+                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject g = goods(s, str(item, "goods"));
+                    JsonObject st = s.stores.get(str(g, "store_id"));
+                    String key = id + "/" + str(g, "id");
+                    int stock = item.getAsJsonObject().get("stock").getAsInt();
+                    boolean owned = u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id);
+                    items.add(map("goods", map("goods_name", str(g, "name"), "goods_img", s.img("goods/" + str(g, "id")),
+                                    "goods_url", s.web("/goods/detail/" + str(g, "id")), "market_price", str(g, "market_price"),
+                                    "earnings", str(g, "rebate")),
+                            "promotion", map("promotion_id", id, "promotion_goods_id", str(g, "id"), "promotion_price", str(item, "price"),
+                                    "promotion_total_stock", stock, "promotion_rushed", rushed(item, key),
+                                    "promotion_remain_stock", Math.max(stock - rushed(item, key), 0), "start_time", from / 1000,
+                                    "end_time", to / 1000, "current_time", System.currentTimeMillis() / 1000, "user_owned", owned,
+                                    "build_order", false, "fetch_url", s.base + "/v3/rushes/" + key + "/rush"),
+                            "site", map("site_name", str(st, "name"), "site_url", s.web("/store/" + str(g, "store_id")),
+                                    "logo", s.img("store/" + str(g, "store_id")))));
+                }
+            }
+            return ok(map("items", items, "msg", ""));
+        });
+
+        // EnterpriseInfoBean: the shop's licences.
+        server.route("/v3/company/licence", r -> {
+            List<Object> licences = new ArrayList<>();
+            for (JsonElement l : s.array("licences")) {
+                licences.add(map("id", str(l, "id"), "title", str(l, "title"), "cert_no", str(l, "cert_no"),
+                        "listorder", String.valueOf(licences.size()), "image_url", s.img("licence/" + str(l, "id"))));
+            }
+            return ok(licences);
+        });
+
+        // ActiveFansRankingBean: the users by how many they invited (ties keep the order they joined in).
+        server.route("/v3/users/fensi", r -> {
+            User me = signedIn(s, r.token());
+            List<User> users = new ArrayList<>(s.users.values());
+            Map<String, Integer> children = new HashMap<>();
+            for (User u : users) {
+                children.merge(u.parentId, 1, Integer::sum);
+            }
+            users.sort(Comparator.comparing((User u) -> children.getOrDefault(u.id, 0)).reversed());
+            List<Object> items = new ArrayList<>();
+            for (User u : users.subList(0, Math.min(50, users.size()))) {
+                items.add(map("rank", String.valueOf(items.size() + 1), "current_user", u == me, "avatar_url", s.img(u.avatar),
+                        "nickname", u.nickname, "children", String.valueOf(children.getOrDefault(u.id, 0))));
+            }
+            return ok(map("items", items, "rules", str(s.seed, "fans_rules")));
+        });
+    }
+
+    /** RushItemBean of both HomeLimitBuyBean and HomeGoodsDetailBean: a goods of a rush session and how many are taken. */
+    private static Map<String, Object> rushItem(Store s, JsonElement rush, JsonElement item, long from, User u) {
+        JsonObject g = goods(s, str(item, "goods"));
+        String key = str(rush, "id") + "/" + str(g, "id");
+        return map("id", key, "promotion_rush_id", str(rush, "id"), "rush_id", str(rush, "id"), "goods_id", str(g, "id"),
+                "title", str(g, "name"), "price", str(item, "price"), "stock", str(item, "stock"),
+                "rushed_stock", rushed(item, key), "image_url", s.img("goods/" + str(g, "id")), "started_at", date(from),
+                "f_started_at", date(from), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
+                "desc", str(rush, "title"), "goods", map("id", str(g, "id"), "name", str(g, "name"), "price", str(g, "price"),
+                        "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id"))));
+    }
+
+    /** How many pieces of a rush item are taken: those of the seed and those users took here. */
+    private static int rushed(JsonElement item, String key) {
+        return item.getAsJsonObject().get("rushed").getAsInt() + RUSHED.getOrDefault(key, new LinkedHashSet<>()).size();
+    }
+
+    private static long rushTime(long started, JsonElement rush, String hours) {
+        return started + rush.getAsJsonObject().get(hours).getAsLong() * 3600 * 1000;
+    }
+
+    private static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
     }
 
     // ----- goods -----
@@ -261,6 +470,7 @@ final class GoodsRoutes {
                 "stock", stock, "price", str(g, "price"), "market_price", str(g, "market_price"), "rebate", str(g, "rebate"),
                 "shopkeeper_earnings", keeper ? str(g, "rebate") : "", "image", s.img("goods/" + id),
                 "url", s.web("/goods/detail/" + id), "title", str(g, "name"), "notice", "", "shipping_address", str(st, "name"),
+                "subsidy_des", "", "limitbuy", "",
                 "share_url", s.web("/goods/detail/" + id + "?share_data=" + enc(MallServer.GSON.toJson(share))),
                 "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", false, "goods_unicoin", 0, "user_unicoin", 0,
                 "banners", list(map("title", str(g, "name"), "image", s.img("goods/" + id), "url", "")),

@@ -1,0 +1,135 @@
+package com.branebex.mall.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.branebex.mall.GoodsActivity;
+import com.branebex.mall.GoodsNewActivity;
+import com.branebex.mall.PanicBuyingActivity;
+import com.branebex.mall.R;
+import com.branebex.mall.UrlWebViewActivity;
+import com.branebex.mall.active.FansRankingActivity;
+import com.branebex.mall.home.EnterpriseInfoActivity;
+import com.branebex.mall.home.HomeGroupBuyActivity;
+import com.branebex.mall.home.HomeLimitBuyGoodsDetailActivity;
+import com.branebex.mall.home.HomeLimitTimeBuyActivity;
+import com.branebex.mall.testing.Harness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The sale screens: rush sales, group buys, and the shop's licences and fans ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTest {
+
+    static <T extends Activity> T open(Class<T> type, Intent intent, String shown) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        assertTrue(Harness.waitFor(() -> Harness.shows(activity.getWindow().getDecorView(), shown), 10000));
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> type, String shown) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type), shown);
+    }
+
+    /** The activity started (waiting for a reply if need be), which must be of that type. */
+    static Intent started(Activity activity, Class<?> type) {
+        Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (ToastUtils) view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null && toast.getView().findViewById(R.id.text_content) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.text_content)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void panicBuyingShowsTheOpenSessionAndItsGoodsGoesToTheCart() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        PanicBuyingActivity panic = open(PanicBuyingActivity.class, "高山红富士苹果");
+        View root = panic.getWindow().getDecorView();
+        assertTrue(Harness.shows(root, "¥19.90"));
+        assertTrue(Harness.shows(root, "0件"));
+
+        CategoryTest.clickable(GoodsDetailTest.find(root, "高山红富士苹果")).performClick();
+        GoodsActivity goods = open(GoodsActivity.class, started(panic, GoodsActivity.class), "¥39.90");
+        int before = Browsing.cartCount("13900000002", "10101");
+        goods.findViewById(R.id.addCartView).performClick();
+        Dialog dialog = Browsing.shownDialogWith(R.id.okView);
+        GoodsDetailTest.find(dialog.findViewById(R.id.attributeView), "2.5kg装").performClick();
+        dialog.findViewById(R.id.okView).performClick();
+        assertTrue(Harness.waitFor(() -> "已加入购物车".equals(toast()), 10000));
+        assertEquals(before + 1, Browsing.cartCount("13900000002", "10101"));
+    }
+
+    @Test
+    public void aRushGoodsIsTakenOncePerUser() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        HomeLimitTimeBuyActivity list = open(HomeLimitTimeBuyActivity.class, "高山红富士苹果");
+        View row = CategoryTest.clickable(GoodsDetailTest.find(list.getWindow().getDecorView(), "高山红富士苹果"));
+        View take = GoodsDetailTest.find((View) row, "立即抢");
+        take.performClick();
+        Intent checkout = started(list, UrlWebViewActivity.class);
+        assertTrue(checkout.getStringExtra("url").contains("/checkout?rush_id=7&goods_id=101"));
+
+        take.performClick();
+        assertTrue(Harness.waitFor(() -> "每人限抢一件".equals(toast()), 10000));
+    }
+
+    @Test
+    public void aSoldOutRushGoodsShowsItsDetailButIsNotSold() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        HomeLimitTimeBuyActivity list = open(HomeLimitTimeBuyActivity.class, "纯棉四件套");
+        CategoryTest.clickable(GoodsDetailTest.find(list.getWindow().getDecorView(), "纯棉四件套")).performClick();
+        HomeLimitBuyGoodsDetailActivity detail = open(HomeLimitBuyGoodsDetailActivity.class,
+                started(list, HomeLimitBuyGoodsDetailActivity.class), "纯棉四件套");
+        detail.findViewById(R.id.tv_go_buy).performClick();
+        assertEquals("手慢了，该商品已售罄！", toast());
+    }
+
+    @Test
+    public void groupBuysShowAndOpenTheirGoods() {
+        Harness.server();
+        HomeGroupBuyActivity groups = open(HomeGroupBuyActivity.class, "纯棉四件套");
+        View root = groups.getWindow().getDecorView();
+        assertTrue(Harness.shows(root, "3人团"));
+        assertTrue(Harness.shows(root, "229.00"));
+        CategoryTest.clickable(GoodsDetailTest.find(root, "纯棉四件套")).performClick();
+        assertEquals("202", started(groups, GoodsNewActivity.class).getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void theLicencesAndTheFansRankingShowTheServersData() {
+        Harness.server();
+        Harness.signIn("13900000001");
+        EnterpriseInfoActivity licences = open(EnterpriseInfoActivity.class, "营业执照");
+        assertTrue(Harness.shows(licences.getWindow().getDecorView(), "91330100MA27X0001K"));
+        FansRankingActivity fans = open(FansRankingActivity.class, "按邀请的好友人数排名，每周一更新");
+        assertTrue(Harness.shows(fans.getWindow().getDecorView(), "小美"));
+        assertTrue(Harness.shows(fans.getWindow().getDecorView(), "阿木"));
+    }
+}
