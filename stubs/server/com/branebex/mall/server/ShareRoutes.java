@@ -250,8 +250,8 @@ final class ShareRoutes {
         List<Copy> list = copies.get(str(g, "id"));
         if (list == null) {
             copies.put(str(g, "id"), new ArrayList<>());
-            newCopy(g, "<p>" + str(g, "name") + "，到手价¥" + str(g, "price") + "</p>").images.addAll(pictures(g));
-            newCopy(g, "<p>亲测好用！" + str(g, "name") + "，原价¥" + str(g, "market_price") + "，现在只要¥" + str(g, "price") + "</p>")
+            newCopy(g, str(g, "name") + "，到手价¥" + str(g, "price")).images.addAll(pictures(g));
+            newCopy(g, "亲测好用！" + str(g, "name") + "，原价¥" + str(g, "market_price") + "，现在只要¥" + str(g, "price"))
                     .images.addAll(pictures(g).subList(0, 2));
             list = copies.get(str(g, "id"));
         }

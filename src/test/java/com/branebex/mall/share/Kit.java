@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.branebex.mall.MallApp;
 import com.branebex.mall.R;
 import com.branebex.mall.cache.NineGridCache;
 import com.branebex.mall.testing.Harness;
+import com.branebex.mall.utils.SPHelper;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -44,6 +46,14 @@ final class Kit {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the server, and leaves the screen's scale rates as LoadingActivity does when the app starts. */
+    static void start() {
+        Harness.server();
+        DisplayMetrics metrics = app().getResources().getDisplayMetrics();
+        SPHelper.setScaleRate_W((float) (metrics.widthPixels / 640.0));
+        SPHelper.setScaleRate((float) (metrics.heightPixels / 1136.0));
     }
 
     /** The server's answer to path (form: a POST body of key, value pairs), read as the app would. */
