@@ -277,6 +277,8 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
         shareTitle = intent.getStringExtra("shareTitle");
         shareContent = intent.getStringExtra("shareContent");
         imgUrl = intent.getStringExtra("imgUrl");
+        goodsIcon = intent.getStringExtra("goodsIcon");
+        goodsId = intent.getStringExtra("goodsId");
         shareUtils.setOnShareListener(this);
         if (shareListener != null) {
             shareUtils.setOnShareListener(this);

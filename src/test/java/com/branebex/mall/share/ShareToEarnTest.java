@@ -1,0 +1,50 @@
+package com.branebex.mall.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.branebex.mall.MallApp;
+import com.branebex.mall.R;
+import com.branebex.mall.ShareCommonActivity;
+import com.branebex.mall.ShareEaringActivity;
+import com.branebex.mall.ShareEarningWebViewActivity;
+import com.branebex.mall.bean.WebInfoBean;
+import com.branebex.mall.testing.Harness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 分享赚钱: the share-to-earn activities (ShareEaringActivity) and the page of one (ShareEarningWebViewActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareToEarnTest {
+
+    @Test
+    public void anActivityOpensWithItsRewardAndItsShareGoesToTheShareSheet() {
+        Kit.start();
+        Harness.signIn("13900000001");
+        ShareEaringActivity list = Kit.open(ShareEaringActivity.class, new Intent());
+        RecyclerView activities = (RecyclerView) list.findViewById(R.id.lv_share_earn);
+        assertTrue(Harness.waitFor(() -> activities.getAdapter().getItemCount() == 2 && activities.findViewHolderForAdapterPosition(0) != null, 5000));
+        activities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = Kit.next(list);
+        assertEquals(ShareEarningWebViewActivity.class.getName(), open.getComponent().getClassName());
+
+        ShareEarningWebViewActivity page = Kit.open(ShareEarningWebViewActivity.class, new Intent(open));
+        String url = MallApp.API_URL_BASE + "/web/special_topic/22?spm=17.1.1";
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.base_webview)).getLastLoadedUrl());
+        TextView reward = (TextView) page.findViewById(R.id.share_count);
+        assertTrue(Harness.waitFor(() -> "Earn: 10 coins a share".equals(reward.getText().toString()), 5000));
+
+        page.findViewById(R.id.share_bottom).performClick();
+        Intent sheet = Kit.next(page);
+        assertEquals(ShareCommonActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals("新手礼包", ((WebInfoBean) sheet.getSerializableExtra("shareBean")).getTitle());
+    }
+}
