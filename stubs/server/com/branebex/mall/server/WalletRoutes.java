@@ -533,6 +533,13 @@ public final class WalletRoutes {
         }
     }
 
+    /** Makes the user of mobile a shopkeeper of level ("1", "2" of keeper_levels), as buying its gift does. */
+    public void keeperLevel(String mobile, String level) {
+        synchronized (s) {
+            s.byMobile(mobile).keeperLevel = level;
+        }
+    }
+
     /** A top-up of the wallet of mobile (a negative amount pays from it). */
     public void topUp(String mobile, String amount, String intro) {
         synchronized (s) {
