@@ -27,7 +27,6 @@ import java.util.Set;
 
 final class GoodsRoutes {
     /** User id -> the ids of the stores the user follows. */
-    static final Map<String, Set<String>> FOLLOWED = new HashMap<>();
     /** "rush id/goods id" -> the ids of the users who took one in that rush. */
     static final Map<String, Set<String>> RUSHED = new HashMap<>();
 
@@ -41,7 +40,6 @@ final class GoodsRoutes {
         server.route("/v3/goods/*", r -> ok(detail(s, goods(s, r.path.substring("/v3/goods/".length())), signedIn(s, r.token()))));
 
         // ShareCopyBean: the share texts of a goods; this shop keeps none.
-        server.route("/v2/get_share_copy", r -> map("ret", 0, "total", 0, "data", map("copies", list())));
 
         // StoreInfoBean: a store's header and whether the signed-in user follows it.
         server.route("/v2/store/*", r -> {
@@ -57,30 +55,6 @@ final class GoodsRoutes {
                             "logo", s.img("store/" + id), "background", s.img("store/bg" + id), "media", str(st, "intro"),
                             "icon_html", "", "orgId", id, "hasmsg", 0, "chat_url", chatUrl(s, id),
                             "coupon", list(), "banner_ads", list(), "time_limit", list(), "groupBuy", list())));
-        });
-
-        // CollectionBean: follows or unfollows a store. The app sends the subscribe or unsubscribe
-        // address of StoreInfoBean (or SearchStoreNewBean) as site_id; a plain id toggles.
-        server.route("/v2.3/user_site", r -> {
-            User u = s.user(r.token());
-            String id = r.param("site_id");
-            String action = "";
-            if (id.contains("?")) {
-                Map<String, String> query = query(id);
-                id = String.valueOf(query.get("site_id"));
-                action = String.valueOf(query.get("action"));
-            }
-            if (!s.stores.containsKey(id)) {
-                throw new Refused(ErrorCode.INVALID_DATA, "店铺不存在");
-            }
-            Set<String> followed = FOLLOWED.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
-            boolean follow = action.isEmpty() ? !followed.contains(id) : "follow".equals(action);
-            if (follow) {
-                followed.add(id);
-            } else {
-                followed.remove(id);
-            }
-            return map("ret", 0, "msg", follow ? "关注成功" : "已取消关注");
         });
 
         // StoreGoodsCateBean: the categories of a store's goods.
@@ -530,7 +504,7 @@ final class GoodsRoutes {
     // ----- stores -----
 
     private static boolean follows(User u, String storeId) {
-        return u != null && FOLLOWED.getOrDefault(u.id, new LinkedHashSet<>()).contains(storeId);
+        return u != null && u.favouriteStores.contains(storeId);
     }
 
     private static String followUrl(Store s, String storeId, String action) {
@@ -553,7 +527,7 @@ final class GoodsRoutes {
         return s.base + "/search/result?keyword=" + enc(word);
     }
 
-    private static Map<String, String> query(String url) {
+    static Map<String, String> query(String url) {
         Map<String, String> query = new LinkedHashMap<>();
         String raw = URI.create(url).getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {

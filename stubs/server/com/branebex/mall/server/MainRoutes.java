@@ -19,26 +19,6 @@ public final class MainRoutes {
     static void register(MallServer server) {
         final Store s = server.store;
 
-        // SearchHotBean (the home header's search box, the search page): the categories as hot words,
-        // and the goods with the highest rebate as the default word.
-        server.route("/v2.3/search_hot", r -> {
-            List<Object> words = new ArrayList<>();
-            JsonElement first = s.array("categories").size() > 0 ? s.array("categories").get(0) : null;
-            for (JsonElement c : s.array("categories")) {
-                if (c != first) {
-                    words.add(map("word", str(c, "name"), "url", ""));
-                }
-            }
-            JsonObject best = null;
-            for (JsonObject g : s.goods.values()) {
-                if (best == null || new BigDecimal(str(g, "rebate")).compareTo(new BigDecimal(str(best, "rebate"))) > 0) {
-                    best = g;
-                }
-            }
-            String word = best == null ? "" : str(best, "name");
-            return ok(map("hot_keywords", words, "default_keyword", word,
-                    "url", best == null ? "" : s.web("/goods/detail/" + str(best, "id")), "official", "搜索商品或店铺"));
-        });
     }
 
     /** For tests: gives the user with that mobile an order in status (0 unpaid ... 4 refund), as the order pages count them. */

@@ -399,13 +399,23 @@ final class OrderRoutes {
         });
 
         // CollectionBean / StoreCollectCancleBean: POST follows site_id, or unfollows it when followed; PUT unfollows it.
+        // The store page sends the subscribe or unsubscribe address of StoreInfoBean as site_id.
         server.route("/v2.3/user_site", r -> {
             User u = s.user(r.token());
             String id = r.param("site_id");
+            String action = "";
+            if (id.contains("?")) {
+                Map<String, String> query = GoodsRoutes.query(id);
+                id = String.valueOf(query.get("site_id"));
+                action = String.valueOf(query.get("action"));
+            }
             if (!s.stores.containsKey(id)) {
                 throw new Refused(ErrorCode.STORE_NOT_EXIST, "店铺不存在");
             }
-            if ("PUT".equals(r.method) || u.favouriteStores.contains(id)) {
+            if ("follow".equals(action) && u.favouriteStores.contains(id)) {
+                return ok(map("msg", "关注成功"));
+            }
+            if ("PUT".equals(r.method) || "unfollow".equals(action) || u.favouriteStores.contains(id)) {
                 if (!u.favouriteStores.remove(id)) {
                     throw new Refused(ErrorCode.INVALID_PARAM, "没有关注这家店铺");
                 }
