@@ -1,4 +1,4 @@
-/* Part of the server stand-in (see MallServer): the paths of the settings screens that are not accounts (feedback). */
+/* Part of the server stand-in (see MallServer): the paths of the settings screens that are not accounts (feedback), and picture uploads. */
 package com.branebex.mall.server;
 
 import static com.branebex.mall.server.Store.map;
@@ -34,6 +34,16 @@ final class AccountRoutes {
             feedback.put("version", r.param("version"));
             s.feedback.add(feedback);
             return ok(map("msg", "感谢您的反馈"));
+        });
+
+        // The cloud storage stand-in (stubs/java/com/qiniu) posts pictures here: token, key, file.
+        // Answers as the storage does: the key the file is kept under and its content's hash.
+        server.route("/qiniu/upload", r -> {
+            if (r.param("token").isEmpty() || r.param("file.size").isEmpty()) {
+                throw new Refused(ErrorCode.INVALID_PARAM, "token and file are required");
+            }
+            String key = r.param("key").isEmpty() ? "upload/" + s.id() : r.param("key");
+            return map("key", key, "hash", Store.md5(key + r.param("file.size")));
         });
     }
 }
