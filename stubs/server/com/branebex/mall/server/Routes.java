@@ -138,14 +138,17 @@ final class Routes {
             return ok(map("msg", "", "buttonText", "立即领取", "url", s.web("/hongbao"), "message", alerts));
         });
 
-        // MessageBean: the user's messages, newest first; type filters by kind, offset and limit page.
+        // MessageBean: the user's messages, newest first; type (all, notice, bonus, activity) filters by kind, offset
+        // and limit (0: no limit) page. is_get_bonus_msgs 1 asks only for the bonus messages not yet alerted, as alerted.
         server.route("/v2/user/getmessage", r -> {
             User u = s.user(r.token());
             List<Object> messages = new ArrayList<>();
             int skip = r.intParam("offset", 0);
-            int limit = r.intParam("limit", 20);
+            int limit = r.intParam("limit", 20) > 0 ? r.intParam("limit", 20) : Integer.MAX_VALUE;
+            boolean alerts = "1".equals(r.param("is_get_bonus_msgs"));
             for (Message m : u.messages) {
-                if ((r.param("type").isEmpty() || r.param("type").equals(String.valueOf(m.type))) && skip-- <= 0 && messages.size() < limit) {
+                if (ofType(r.param("type"), m) && !(alerts && (m.read || m.alerted)) && skip-- <= 0 && messages.size() < limit) {
+                    m.alerted |= alerts;
                     messages.add(messageInfo(m));
                 }
             }
@@ -240,8 +243,8 @@ final class Routes {
             return pages.cart(u);
         });
 
-        // EmptyCartBean: the goods an empty cart recommends. NativeCartFragmentP sends the page size as
-        // "offset" and the start as "limit" (getEmptyCartsGoods(10, offset) -> limit=offset, offset=10).
+        // EmptyCartBean: the goods an empty cart recommends, from offset, at most limit (NativeCartFragment asks
+        // getEmptyCartsGoods(10, offset), whose page 10 becomes "limit" and whose per_page, the start, "offset").
         server.route("/v2/emptycart", r -> pages.recommended(r.intParam("offset", 0), r.intParam("limit", 10)));
 
         // CartGoodsBean: how many pieces the cart holds (0 for a guest); with id and count (BaseResponse) sets an item's count.
@@ -303,7 +306,14 @@ final class Routes {
             }
             return ok(map("msg", "已加入购物车"));
         });
+        AccountRoutes.register(server);
+
+        OrderRoutes.register(server);
+        GoodsRoutes.register(server);
+        ShareRoutes.register(server);
         MainRoutes.register(server);
+
+        WalletRoutes.register(server);
     }
 
     private static CartItem cartItem(User u, String id) {
@@ -374,6 +384,22 @@ final class Routes {
 
     private static Map<String, Object> keeperLevel(JsonObject level) {
         return map("id", str(level, "id"), "level", str(level, "level"), "name", str(level, "name"), "progress_text", "");
+    }
+
+    private static boolean ofType(String type, Message m) {
+        switch (type) {
+            case "":
+            case "all":
+                return true;
+            case "notice":
+                return m.type == 1;
+            case "bonus":
+                return m.type == 2;
+            case "activity":
+                return m.type > 300 && m.type < 400;
+            default:
+                return type.equals(String.valueOf(m.type));
+        }
     }
 
     private static Map<String, Object> messageInfo(Message m) {

@@ -1,0 +1,557 @@
+/* Part of the server stand-in (see MallServer): goods, stores, categories, search and topics (the browsing screens). */
+package com.branebex.mall.server;
+
+import static com.branebex.mall.server.Pages.list;
+import static com.branebex.mall.server.Store.map;
+import static com.branebex.mall.server.Store.ok;
+import static com.branebex.mall.server.Store.str;
+
+import com.branebex.mall.constant.ErrorCode;
+import com.branebex.mall.server.Store.Refused;
+import com.branebex.mall.server.Store.User;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class GoodsRoutes {
+    /** User id -> the ids of the stores the user follows. */
+    /** "rush id/goods id" -> the ids of the users who took one in that rush. */
+    static final Map<String, Set<String>> RUSHED = new HashMap<>();
+
+    private GoodsRoutes() {
+    }
+
+    static void register(MallServer server) {
+        final Store s = server.store;
+
+        // GoodsNewBean (and ShopBean, which the older goods screen parses from the same answer).
+        server.route("/v3/goods/*", r -> ok(detail(s, goods(s, r.path.substring("/v3/goods/".length())), signedIn(s, r.token()))));
+
+        // ShareCopyBean: the share texts of a goods; this shop keeps none.
+
+        // StoreInfoBean: a store's header and whether the signed-in user follows it.
+        server.route("/v2/store/*", r -> {
+            String id = r.path.substring("/v2/store/".length());
+            JsonObject st = s.stores.get(id);
+            if (st == null) {
+                throw new Refused(ErrorCode.INVALID_DATA, "店铺不存在");
+            }
+            User u = signedIn(s, r.token());
+            return ok(map("subscribe", map("is_subscribed", follows(u, id), "subscribe_url", followUrl(s, id, "follow"),
+                            "unsubscribe_url", followUrl(s, id, "unfollow")),
+                    "store", map("name", str(st, "name"), "url", s.web("/store/" + id), "friend_url", s.web("/store/" + id),
+                            "logo", s.img("store/" + id), "background", s.img("store/bg" + id), "media", str(st, "intro"),
+                            "icon_html", "", "orgId", id, "hasmsg", 0, "chat_url", chatUrl(s, id),
+                            "coupon", list(), "banner_ads", list(), "time_limit", list(), "groupBuy", list())));
+        });
+
+        // StoreGoodsCateBean: the categories of a store's goods.
+        server.route("/v2.3/site_categories", r -> {
+            List<Object> cates = new ArrayList<>();
+            Set<String> seen = new LinkedHashSet<>();
+            for (JsonObject g : s.goods.values()) {
+                if (str(g, "store_id").equals(r.param("site_id")) && seen.add(str(g, "cate_id"))) {
+                    String name = cateName(s, str(g, "cate_id"));
+                    cates.add(map("id", str(g, "cate_id"), "title", name, "name", name));
+                }
+            }
+            return ok(cates);
+        });
+
+        // StoreCateGoodsBean (a store's goods, GET storeid, cate_id) or GridStoreCategrayBean (the
+        // search: keyword, storeid, type 1 all, 2 price, 3 rebate, 4 sales; sort 1 up, 2 down).
+        server.route("/v2.3/search/goods", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : s.goods.values()) {
+                if (matches(s, g, r.param("keyword")) && (r.param("storeid").isEmpty() || str(g, "store_id").equals(r.param("storeid")))
+                        && (r.param("cate_id").isEmpty() || str(g, "cate_id").equals(r.param("cate_id")))) {
+                    found.add(g);
+                }
+            }
+            Comparator<JsonObject> order = null;
+            if ("2".equals(r.param("type"))) {
+                order = Comparator.comparing(g -> new BigDecimal(str(g, "price")));
+            } else if ("3".equals(r.param("type"))) {
+                order = Comparator.comparing(g -> new BigDecimal(str(g, "rebate")));
+            } else if ("4".equals(r.param("type"))) {
+                order = Comparator.comparing((JsonObject g) -> Integer.parseInt(str(g, "sales"))).reversed();
+            }
+            if (order != null) {
+                found.sort("2".equals(r.param("sort")) ? order.reversed() : order);
+            }
+            return goodsPage(s, found, r.intParam("offset", 0), r.intParam("limit", 10));
+        });
+
+        // GridStoreCategrayBean: the goods of a category (cateid); storeid 1000 asks for JD goods, which this shop has none of.
+        server.route("/v2/newpage/goodscate", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : s.goods.values()) {
+                if (!"1000".equals(r.param("storeid")) && inCate(s, g, r.param("cateid"))) {
+                    found.add(g);
+                }
+            }
+            return goodsPage(s, found, r.intParam("offset", 0), r.intParam("limit", 10));
+        });
+
+        // CategoryNewBean (no id: the category groups of type 0, the shop's goods; type 1, JD goods, has none)
+        // or CategoryInfoNewBean (the categories in group id, each with a link to its list and its goods).
+        server.route("/v2.3/category_group", r -> {
+            boolean jd = !"0".equals(r.param("type"));
+            if (r.param("id").isEmpty()) {
+                List<Object> groups = new ArrayList<>();
+                for (JsonElement c : jd ? new com.google.gson.JsonArray() : s.array("categories")) {
+                    groups.add(map("id", str(c, "id"), "name", str(c, "name"), "url", s.web("/category2/" + str(c, "id"))));
+                }
+                return ok(map("category", groups));
+            }
+            List<Object> children = new ArrayList<>();
+            for (JsonElement c : s.array("categories")) {
+                // First the category's goods list (StoreClassifyThreeActivity), then each of its goods.
+                List<Object> entries = list(map("id", str(c, "id"), "name", "全部", "image", s.img("cate/" + str(c, "id")),
+                        "url", s.web("/category2/" + str(c, "id")), "type", 0));
+                for (JsonObject g : s.goods.values()) {
+                    if (str(g, "cate_id").equals(str(c, "id")) && inCate(s, g, r.param("id"))) {
+                        entries.add(map("id", str(g, "id"), "name", str(g, "name"), "image", s.img("goods/" + str(g, "id")),
+                                "url", s.web("/goods/detail/" + str(g, "id")), "type", 0));
+                    }
+                }
+                if (entries.size() > 1) {
+                    children.add(map("id", str(c, "id"), "name", str(c, "name"), "imagetab", list(), "list", entries));
+                }
+            }
+            return ok(map("banner", list(), "children", children));
+        });
+
+        // SearchHotBean: the hot words, each a search address.
+        server.route("/v2.3/search_hot", r -> {
+            List<Object> words = new ArrayList<>();
+            for (JsonElement w : s.array("hot_words")) {
+                words.add(map("word", w.getAsString(), "url", searchUrl(s, w.getAsString())));
+            }
+            String first = s.array("hot_words").size() > 0 ? s.array("hot_words").get(0).getAsString() : "";
+            return ok(map("hot_keywords", words, "default_keyword", first, "url", searchUrl(s, first), "official", "搜索商品或店铺"));
+        });
+
+        // SearchKeyWordBean: the goods names that contain what has been typed.
+        server.route("/v2.3/search/goodsList", r -> {
+            List<Object> words = new ArrayList<>();
+            for (JsonObject g : s.goods.values()) {
+                if (!r.param("keyword").trim().isEmpty() && str(g, "name").contains(r.param("keyword").trim())) {
+                    words.add(str(g, "name"));
+                }
+            }
+            return ok(map("words", words));
+        });
+
+        // SearchStoreNewBean: the stores whose name, intro or goods match the keyword, with a few of their goods.
+        server.route("/v2.3/search/store", r -> {
+            String keyword = r.param("keyword").trim();
+            String userId = s.sessions.get(r.token());
+            User u = userId == null ? null : s.users.get(userId);
+            List<Object> stores = new ArrayList<>();
+            for (JsonObject st : s.stores.values()) {
+                String id = str(st, "id");
+                List<Object> showcase = new ArrayList<>();
+                boolean hit = str(st, "name").contains(keyword) || str(st, "intro").contains(keyword);
+                for (JsonObject g : s.goods.values()) {
+                    if (str(g, "store_id").equals(id)) {
+                        hit |= matches(s, g, keyword);
+                        if (showcase.size() < 3) {
+                            showcase.add(map("showcase_name", str(g, "name"), "showcase_img", s.img("goods/" + str(g, "id")),
+                                    "showcase_url", s.web("/goods/detail/" + str(g, "id"))));
+                        }
+                    }
+                }
+                if (hit && !keyword.isEmpty()) {
+                    stores.add(map("store_name", str(st, "name"), "store_url", s.web("/store/" + id), "store_logo", s.img("store/" + id),
+                            "subscribe", follows(u, id), "subscribe_url", followUrl(s, id, "follow"),
+                            "unsubscribe_url", followUrl(s, id, "unfollow"), "showcase", showcase));
+                }
+            }
+            int from = Math.min(Math.max(r.intParam("offset", 0), 0), stores.size());
+            return ok(map("store", new ArrayList<>(stores.subList(from, Math.min(from + r.intParam("limit", 10), stores.size())))));
+        });
+
+        // GetZhuanjiDetilBean: a topic's picture and its goods, one row each.
+        server.route("/v3/activity/*", r -> {
+            String id = r.path.substring("/v3/activity/".length());
+            for (JsonElement t : s.array("topics")) {
+                if (str(t, "id").equals(id)) {
+                    List<Object> params = new ArrayList<>();
+                    params.add(map("type", "imagetab", "items", list(map("id", id, "title", str(t, "title"), "image", s.img("topic/" + id),
+                            "url", s.web("/special_topic/" + id), "width", 750, "height", 300))));
+                    for (JsonElement g : t.getAsJsonObject().getAsJsonArray("goods")) {
+                        params.add(map("type", "goods_one", "items", list(topicGoods(s, goods(s, g.getAsString())))));
+                    }
+                    return ok(map("msg", "", "activity", map(), "params", params,
+                            "pagination", map("activity_id", id, "_count", params.size(), "offset", 0, "limit", params.size())));
+                }
+            }
+            throw new Refused(ErrorCode.INVALID_DATA, "专题不存在");
+        });
+
+        registerSales(server);
+    }
+
+    /** The rush sales (sessions of the seed, timed from the server's start), group buys, licences and the fans ranking. */
+    private static void registerSales(MallServer server) {
+        final Store s = server.store;
+        final long started = System.currentTimeMillis();
+
+        // HomeGroupBuyDataBean: the group buys, from offset, at most limit.
+        server.route("/v3/groupons", r -> {
+            List<Object> items = new ArrayList<>();
+            for (JsonElement gb : s.array("groupons")) {
+                JsonObject g = goods(s, str(gb, "goods_id"));
+                if (items.size() < r.intParam("offset", 0) + r.intParam("limit", 20)) {
+                    items.add(map("id", Integer.parseInt(str(gb, "id")), "goods_id", str(g, "id"), "name", str(g, "name"),
+                            "image_url", s.img("goods/" + str(g, "id")), "price", str(gb, "price"),
+                            "size", gb.getAsJsonObject().get("size").getAsInt(), "is_leader_free", gb.getAsJsonObject().get("leader_free").getAsInt(),
+                            "goods", map("id", Integer.parseInt(str(g, "id")), "name", str(g, "name"), "price", str(g, "price"),
+                                    "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id")))));
+                }
+            }
+            List<Object> page = items.subList(Math.min(r.intParam("offset", 0), items.size()), items.size());
+            return ok(map("total", s.array("groupons").size(), "bgcolor", map("section", "#F3F5F7", "header", "#FF585B"),
+                    "banner", list(), "items", new ArrayList<>(page)));
+        });
+
+        // HomeLimitBuyBean: the rush sessions that have not ended, "running" or "preview", with their goods.
+        server.route("/v3/rushes", r -> {
+            User u = signedIn(s, r.token());
+            List<Object> items = new ArrayList<>();
+            for (JsonElement rush : s.array("rushes")) {
+                long from = rushTime(started, rush, "start_hours");
+                long to = rushTime(started, rush, "end_hours");
+                if (to <= System.currentTimeMillis()) {
+                    continue;
+                }
+                List<Object> goods = new ArrayList<>();
+                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                    goods.add(rushItem(s, rush, item, from, u));
+                }
+                boolean running = from <= System.currentTimeMillis();
+                items.add(map("id", str(rush, "id"), "type", running ? "running" : "preview", "start_at", date(from),
+                        "ended_at", date(to), "current_time", date(System.currentTimeMillis()),
+                        "remain_time", String.valueOf(((running ? to : from) - System.currentTimeMillis()) / 1000),
+                        "rush_items", goods, "banner_image_url", list(), "style", 0));
+            }
+            return ok(map("bgcolor", map("section", "#F5F5F5", "header", "#FF585B"), "banner", list(), "items", items));
+        });
+
+        // HomeGoodsDetailBean (GET .../goods/{goods}) or CheckOutBean (POST .../goods/{goods}/rush: the
+        // signed-in user takes one piece and is sent to the checkout) of a rush session's goods.
+        server.route("/v3/rushes/*", r -> {
+            String[] parts = r.path.split("/");
+            if (parts.length < 6 || !"goods".equals(parts[4])) {
+                throw new Refused(ErrorCode.INVALID_PARAM, "参数错误");
+            }
+            JsonElement rush = null;
+            JsonElement item = null;
+            for (JsonElement candidate : s.array("rushes")) {
+                if (str(candidate, "id").equals(parts[3])) {
+                    for (JsonElement i : candidate.getAsJsonObject().getAsJsonArray("items")) {
+                        if (str(i, "goods").equals(parts[5])) {
+                            rush = candidate;
+                            item = i;
+                        }
+                    }
+                }
+            }
+            if (item == null) {
+                throw new Refused(ErrorCode.GOODS_NOT_EXIST, "抢购商品不存在");
+            }
+            long from = rushTime(started, rush, "start_hours");
+            long to = rushTime(started, rush, "end_hours");
+            String key = parts[3] + "/" + parts[5];
+            if (parts.length > 6 && "rush".equals(parts[6])) {
+                User u = s.user(r.token());
+                long now = System.currentTimeMillis();
+                if (now < from) {
+                    throw new Refused(ErrorCode.INVALID_DATA, "活动还未开始");
+                }
+                if (now >= to) {
+                    throw new Refused(ErrorCode.INVALID_DATA, "活动已结束");
+                }
+                Set<String> buyers = RUSHED.computeIfAbsent(key, k -> new LinkedHashSet<>());
+                if (buyers.contains(u.id)) {
+                    throw new Refused(ErrorCode.INVALID_DATA, "每人限抢一件");
+                }
+                if (rushed(item, key) >= item.getAsJsonObject().get("stock").getAsInt()) {
+                    throw new Refused(ErrorCode.PRO_STOCK_NOT_ENOUGH, "已抢光");
+                }
+                buyers.add(u.id);
+                return ok(map("url", s.web("/checkout?rush_id=" + parts[3] + "&goods_id=" + parts[5]), "msg", ""));
+            }
+            User u = signedIn(s, r.token());
+            JsonObject g = goods(s, parts[5]);
+            Map<String, Object> detail = detail(s, g, u);
+            Map<String, Object> goods = map("id", str(g, "id"), "name", str(g, "name"), "intro", "", "price", str(g, "price"),
+                    "market_price", str(g, "market_price"), "image_url", s.img("goods/" + str(g, "id")),
+                    "share_url", detail.get("share_url"), "wap_url", s.web("/goods/detail/" + str(g, "id")),
+                    "shopkeeper_price", str(g, "price"), "shopkeeper_earnings", str(g, "rebate"), "details_img", list(),
+                    "is_collect", false, "banners", list(map("image", s.img("goods/" + str(g, "id")))), "label_details", list(),
+                    "site", map("id", str(g, "store_id"), "name", str(s.stores.get(str(g, "store_id")), "name"),
+                            "url", s.web("/store/" + str(g, "store_id"))));
+            return ok(map("rush", map("id", parts[3], "started_at", date(from), "ended_at", date(to), "current_time", date(System.currentTimeMillis())),
+                    "goods", goods, "rush_item", rushItem(s, rush, item, from, u), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
+                    "service", map("chat_url", chatUrl(s, str(g, "store_id")), "hasmsg", "0", "org_id", str(g, "store_id")), "msg", ""));
+        });
+
+        // TimeLineBaseBean: the rush sessions of today (times in seconds) and where each one's goods are.
+        server.route("/v2/promotion/rush/timeline", r -> {
+            List<Object> promotions = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (JsonElement rush : s.array("rushes")) {
+                long from = rushTime(started, rush, "start_hours");
+                long to = rushTime(started, rush, "end_hours");
+                promotions.add(map("start_time", from / 1000, "end_time", to / 1000,
+                        "status", now < from ? "pending" : now < to ? "opening" : "finished",
+                        "search_url", s.base + "/v2/promotion/rush/" + str(rush, "id") + "/goods"));
+            }
+            return ok(map("current_time", now / 1000, "promotions", promotions,
+                    "banner", map("image", s.img("banner/rush"), "title", "限时抢购", "url", "")));
+        });
+
+        // PromotionGoodsInfoBean: the goods of a rush session.
+        server.route("/v2/promotion/rush/*", r -> {
+            String id = r.path.split("/")[4];
+            User u = signedIn(s, r.token());
+            List<Object> items = new ArrayList<>();
+            for (JsonElement rush : s.array("rushes")) {
+                if (!str(rush, "id").equals(id)) {
+                    continue;
+                }
+                long from = rushTime(started, rush, "start_hours");
+                long to = rushTime(started, rush, "end_hours");
+                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject g = goods(s, str(item, "goods"));
+                    JsonObject st = s.stores.get(str(g, "store_id"));
+                    String key = id + "/" + str(g, "id");
+                    int stock = item.getAsJsonObject().get("stock").getAsInt();
+                    boolean owned = u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id);
+                    items.add(map("goods", map("goods_name", str(g, "name"), "goods_img", s.img("goods/" + str(g, "id")),
+                                    "goods_url", s.web("/goods/detail/" + str(g, "id")), "market_price", str(g, "market_price"),
+                                    "earnings", str(g, "rebate")),
+                            "promotion", map("promotion_id", id, "promotion_goods_id", str(g, "id"), "promotion_price", str(item, "price"),
+                                    "promotion_total_stock", stock, "promotion_rushed", rushed(item, key),
+                                    "promotion_remain_stock", Math.max(stock - rushed(item, key), 0), "start_time", from / 1000,
+                                    "end_time", to / 1000, "current_time", System.currentTimeMillis() / 1000, "user_owned", owned,
+                                    "build_order", false, "fetch_url", s.base + "/v3/rushes/" + key + "/rush"),
+                            "site", map("site_name", str(st, "name"), "site_url", s.web("/store/" + str(g, "store_id")),
+                                    "logo", s.img("store/" + str(g, "store_id")))));
+                }
+            }
+            return ok(map("items", items, "msg", ""));
+        });
+
+        // EnterpriseInfoBean: the shop's licences.
+        server.route("/v3/company/licence", r -> {
+            List<Object> licences = new ArrayList<>();
+            for (JsonElement l : s.array("licences")) {
+                licences.add(map("id", str(l, "id"), "title", str(l, "title"), "cert_no", str(l, "cert_no"),
+                        "listorder", String.valueOf(licences.size()), "image_url", s.img("licence/" + str(l, "id"))));
+            }
+            return ok(licences);
+        });
+
+        // ActiveFansRankingBean: the users by how many they invited (ties keep the order they joined in).
+        server.route("/v3/users/fensi", r -> {
+            User me = signedIn(s, r.token());
+            List<User> users = new ArrayList<>(s.users.values());
+            Map<String, Integer> children = new HashMap<>();
+            for (User u : users) {
+                children.merge(u.parentId, 1, Integer::sum);
+            }
+            users.sort(Comparator.comparing((User u) -> children.getOrDefault(u.id, 0)).reversed());
+            List<Object> items = new ArrayList<>();
+            for (User u : users.subList(0, Math.min(50, users.size()))) {
+                items.add(map("rank", String.valueOf(items.size() + 1), "current_user", u == me, "avatar_url", s.img(u.avatar),
+                        "nickname", u.nickname, "children", String.valueOf(children.getOrDefault(u.id, 0))));
+            }
+            return ok(map("items", items, "rules", str(s.seed, "fans_rules")));
+        });
+    }
+
+    /** RushItemBean of both HomeLimitBuyBean and HomeGoodsDetailBean: a goods of a rush session and how many are taken. */
+    private static Map<String, Object> rushItem(Store s, JsonElement rush, JsonElement item, long from, User u) {
+        JsonObject g = goods(s, str(item, "goods"));
+        String key = str(rush, "id") + "/" + str(g, "id");
+        return map("id", key, "promotion_rush_id", str(rush, "id"), "rush_id", str(rush, "id"), "goods_id", str(g, "id"),
+                "title", str(g, "name"), "price", str(item, "price"), "stock", str(item, "stock"),
+                "rushed_stock", rushed(item, key), "image_url", s.img("goods/" + str(g, "id")), "started_at", date(from),
+                "f_started_at", date(from), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
+                "desc", str(rush, "title"), "goods", map("id", str(g, "id"), "name", str(g, "name"), "price", str(g, "price"),
+                        "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id"))));
+    }
+
+    /** How many pieces of a rush item are taken: those of the seed and those users took here. */
+    private static int rushed(JsonElement item, String key) {
+        return item.getAsJsonObject().get("rushed").getAsInt() + RUSHED.getOrDefault(key, new LinkedHashSet<>()).size();
+    }
+
+    private static long rushTime(long started, JsonElement rush, String hours) {
+        return started + rush.getAsJsonObject().get(hours).getAsLong() * 3600 * 1000;
+    }
+
+    private static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
+    // ----- goods -----
+
+    static JsonObject goods(Store s, String id) {
+        JsonObject g = s.goods.get(id);
+        if (g == null) {
+            throw new Refused(ErrorCode.GOODS_NOT_EXIST, "商品不存在");
+        }
+        return g;
+    }
+
+    /** The detail of goods g as u sees it: GoodsNewDataBean's fields plus ShopBean's store and share_data. */
+    static Map<String, Object> detail(Store s, JsonObject g, User u) {
+        String id = str(g, "id");
+        String storeId = str(g, "store_id");
+        JsonObject st = s.stores.get(storeId);
+        int stock = 0;
+        List<Object> skus = new ArrayList<>();
+        for (JsonElement sku : g.getAsJsonArray("skus")) {
+            stock += sku.getAsJsonObject().get("stock").getAsInt();
+            List<Object> attributes = list(map("key", "规格", "value", str(sku, "attr")));
+            skus.add(map("id", str(sku, "id"), "attributes", attributes, "stock", sku.getAsJsonObject().get("stock").getAsInt(),
+                    "price", str(sku, "price"), "now_price", str(sku, "price"), "goods_unicoin", 0, "image_url", ""));
+        }
+        Map<String, Object> share = map("url", s.web("/goods/detail/" + id), "friend_url", s.web("/goods/detail/" + id),
+                "image", s.img("goods/" + id), "title", str(g, "name"), "content", str(g, "name") + " ¥" + str(g, "price"),
+                "type", "goods", "id", id);
+        Map<String, Object> store = map("type", "store", "items", list(map("id", storeId, "name", str(st, "name"),
+                "image", s.img("store/" + storeId), "url", s.web("/store/" + storeId),
+                "service", map("chat_url", chatUrl(s, storeId), "org_id", storeId, "hasmsg", "0"))));
+        boolean keeper = u != null && u.keeperLevel != null;
+        return map("id", id, "status", "1", "name", str(g, "name"), "site_id", storeId, "catalog_id", str(g, "cate_id"),
+                "stock", stock, "price", str(g, "price"), "market_price", str(g, "market_price"), "rebate", str(g, "rebate"),
+                "shopkeeper_earnings", keeper ? str(g, "rebate") : "", "image", s.img("goods/" + id),
+                "url", s.web("/goods/detail/" + id), "title", str(g, "name"), "notice", "", "shipping_address", str(st, "name"),
+                "subsidy_des", "", "limitbuy", "",
+                "share_url", s.web("/goods/detail/" + id + "?share_data=" + enc(MallServer.GSON.toJson(share))),
+                "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", false, "goods_unicoin", 0, "user_unicoin", 0,
+                "banners", list(map("title", str(g, "name"), "image", s.img("goods/" + id), "url", "")),
+                "sku", skus, "sku_images", list(), "details_img", list(), "label_details", list(), "block", list(store),
+                "user", u == null ? null : map("parent_id", u.parentId, "shopkeeper", keeper ? map() : null),
+                "store", map("name", str(st, "name"), "image", s.img("store/" + storeId), "url", s.web("/store/" + storeId)),
+                "share_data", share);
+    }
+
+    /** A goods of a list (GridStoreProductBaseBean, StoreCateGoodsItem). */
+    static Map<String, Object> listGoods(Store s, JsonObject g) {
+        String url = s.web("/goods/detail/" + str(g, "id"));
+        return map("name", str(g, "name"), "img", s.img("goods/" + str(g, "id")), "price", str(g, "price"),
+                "market_price", str(g, "market_price"), "fencheng", str(g, "rebate"), "goodsurl", url, "url", url,
+                "label_details", list());
+    }
+
+    private static Map<String, Object> topicGoods(Store s, JsonObject g) {
+        Map<String, Object> item = listGoods(s, g);
+        item.put("id", str(g, "id"));
+        item.put("goods_url", item.get("url"));
+        return item;
+    }
+
+    /** A page of goods: data.list from offset, at most limit, data._count all of them. */
+    private static Map<String, Object> goodsPage(Store s, List<JsonObject> goods, int offset, int limit) {
+        List<Object> items = new ArrayList<>();
+        for (int i = Math.max(offset, 0); i < goods.size() && items.size() < limit; i++) {
+            items.add(listGoods(s, goods.get(i)));
+        }
+        return ok(map("list", items, "_count", goods.size(), "categories", list()));
+    }
+
+    /** Whether goods g matches a keyword: its name, its category's or its store's name contains it. */
+    private static boolean matches(Store s, JsonObject g, String keyword) {
+        keyword = keyword.trim();
+        JsonObject st = s.stores.get(str(g, "store_id"));
+        return keyword.isEmpty() || str(g, "name").contains(keyword) || cateName(s, str(g, "cate_id")).contains(keyword)
+                || (st != null && str(st, "name").contains(keyword));
+    }
+
+    /** Whether goods g is in category cate; the first category (the recommended one) holds every goods. */
+    private static boolean inCate(Store s, JsonObject g, String cate) {
+        JsonElement first = s.array("categories").size() > 0 ? s.array("categories").get(0) : null;
+        return str(g, "cate_id").equals(cate) || (first != null && str(first, "id").equals(cate));
+    }
+
+    private static String cateName(Store s, String id) {
+        for (JsonElement c : s.array("categories")) {
+            if (str(c, "id").equals(id)) {
+                return str(c, "name");
+            }
+        }
+        return "";
+    }
+
+    // ----- stores -----
+
+    private static boolean follows(User u, String storeId) {
+        return u != null && u.favouriteStores.contains(storeId);
+    }
+
+    private static String followUrl(Store s, String storeId, String action) {
+        return s.base + "/v2.3/user_site?site_id=" + storeId + "&action=" + action;
+    }
+
+    private static String chatUrl(Store s, String storeId) {
+        return s.web("/client?orgid=" + storeId + "&chat_params=" + enc("{\"site_id\":\"" + storeId + "\"}"));
+    }
+
+    // ----- helpers -----
+
+    /** The signed-in user of token, or null for a guest. */
+    static User signedIn(Store s, String token) {
+        String id = s.sessions.get(token);
+        return id == null ? null : s.users.get(id);
+    }
+
+    private static String searchUrl(Store s, String word) {
+        return s.base + "/search/result?keyword=" + enc(word);
+    }
+
+    static Map<String, String> query(String url) {
+        Map<String, String> query = new LinkedHashMap<>();
+        String raw = URI.create(url).getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+            }
+        }
+        return query;
+    }
+
+    static String enc(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
