@@ -1,24 +1,16 @@
-/* Part of the server stand-in (see MallServer): the start's and the tabs' paths that Routes does not answer. */
+/* Part of the server stand-in (see MallServer): the start's and the tabs' test hooks. */
 package com.branebex.mall.server;
 
 import static com.branebex.mall.server.Store.map;
-import static com.branebex.mall.server.Store.ok;
-import static com.branebex.mall.server.Store.str;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class MainRoutes {
     private MainRoutes() {
     }
 
+    /** Routes answers the start's and the tabs' paths (GoodsRoutes the search words): no path of its own yet. */
     static void register(MallServer server) {
-        final Store s = server.store;
-
     }
 
     /** For tests: gives the user with that mobile an order in status (0 unpaid ... 4 refund), as the order pages count them. */
