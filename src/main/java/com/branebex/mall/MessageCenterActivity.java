@@ -49,7 +49,7 @@ public class MessageCenterActivity extends BaseAppCompatActivity implements View
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.background_red : R.color.gray_other4));
         }
         MessageFragment fragment = fragments[index];
-        if (fragment == mContent) {
+        if (fragment != null && fragment == mContent) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
