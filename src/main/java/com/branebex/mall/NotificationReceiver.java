@@ -45,7 +45,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (Utils.isAppAlive(context,"com.kunrou.mall")) {
+        if (Utils.isAppAlive(context, context.getPackageName())) {
             LogUtils.i("NotificationReceiver","the app process is alive");
             Intent intentMainActivity = new Intent(context, MainActivity.class);
             intentMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,7 +78,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // When the process is not running, this launches the app by package name and hands url
             // and title over in "launchBundle". url_type and message_id are not passed on.
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(
-                    "com.kunrou.mall");
+                    context.getPackageName());
 
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -117,6 +117,16 @@ public class GetHongBaoMsgService extends Service implements GsonRequestHelper.O
     }
 
     @Override
+    public void onDestroy() {
+        // Stopping the service (MainActivity does on leaving) ends the poll.
+        flag = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @Nullable
     public IBinder onBind(Intent intent) {
         return null;
