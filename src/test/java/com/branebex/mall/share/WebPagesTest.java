@@ -1,12 +1,14 @@
 package com.branebex.mall.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.branebex.mall.CommonWebViewActivity;
 import com.branebex.mall.CustomerChatActivity;
@@ -113,6 +115,20 @@ public class WebPagesTest {
         SPHelper.setIntValue("auth_type", 2);
         page(activity).onJsCall("jumpTo", URLEncoder.encode("{\"target\":\"newsCenter\"}", "UTF-8"));
         assertEquals(LoginMainJikeActivity.class.getName(), Kit.next(activity).getComponent().getClassName());
+    }
+
+    /** A page's invitation share goes to the share service, which cannot share here: the screen says so. */
+    @Test
+    public void anInvitationSharedFromAPageEndsInTheServicesError() throws Exception {
+        Kit.start();
+        Harness.signIn("13900000001");
+        UrlWebViewActivity activity = Kit.open(UrlWebViewActivity.class, new Intent().putExtra("url", MallApp.API_URL_BASE + "/web/shopkeeper"));
+        page(activity).onJsCall("jumpTo", URLEncoder.encode("{\"target\":\"invite\"}", "UTF-8"));
+        PopupWindow channels = shadowOf(Kit.app()).getLatestPopupWindow();
+        assertTrue(channels.isShowing());
+        channels.getContentView().findViewById(R.id.layout_wx_share).performClick();
+        assertTrue(Harness.waitFor(() -> Kit.toasted("分享失败"), 3000));
+        assertFalse(channels.isShowing());
     }
 
     @Test
