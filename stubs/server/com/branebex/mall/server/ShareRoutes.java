@@ -14,6 +14,7 @@ import com.branebex.mall.server.Store.Refused;
 import com.branebex.mall.server.Store.User;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ final class ShareRoutes {
             c.authorAvatar = s.img(u.avatar);
             String images = r.param("images");
             if (images.startsWith("[")) {
-                for (JsonElement image : com.google.gson.JsonParser.parseString(images).getAsJsonArray()) {
+                for (JsonElement image : JsonParser.parseString(images).getAsJsonArray()) {
                     c.images.add(image.getAsString());
                 }
             } else {
