@@ -30,6 +30,10 @@ final class GoodsRoutes {
     static final Map<String, Set<String>> FOLLOWED = new HashMap<>();
     /** "rush id/goods id" -> the ids of the users who took one in that rush. */
     static final Map<String, Set<String>> RUSHED = new HashMap<>();
+    /** Note id -> the ids of the users who like it, its shares counted here, its comments (newest first). */
+    static final Map<String, Set<String>> NOTE_LIKES = new HashMap<>();
+    static final Map<String, Integer> NOTE_SHARES = new HashMap<>();
+    static final Map<String, List<Object>> NOTE_COMMENTS = new HashMap<>();
 
     private GoodsRoutes() {
     }
@@ -229,6 +233,97 @@ final class GoodsRoutes {
         });
 
         registerSales(server);
+        registerNotes(server);
+    }
+
+    /** The notes of the seed, with the likes, shares and comments users add here. */
+    private static void registerNotes(MallServer server) {
+        final Store s = server.store;
+        // NoteBean: a note, its blocks and its first page of comments (newest first); the one-yuan note page shows the same.
+        server.route("/v2.3/note/detail", r -> ok(noteDetail(s, note(s, r.param("note_id")), signedIn(s, r.token()))));
+        server.route("/v2.3/note/newbie_oneyuan_note", r -> ok(noteDetail(s, note(s, r.param("note_id")), signedIn(s, r.token()))));
+
+        // NoteCommentPageBean: a note's comments from offset, at most limit (all of them without one).
+        server.route("/v2.3/note/get_comment", r -> {
+            List<Object> comments = NOTE_COMMENTS.getOrDefault(str(note(s, r.param("note_id")), "id"), new ArrayList<>());
+            int from = Math.min(Math.max(r.intParam("offset", 0), 0), comments.size());
+            int to = Math.min(from + r.intParam("limit", comments.size()), comments.size());
+            return ok(map("comments", new ArrayList<>(comments.subList(from, to))));
+        });
+
+        // VoteBean: type 1 likes (action 1) or unlikes (action 0) a note; type 0 counts a share of it.
+        server.route("/v2.3/note/create", r -> {
+            User u = s.user(r.token());
+            String id = str(note(s, r.param("note_id")), "id");
+            if ("1".equals(r.param("type"))) {
+                Set<String> likes = NOTE_LIKES.computeIfAbsent(id, k -> new LinkedHashSet<>());
+                if ("1".equals(r.param("action"))) {
+                    likes.add(u.id);
+                } else {
+                    likes.remove(u.id);
+                }
+            } else {
+                NOTE_SHARES.merge(id, 1, Integer::sum);
+            }
+            JsonObject n = note(s, id);
+            return ok(map("like_count", likeCount(n), "share_count", shareCount(n)));
+        });
+
+        // BaseRetBean: the signed-in user comments on a note.
+        server.route("/v2.3/note/comment", r -> {
+            User u = s.user(r.token());
+            String id = str(note(s, r.param("note_id")), "id");
+            if (r.param("content").trim().isEmpty()) {
+                throw new Refused(ErrorCode.INVALID_PARAM, "评论不能为空");
+            }
+            NOTE_COMMENTS.computeIfAbsent(id, k -> new ArrayList<>()).add(0, map("created_at", date(System.currentTimeMillis()),
+                    "content", r.param("content").trim(), "avatar", s.img(u.avatar), "user_name", u.nickname));
+            return map("ret", 0, "msg", "评论成功");
+        });
+    }
+
+    private static JsonObject note(Store s, String id) {
+        for (JsonElement n : s.array("notes")) {
+            if (str(n, "id").equals(id)) {
+                return n.getAsJsonObject();
+            }
+        }
+        throw new Refused(ErrorCode.INVALID_DATA, "笔记不存在");
+    }
+
+    private static int likeCount(JsonObject n) {
+        return n.get("like_count").getAsInt() + NOTE_LIKES.getOrDefault(str(n, "id"), new LinkedHashSet<>()).size();
+    }
+
+    private static int shareCount(JsonObject n) {
+        return n.get("share_count").getAsInt() + NOTE_SHARES.getOrDefault(str(n, "id"), 0);
+    }
+
+    private static Map<String, Object> noteDetail(Store s, JsonObject n, User u) {
+        String id = str(n, "id");
+        List<Object> blocks = new ArrayList<>();
+        for (JsonElement b : n.getAsJsonArray("blocks")) {
+            List<Object> items = new ArrayList<>();
+            if (b.getAsJsonObject().has("goods")) {
+                for (JsonElement g : b.getAsJsonObject().getAsJsonArray("goods")) {
+                    JsonObject goods = goods(s, g.getAsString());
+                    items.add(map("image", s.img("goods/" + str(goods, "id")), "price", str(goods, "price"), "title", str(goods, "name"),
+                            "url", s.web("/goods/detail/" + str(goods, "id")), "number", items.size() + 1, "width", 750, "height", 750));
+                }
+            } else if ("subtitle".equals(str(b, "type"))) {
+                items.add(map("title", str(b, "content"), "number", 1, "start", 0, "length", 0));
+            }
+            blocks.add(map("type", str(b, "type"), "content", str(b, "content"), "item", items, "width", 750, "height", 0));
+        }
+        List<Object> comments = NOTE_COMMENTS.getOrDefault(id, new ArrayList<>());
+        String url = s.web("/note/" + id);
+        return map("note", map("cover", s.img("note/" + id), "title_desc", str(n, "title"),
+                        "is_like", u != null && NOTE_LIKES.getOrDefault(id, new LinkedHashSet<>()).contains(u.id),
+                        "like_count", likeCount(n), "share_count", shareCount(n)),
+                "author", map("avatar", s.img("avatar/" + id), "name", str(n, "author")), "block", blocks,
+                "comment_count", comments.size(), "comments", new ArrayList<>(comments.subList(0, Math.min(20, comments.size()))),
+                "share_url", url, "share_data", map("url", url, "friend_url", url, "share_img", s.img("note/" + id),
+                        "share_title", str(n, "title"), "share_content", str(n, "title"), "type", "note"));
     }
 
     /** The rush sales (sessions of the seed, timed from the server's start), group buys, licences and the fans ranking. */
