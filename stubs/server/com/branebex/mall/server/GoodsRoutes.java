@@ -164,6 +164,18 @@ final class GoodsRoutes {
             return ok(map("banner", list(), "children", children));
         });
 
+        // SearchBean (query goods): the first limit goods that match the keyword (the app asks for 10, then 20, ...).
+        server.route("/v1/search", r -> {
+            List<Object> goods = new ArrayList<>();
+            for (JsonObject g : s.goods.values()) {
+                if (!r.param("keyword").trim().isEmpty() && matches(s, g, r.param("keyword")) && goods.size() < r.intParam("limit", 10)) {
+                    goods.add(map("goods_name", str(g, "name"), "goods_img", s.img("goods/" + str(g, "id")),
+                            "goods_url", s.web("/goods/detail/" + str(g, "id")), "price", str(g, "price"), "goods_earnings", str(g, "rebate")));
+                }
+            }
+            return ok(map("goods", goods));
+        });
+
         // SearchHotBean: the hot words, each a search address.
         server.route("/v2.3/search_hot", r -> {
             List<Object> words = new ArrayList<>();

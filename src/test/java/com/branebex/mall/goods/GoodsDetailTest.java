@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.branebex.mall.GoodsNewActivity;
 import com.branebex.mall.LoginMainJikeActivity;
 import com.branebex.mall.R;
+import com.branebex.mall.ShowGoodsImageActivity;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.utils.SPHelper;
 
@@ -89,6 +90,20 @@ public class GoodsDetailTest {
         addToCart(activity, "深度烘焙 250g");
         assertTrue(Harness.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, Browsing.cartCount("13900000002", "10302"));
+    }
+
+    @Test
+    public void thePictureOfTheSkuDialogOpensTheGoodsPictures() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        GoodsNewActivity activity = open("302", "保湿修护面霜");
+        activity.findViewById(R.id.tv_add_cart).performClick();
+        Browsing.shownDialogWith(R.id.okView).findViewById(R.id.goodsImage).performClick();
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowGoodsImageActivity.class.getName(), images.getComponent().getClassName());
+        ShowGoodsImageActivity viewer = Robolectric.buildActivity(ShowGoodsImageActivity.class, images).setup().get();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.pageInfoView)).getText().toString());
+        assertTrue(images.getStringArrayListExtra("images").get(0).endsWith("/img/goods/302.png"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.branebex.mall.R;
 import com.branebex.mall.UrlWebViewActivity;
 import com.branebex.mall.active.FansRankingActivity;
 import com.branebex.mall.home.EnterpriseInfoActivity;
+import com.branebex.mall.home.HomeDemoActivity;
 import com.branebex.mall.home.HomeGroupBuyActivity;
 import com.branebex.mall.home.HomeLimitBuyGoodsDetailActivity;
 import com.branebex.mall.home.HomeLimitTimeBuyActivity;
@@ -120,6 +121,16 @@ public class SalesTest {
         assertTrue(Harness.shows(root, "229.00"));
         CategoryTest.clickable(GoodsDetailTest.find(root, "纯棉四件套")).performClick();
         assertEquals("202", started(groups, GoodsNewActivity.class).getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void theDemoPagesSectionsOpenTheRushAndGroupBuyLists() {
+        HomeDemoActivity demo = Robolectric.buildActivity(HomeDemoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeDemoActivity.class)).setup().get();
+        demo.findViewById(R.id.rl_limit).performClick();
+        started(demo, HomeLimitTimeBuyActivity.class);
+        demo.findViewById(R.id.rl_group).performClick();
+        started(demo, HomeGroupBuyActivity.class);
     }
 
     @Test

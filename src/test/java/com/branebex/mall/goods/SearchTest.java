@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branebex.mall.ProductListActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.SearchActivity;
 import com.branebex.mall.SearchGoodsAndStoreActivity;
@@ -120,6 +121,15 @@ public class SearchTest {
         SearchGoodsAndStoreActivity results = openResults("香", "99", "2");
         assertTrue(Harness.waitFor(() -> shows(results, 0, "陶瓷香薰蜡烛"), 10000));
         assertEquals(View.GONE, results.findViewById(R.id.tab_store).getVisibility());
+    }
+
+    @Test
+    public void theProductListShowsTheGoodsOfAKeyword() {
+        Harness.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
+        intent.putExtra("keyword", "面");
+        ProductListActivity list = SalesTest.open(ProductListActivity.class, intent, "氨基酸洁面乳");
+        assertTrue(Harness.shows(list.getWindow().getDecorView(), "保湿修护面霜"));
     }
 
     @Test
