@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,12 +35,24 @@ public class NoteTest {
         return Browsing.get("/v2.3/note/detail?note_id=5").getAsJsonObject("data").getAsJsonObject("note").get("like_count").getAsInt();
     }
 
+    /** Whether the note's list shows text once scrolled to one of its rows, as a user scrolls looking for it. */
+    static boolean scrolledTo(NoteActivity note, String text) {
+        RecyclerView list = (RecyclerView) note.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Harness.waitFor(() -> false, 20);
+            if (Harness.shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aNoteShowsItsTextAndGoodsAndALikeCountsOnTheServer() {
         NoteActivity note = open();
-        View root = note.getWindow().getDecorView();
-        assertTrue(Harness.shows(root, "清晨摘下的红富士，脆甜多汁，两天就到了家门口。"));
-        assertTrue(Harness.shows(root, "¥39.90"));
+        assertTrue(scrolledTo(note, "清晨摘下的红富士，脆甜多汁，两天就到了家门口。"));
+        assertTrue(scrolledTo(note, "¥39.90"));
         TextView votes = (TextView) note.findViewById(R.id.voteView);
         int before = Integer.parseInt(votes.getText().toString());
         assertEquals(before, likes());
@@ -62,11 +73,7 @@ public class NoteTest {
         edit.setText("看着就很好吃");
         note.findViewById(R.id.comment_send).performClick();
         // The user scrolls down to the comments under the note.
-        RecyclerView list = (RecyclerView) note.findViewById(R.id.recyclerView);
-        assertTrue(Harness.waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return Harness.shows(list, "看着就很好吃");
-        }, 10000));
+        assertTrue(Harness.waitFor(() -> scrolledTo(note, "看着就很好吃"), 10000));
         boolean kept = false;
         for (JsonElement c : Browsing.get("/v2.3/note/get_comment?note_id=5").getAsJsonObject("data").getAsJsonArray("comments")) {
             kept |= "看着就很好吃".equals(c.getAsJsonObject().get("content").getAsString());
