@@ -1,4 +1,4 @@
-/* Part of the server stand-in (see MallServer): goods, stores, categories, search and topics (the browsing screens). */
+/* Part of the server stand-in (see MallServer): goods, stores, categories, search, topics, sales and notes (the browsing screens). */
 package com.branebex.mall.server;
 
 import static com.branebex.mall.server.Pages.list;
@@ -64,7 +64,7 @@ final class GoodsRoutes {
         });
 
         // CollectionBean: follows or unfollows a store. The app sends the subscribe or unsubscribe
-        // address of StoreInfoBean (or SearchStoreNewBean) as site_id; a plain id toggles.
+        // address of StoreInfoBean (or SearchStoreNewBean) as site_id; a plain id toggles (POST) or unfollows (PUT).
         server.route("/v2.3/user_site", r -> {
             User u = s.user(r.token());
             String id = r.param("site_id");
@@ -78,7 +78,8 @@ final class GoodsRoutes {
                 throw new Refused(ErrorCode.INVALID_DATA, "店铺不存在");
             }
             Set<String> followed = FOLLOWED.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
-            boolean follow = action.isEmpty() ? !followed.contains(id) : "follow".equals(action);
+            // PUT (the favourites list's cancel) always unfollows.
+            boolean follow = !"PUT".equals(r.method) && (action.isEmpty() ? !followed.contains(id) : "follow".equals(action));
             if (follow) {
                 followed.add(id);
             } else {
