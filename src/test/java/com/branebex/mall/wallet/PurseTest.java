@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.branebex.mall.PurseInfoNewActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.WithdrawlsActivity;
+import com.branebex.mall.fragment.PurseFetchRecordFragment;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.widget.AddAlipayAccountDialog;
 import com.branebex.mall.widget.AddFetchWayDialog;
@@ -54,6 +57,11 @@ public class PurseTest {
         View root = purse.getWindow().getDecorView();
         assertTrue(Harness.waitFor(() -> Harness.shows(root, "高山红富士苹果") && Harness.shows(root, "北欧实木边几"), 5000));
         assertTrue(Harness.shows(root, "状态:  即将到账"));
+        // The totals' pages: all earned and taken out to WeChat, coming and taken out.
+        assertTrue(Harness.waitFor(() -> purse.findViewById(R.id.tv_plan_account) != null
+                && "19.90".equals(KeeperWithdrawTest.text(purse, R.id.tv_plan_account)), 5000));
+        assertEquals("0.00", KeeperWithdrawTest.text(purse, R.id.tv_fetch_account));
+        assertEquals("7.98", KeeperWithdrawTest.text(purse, R.id.tv_shop_purse));
     }
 
     /** Binding an Alipay account in the add dialog saves it on the server and lists it. */
@@ -99,5 +107,18 @@ public class PurseTest {
         View root = purse.getWindow().getDecorView();
         assertTrue(Harness.waitFor(() -> Harness.shows(root, "¥5.00") && Harness.shows(root, "审核中"), 10000));
         assertTrue(Harness.shows(root, "li@example.com"));
+
+        // The records tab below lists it too.
+        ((ViewPager) purse.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        assertTrue(Harness.waitFor(() -> records(purse) != null && Harness.shows(records(purse), "¥5.00"), 10000));
+    }
+
+    private static View records(PurseInfoNewActivity purse) {
+        for (Fragment f : purse.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PurseFetchRecordFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 }
