@@ -31,9 +31,8 @@ import java.util.WeakHashMap;
 
 public final class WalletRoutes {
     private static final Map<Store, WalletRoutes> BY_STORE = Collections.synchronizedMap(new WeakHashMap<Store, WalletRoutes>());
-    private static final BigDecimal ONE = BigDecimal.ONE;
-    /** Order status -> its text: 0 unpaid, 1 paid (waiting to be received), 2 received, 3 settled, 4 cancelled. */
-    private static final String[] ORDER_TEXT = {"待付款", "待收货", "已收货", "交易成功", "已取消"};
+    /** Order status (Store's: 0 unpaid, 1 paid, 2 shipped, 3 received, 4 refunded) -> its text for the shopkeeper. */
+    private static final String[] ORDER_TEXT = {"待付款", "待发货", "待收货", "交易成功", "已退款"};
     /** What the shopkeeper levels (keeper_levels of the seed, by level) give: {right id, name, summary}. */
     private static final String[][] RIGHTS = {
             {"1", "自购省钱", "店主自己购买商品，按商品返利立减。"},
@@ -47,14 +46,16 @@ public final class WalletRoutes {
     private static final String WITHDRAW_RULES = "1. 每次提现不少于1元，且不超过可提现收益；\n2. 提现申请在1-3个工作日内审核到账；\n3. 交易成功的订单返利计入可提现收益。";
 
     private final Store s;
-    /** Orders placed by invited users (fans); each earns the buyer's inviter a rebate. */
-    private final List<FanOrder> orders = new ArrayList<>();
     /** Red packets by the id of the message that brought them. */
     private final Map<String, Bonus> bonuses = new LinkedHashMap<>();
     private final Map<String, Purse> purses = new LinkedHashMap<>();
 
+    /**
+     * An order of a fan (a user the shopkeeper invited), read from the buyer's orders in Store: those of
+     * one goods ({id, sn, status, amount, goods_id, count, created_at}) earn the inviter its rebate.
+     */
     private static class FanOrder {
-        String id, sn, buyerId, keeperId, goodsId;
+        String sn, buyerId, goodsId;
         int count, status;
         BigDecimal price, rebate;
         long createdAt;
@@ -293,9 +294,14 @@ public final class WalletRoutes {
         });
 
         // BonusDetilBean: the detail of a red packet of one kind (the paths of HongBaoDetilActivity).
-        server.route("/v2.3/user/get_traces_detail", r -> w.bonusDetail(s.user(r.token()), w.bonus(s.user(r.token()), r.param("id"), "profit")));
-        server.route("/v2.3/user/get_log_detail", r -> w.bonusDetail(s.user(r.token()), w.bonus(s.user(r.token()), r.param("id"), "balance")));
-        server.route("/v2.3/user/get_coupon_detail", r -> w.bonusDetail(s.user(r.token()), w.bonus(s.user(r.token()), r.param("id"), "coupon")));
+        String[][] details = {{"/v2.3/user/get_traces_detail", "profit"}, {"/v2.3/user/get_log_detail", "balance"},
+                {"/v2.3/user/get_coupon_detail", "coupon"}};
+        for (final String[] detail : details) {
+            server.route(detail[0], r -> {
+                User u = s.user(r.token());
+                return w.bonusDetail(u, w.bonus(u, r.param("id"), detail[1]));
+            });
+        }
 
         // DonationBean: gives an opened red packet to the user of mobile_number, or donates it without one.
         server.route("/v2/user/donation", r -> {
@@ -357,14 +363,8 @@ public final class WalletRoutes {
         // KeeperOrderBean: the orders of the caller's fans, newest first, with the caller's rebate.
         server.route("/v3/shopkeeper/users/orders", r -> {
             User u = s.user(r.token());
-            List<FanOrder> mine = new ArrayList<>();
-            for (FanOrder o : w.orders) {
-                if (u.id.equals(o.keeperId)) {
-                    mine.add(0, o);
-                }
-            }
             List<Object> items = new ArrayList<>();
-            for (FanOrder o : page(mine, r.intParam("offset", 0), r.intParam("limit", 12))) {
+            for (FanOrder o : page(w.fanOrders(u), r.intParam("offset", 0), r.intParam("limit", 12))) {
                 JsonObject g = s.goods.get(o.goodsId);
                 BigDecimal total = o.price.multiply(BigDecimal.valueOf(o.count));
                 items.add(map("created_at", time(o.createdAt), "status_text", ORDER_TEXT[o.status], "amount", money(total),
@@ -510,26 +510,17 @@ public final class WalletRoutes {
     }
 
     /**
-     * An order of count pieces of goodsId by the user of buyerMobile, earning their inviter the goods'
-     * rebate; status as in ORDER_TEXT. Returns the order id.
+     * An order of count pieces of goodsId by the user of buyerMobile, in Store's order status (0 unpaid,
+     * 1 paid, 2 shipped, 3 received, 4 refunded). Returns the order id.
      */
     public String fanOrder(String buyerMobile, String goodsId, int count, int status) {
         synchronized (s) {
-            User buyer = s.byMobile(buyerMobile);
-            JsonObject g = s.goods.get(goodsId);
-            FanOrder o = new FanOrder();
-            o.id = s.id();
-            o.sn = "SN" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + o.id;
-            o.buyerId = buyer.id;
-            o.keeperId = buyer.parentId;
-            o.goodsId = goodsId;
-            o.count = count;
-            o.status = status;
-            o.price = new BigDecimal(str(g, "price"));
-            o.rebate = new BigDecimal(str(g, "rebate"));
-            o.createdAt = System.currentTimeMillis();
-            orders.add(o);
-            return o.id;
+            String id = s.id();
+            BigDecimal price = new BigDecimal(str(s.goods.get(goodsId), "price"));
+            s.byMobile(buyerMobile).orders.add(map("id", id, "sn", "SN" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id,
+                    "status", status, "amount", money(price.multiply(BigDecimal.valueOf(count))), "goods_id", goodsId,
+                    "count", count, "created_at", System.currentTimeMillis()));
+            return id;
         }
     }
 
@@ -590,11 +581,38 @@ public final class WalletRoutes {
         return entries;
     }
 
-    /** The user's incomes, newest first. */
+    /** The orders of one goods of the users u invited, newest first. */
+    private List<FanOrder> fanOrders(User u) {
+        List<FanOrder> orders = new ArrayList<>();
+        for (User fan : s.users.values()) {
+            if (!u.id.equals(fan.parentId)) {
+                continue;
+            }
+            for (Map<String, Object> order : fan.orders) {
+                JsonObject g = s.goods.get(String.valueOf(order.get("goods_id")));
+                if (g != null && order.get("count") instanceof Integer && order.get("status") instanceof Integer) {
+                    FanOrder o = new FanOrder();
+                    o.sn = String.valueOf(order.get("sn"));
+                    o.buyerId = fan.id;
+                    o.goodsId = str(g, "id");
+                    o.count = (Integer) order.get("count");
+                    o.status = (Integer) order.get("status");
+                    o.price = new BigDecimal(str(g, "price"));
+                    o.rebate = new BigDecimal(str(g, "rebate"));
+                    o.createdAt = order.get("created_at") instanceof Long ? (Long) order.get("created_at") : 0L;
+                    orders.add(o);
+                }
+            }
+        }
+        orders.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        return orders;
+    }
+
+    /** The user's incomes, newest first: the rebates of the fans' paid orders, and opened profit red packets. */
     private List<Income> incomes(User u) {
         List<Income> incomes = new ArrayList<>();
-        for (FanOrder o : orders) {
-            if (u.id.equals(o.keeperId) && o.status > 0) {
+        for (FanOrder o : fanOrders(u)) {
+            if (o.status > 0) {
                 JsonObject g = s.goods.get(o.goodsId);
                 Income i = new Income();
                 i.title = str(g, "name");
@@ -693,7 +711,7 @@ public final class WalletRoutes {
         } catch (NumberFormatException e) {
             throw new Refused(ErrorCode.INVALID_PARAM, "请输入正确的提现金额");
         }
-        if (amount.compareTo(ONE) < 0) {
+        if (amount.compareTo(BigDecimal.ONE) < 0) {
             throw new Refused(ErrorCode.MONEY_FAILED, "提现金额最少1元");
         }
         if (amount.compareTo(totals(u).available()) > 0) {

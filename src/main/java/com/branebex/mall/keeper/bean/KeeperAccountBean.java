@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The shopkeeper's withdrawal accounts. type "1" is WeChat, otherwise Alipay. select is only
+ * The shopkeeper's withdrawal accounts. type "1" is Alipay, otherwise WeChat. select is only
  * screen state: the account picked for the withdrawal; the server does not send it.
  */
 public class KeeperAccountBean implements Serializable {
