@@ -206,7 +206,7 @@ final class Accounts {
                 if (name.endsWith(".size")) {
                     String id = s.id();
                     s.attachments.put(id, "attachment/" + id);
-                    return ok(map("id", id, "url", s.img("attachment/" + id)));
+                    return ok(map("id", id, "url", s.img("attachment/" + id), "fileUrl", s.img("attachment/" + id)));
                 }
             }
             throw new Refused(ErrorCode.IMG_UP_ERROR);
