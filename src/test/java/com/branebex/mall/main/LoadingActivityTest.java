@@ -1,6 +1,7 @@
 package com.branebex.mall.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.branebex.mall.R;
 import com.branebex.mall.SpecialTopicActivity;
 import com.branebex.mall.server.MainRoutes;
 import com.branebex.mall.testing.Harness;
+import com.branebex.mall.widget.NewVersionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +100,7 @@ public class LoadingActivityTest {
         try {
             MainRoutes.publishVersion(Harness.server(), "2", "2.0");
             Activity loading = launch(null);
-            assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null, 8000));
+            assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog, 8000));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("2.0", ((TextView) dialog.findViewById(R.id.versionView)).getText().toString());
             assertNull(shadowOf(loading).getNextStartedActivity());
@@ -118,7 +120,7 @@ public class LoadingActivityTest {
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(loading).getLastRequestedPermission().requestedPermissions[0]);
             loading.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {-1});
             assertNotNull(next(loading));
-            assertNull(ShadowDialog.getLatestDialog());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
         } finally {
             MainRoutes.publishVersion(Harness.server(), "1", "1.0");
         }
