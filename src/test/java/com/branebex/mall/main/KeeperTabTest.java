@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class KeeperTabTest {
 
     private static MainActivity keeperTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open();
         MainScreens.tapTab(activity, 2);
         return activity;
     }

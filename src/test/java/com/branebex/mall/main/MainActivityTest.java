@@ -37,7 +37,7 @@ public class MainActivityTest {
     public void tappingATabShowsIt() {
         Harness.server();
         Harness.signIn("13900000001");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open();
         for (int i : new int[] {1, 3, 4, 2, 0}) {
             MainScreens.tapTab(activity, i);
             Harness.waitFor(() -> false, 50);
@@ -53,7 +53,7 @@ public class MainActivityTest {
     @Test
     public void guestIsAskedToSignIn() {
         Harness.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open();
         for (int i : new int[] {3, 4}) {
             MainScreens.tapTab(activity, i);
             Intent login = shadowOf(activity).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class MainActivityTest {
         Harness.server();
         Harness.signIn("13900000001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.newIntent(new Intent().putExtra("index", 3).putExtra("ids", new String[] {"1"}));
+        controller.newIntent(new Intent().putExtra("index", 3));
         assertEquals(3, MainScreens.tabs(controller.get()).getCurrentTab());
         controller.newIntent(new Intent().putExtra("index", 1));
         assertEquals(1, MainScreens.tabs(controller.get()).getCurrentTab());
@@ -83,7 +83,7 @@ public class MainActivityTest {
     @Test
     public void backTwiceLeaves() {
         Harness.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open();
         Harness.waitFor(() -> false, 500);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出即刻好物", toast());
