@@ -14,16 +14,8 @@ import com.branebex.mall.utils.Md5;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** What the account tests share: typing, tapping, the latest toast, and accounts made on the server. */
 final class Steps {
@@ -109,31 +101,6 @@ final class Steps {
 
     /** A form POST to the server stand-in, as the app would send it; returns the JSON answer. */
     static JsonObject post(String path, String... keyValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                form.append(form.length() == 0 ? "" : "&").append(keyValues[i]).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            Harness.server();
-            String base = RuntimeEnvironment.getApplication().getString(R.string.api_url_base);
-            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
-            }
-            return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonParser.parseString(Harness.call("POST", path, keyValues)).getAsJsonObject();
     }
 }

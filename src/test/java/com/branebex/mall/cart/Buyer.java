@@ -11,18 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * What the buying tests share: a newly signed-up user whom the app is signed in as, and calls of the
@@ -93,33 +83,10 @@ final class Buyer {
 
     /** Calls the server as this user: GET and DELETE send the parameters in the query, POST and PUT as a form. */
     JsonObject api(String method, String path, String... keyValues) {
-        StringBuilder form = new StringBuilder("access_token=" + token);
-        try {
-            for (int i = 0; i < keyValues.length; i += 2) {
-                form.append('&').append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            boolean query = "GET".equals(method) || "DELETE".equals(method);
-            String base = RuntimeEnvironment.getApplication().getString(R.string.api_url_base);
-            HttpURLConnection c = (HttpURLConnection) new URL(base + path + (query ? "?" + form : "")).openConnection();
-            c.setRequestMethod(method);
-            if (!query) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
-            }
-            return JsonParser.parseString(new String(body.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String[] withToken = new String[keyValues.length + 2];
+        withToken[0] = "access_token";
+        withToken[1] = token;
+        System.arraycopy(keyValues, 0, withToken, 2, keyValues.length);
+        return JsonParser.parseString(Harness.call(method, path, withToken)).getAsJsonObject();
     }
 }

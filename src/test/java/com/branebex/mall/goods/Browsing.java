@@ -3,7 +3,6 @@ package com.branebex.mall.goods;
 import android.app.Dialog;
 import android.provider.Settings;
 
-import com.branebex.mall.MallApp;
 import com.branebex.mall.testing.Harness;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,10 +11,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** What the browsing tests share: the device's id, and the server's state read through its own API. */
 final class Browsing {
@@ -29,14 +24,7 @@ final class Browsing {
 
     /** The answer of the server to GET path (with its query), as JSON. */
     static JsonObject get(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(MallApp.API_URL_BASE + path).openConnection();
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonParser.parseString(Harness.call("GET", path)).getAsJsonObject();
     }
 
     static String token(String mobile) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branebex.mall.MainActivity;
-import com.branebex.mall.MallApp;
 import com.branebex.mall.bean.FootAndIconBean;
 import com.branebex.mall.net.ConfigManager;
 import com.branebex.mall.testing.Harness;
@@ -16,13 +15,6 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** What the tests of the start and the tabs share: tabs, texts, a pull, and new accounts on the server. */
 final class MainScreens {
@@ -31,7 +23,7 @@ final class MainScreens {
 
     /** Opens the main screen as the launch screen leaves the app: with the home header's configuration from the server. */
     static MainActivity open() {
-        String config = post("/v3/get_config", "access_token=");
+        String config = post("/v3/get_config", "access_token", "");
         ConfigManager.backgroundBean = new Gson().fromJson(config, FootAndIconBean.class).data.background;
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -78,37 +70,15 @@ final class MainScreens {
 
     /** Signs up a new account on the server (invited by the user with inviteCode, or by no one) and signs the app in as it. */
     static void signUpAndIn(String mobile, String inviteCode) {
-        post("/v2/user/send_verify_code", "mobile=" + mobile + "&type=1");
+        post("/v2/user/send_verify_code", "mobile", mobile, "type", "1");
         String code = Harness.server().store().lastCode(mobile);
-        post("/v3/user/register", "mobile=" + mobile + "&captcha=" + code + "&nickname=" + encode("新人" + mobile.substring(7))
-                + "&tuiguangma=" + encode(inviteCode));
+        post("/v3/user/register", "mobile", mobile, "captcha", code, "nickname", "新人" + mobile.substring(7),
+                "tuiguangma", inviteCode == null ? "" : inviteCode);
         Harness.signIn(mobile);
     }
 
     /** POSTs a form to the server stand-in and answers its reply. */
-    static String post(String path, String form) {
-        try {
-            Harness.server();
-            HttpURLConnection http = (HttpURLConnection) new URL(MallApp.API_URL_BASE + path).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-            }
-        } catch (Exception e) {
-            throw new AssertionError("POST " + path + " failed", e);
-        }
-    }
-
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    static String post(String path, String... keyValues) {
+        return Harness.call("POST", path, keyValues);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.branebex.mall.MallApp;
 import com.branebex.mall.R;
 import com.branebex.mall.cache.NineGridCache;
 import com.branebex.mall.testing.Harness;
@@ -31,13 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** What the sharing tests share: the server's answers as raw text, the clipboard, toasts, QR codes. */
 final class Kit {
@@ -58,30 +50,7 @@ final class Kit {
 
     /** The server's answer to path (form: a POST body of key, value pairs), read as the app would. */
     static String http(String path, String... form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(MallApp.API_URL_BASE + path).openConnection();
-            if (form.length > 0) {
-                StringBuilder body = new StringBuilder();
-                for (int i = 0; i + 1 < form.length; i += 2) {
-                    body.append(body.length() == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-                }
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Harness.call(form.length > 0 ? "POST" : "GET", path, form);
     }
 
     /** The share menu of the server in the cache, as MainActivity keeps it. */

@@ -14,6 +14,15 @@ import com.branebex.mall.utils.SPHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** What the tests share: one server stand-in on the port of the app's setting, and a wait for replies. */
@@ -57,6 +66,43 @@ public final class Harness {
             }
         }
         return false;
+    }
+
+    /**
+     * Calls the server stand-in as the app does: keyValues go in the query for GET and DELETE, as a
+     * form body otherwise. Answers the body, an error answer's too.
+     */
+    public static String call(String method, String path, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(keyValues[i], "UTF-8"))
+                        .append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            boolean query = "GET".equals(method) || "DELETE".equals(method);
+            server();
+            String api = RuntimeEnvironment.getApplication().getString(R.string.api_url_base);
+            String url = api + path + (query && form.length() > 0 ? (path.contains("?") ? "&" : "?") + form : "");
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod(method);
+            if (!query) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public interface Condition {

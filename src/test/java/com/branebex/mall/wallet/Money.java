@@ -8,16 +8,8 @@ import com.branebex.mall.server.WalletRoutes;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.utils.SPHelper;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /** What the money tests share: new accounts made through the server's sign-up, and the server's money state. */
@@ -82,30 +74,6 @@ final class Money {
     }
 
     private static String send(String method, String path, String... keyValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                form.append(form.length() == 0 ? "" : "&").append(keyValues[i]).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.api_url_base) + path).openConnection();
-            if ("POST".equals(method)) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
-            }
-            return body.toString("UTF-8");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Harness.call(method, path, keyValues);
     }
 }
