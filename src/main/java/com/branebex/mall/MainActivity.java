@@ -139,6 +139,7 @@ public class MainActivity extends AppCompatActivity implements DialogTourGuide.O
             intent.putExtra("id", topicId);
             startActivity(intent);
         }
+        getNotificationData(getIntent());
     }
 
     public void setStatusBarTextColor(Activity activity, boolean dark) {
@@ -525,6 +526,9 @@ public class MainActivity extends AppCompatActivity implements DialogTourGuide.O
     @Override
     protected void onResume() {
         super.onResume();
+        if (JumpLoginUtils.isLogin()) {
+            startService(new Intent(this, GetHongBaoMsgService.class));
+        }
 
         // 当这个值为true的时候  就跳转到店主界面
         if (ConfigManager.ISKEEPER) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,6 +45,8 @@ public class StartApp {
     public void start() throws Exception {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
+        // The device's Android id, which every phone has and Robolectric leaves unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         // The user grants the storage permission LoadingActivity asks for.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -257,8 +257,8 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
                             break;
                         case "index":
                             Intent home = new Intent(context, MainActivity.class);
-                            // The index extra picks the MainActivity page. The values 0 to 3 match
-                            // the targets index, store, shoppingcart and user.
+                            // The index extra picks the MainActivity tab: 0 index, 1 store,
+                            // 3 shoppingcart and 4 user (2 is the shopkeeper tab).
                             home.putExtra("index", 0);
                             context.startActivity(home);
                             break;
@@ -269,12 +269,12 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
                             break;
                         case "shoppingcart":
                             Intent cart = new Intent(context, MainActivity.class);
-                            cart.putExtra("index", 2);
+                            cart.putExtra("index", 3);
                             context.startActivity(cart);
                             break;
                         case "user":
                             Intent per = new Intent(context, MainActivity.class);
-                            per.putExtra("index", 3);
+                            per.putExtra("index", 4);
                             context.startActivity(per);
                             break;
                         case "money":

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.branebex.mall.LoginMainJikeActivity;
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.R;
+import com.branebex.mall.service.GetHongBaoMsgService;
 import com.branebex.mall.testing.Harness;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** The main screen's five tabs: switching, the sign-in the cart, "me" and the shopkeeper tabs ask of a guest, leaving. */
+/** The main screen's five tabs: switching, the red-packet poll, the sign-in the cart, "me" and the shopkeeper tabs ask of a guest, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -38,6 +39,8 @@ public class MainActivityTest {
         Harness.server();
         Harness.signIn("13900000001");
         MainActivity activity = MainScreens.open();
+        // The red-packet poll runs for a signed-in user.
+        assertEquals(GetHongBaoMsgService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         for (int i : new int[] {1, 3, 4, 2, 0}) {
             MainScreens.tapTab(activity, i);
             Harness.waitFor(() -> false, 50);
@@ -54,6 +57,7 @@ public class MainActivityTest {
     public void guestIsAskedToSignIn() {
         Harness.server();
         MainActivity activity = MainScreens.open();
+        assertNull(shadowOf(activity).getNextStartedService());
         for (int i : new int[] {3, 4}) {
             MainScreens.tapTab(activity, i);
             Intent login = shadowOf(activity).getNextStartedActivity();

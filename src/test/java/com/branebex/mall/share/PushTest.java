@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,6 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.branebex.mall.GeTuiPushReceiver;
+import com.branebex.mall.GoodsNewActivity;
+import com.branebex.mall.LoadingActivity;
 import com.branebex.mall.HongBaoActivity;
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.MallApp;
@@ -81,10 +85,22 @@ public class PushTest {
         ServiceController<JiKeIntentService> service = Robolectric.buildService(JiKeIntentService.class, intent).create();
         service.startCommand(0, 1);
         assertTrue(Harness.waitFor(() -> shadowOf(Kit.app()).peekNextStartedActivity() != null, 3000));
-        Bundle skip = started().get(0).getBundleExtra("skipInfo");
+        Intent launch = started().get(0);
+        Bundle skip = launch.getBundleExtra("skipInfo");
         assertEquals("goods", skip.getString("type"));
         assertEquals("101", skip.getString("goods_id"));
         service.destroy();
+
+        // The app was not running: the launch screen hands the bundle to the main screen, which opens the goods.
+        SPHelper.setFirstOpenApp(false);
+        shadowOf(Kit.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+        assertTrue(Harness.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null, 8000));
+        Intent main = shadowOf(loading).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent goods = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodsNewActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("101", goods.getStringExtra("goods_id"));
     }
 
     /** A message becomes a notification; tapping it opens what it names, with the message centre below. */

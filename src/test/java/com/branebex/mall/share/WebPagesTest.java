@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -14,6 +15,7 @@ import com.branebex.mall.CommonWebViewActivity;
 import com.branebex.mall.CustomerChatActivity;
 import com.branebex.mall.FavouritesWebViewActivity;
 import com.branebex.mall.LoginMainJikeActivity;
+import com.branebex.mall.MainActivity;
 import com.branebex.mall.MallApp;
 import com.branebex.mall.MessageCenterActivity;
 import com.branebex.mall.R;
@@ -30,7 +32,9 @@ import com.branebex.mall.webview.BaseJavascriptInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 
@@ -110,6 +114,11 @@ public class WebPagesTest {
         Intent chat = Kit.next(activity);
         assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", chat.getStringExtra("orgId"));
+        // "Go to cart" reaches the one main screen, on its cart tab.
+        page(activity).onJsCall("jumpTo", URLEncoder.encode("{\"target\":\"shoppingcart\"}", "UTF-8"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(Kit.next(activity));
+        assertEquals(3, ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).getCurrentTab());
 
         // Signed out, the message centre asks for a sign-in first.
         SPHelper.setIntValue("auth_type", 2);
