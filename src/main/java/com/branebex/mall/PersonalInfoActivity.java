@@ -305,6 +305,8 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
     }
 
     private void skipToMyAddress() {
+        startActivity(new Intent(this, AddressActivity.class));
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     /**

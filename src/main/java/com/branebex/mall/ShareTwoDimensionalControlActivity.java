@@ -41,6 +41,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,12 +244,19 @@ public class ShareTwoDimensionalControlActivity extends Activity implements View
     }
 
     private void performShareQZone(SHARE_MEDIA share_media) {
+        Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("bitmapPath"));
+        ShareUtil.shareQzone(new ShareAction(this), this, shopName, shareContext, shopUrl, bitmap, this);
     }
 
     private void performShareSina(SHARE_MEDIA share_media) {
+        Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("bitmapPath"));
+        ShareUtil.shareSina(new ShareAction(this), this, shopName, shareContext, bitmap, this);
     }
 
     private void performShareTencentWb(SHARE_MEDIA share_media) {
+        Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("bitmapPath"));
+        new ShareAction(this).setPlatform(share_media).withText(shareContext)
+                .withMedia(new UMImage(this, bitmap)).setCallback(this).share();
     }
 
     private void refreshCoin() {

@@ -65,6 +65,7 @@ public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
             title.setVisibility(View.GONE);
         }else{
             title.setVisibility(View.VISIBLE);
+            title.setText(data.getTitle());
         }
 
         if(data.is_cover_arrow_show()){

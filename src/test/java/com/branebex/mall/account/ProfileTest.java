@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.branebex.mall.AddressActivity;
 import com.branebex.mall.LocationActivity;
 import com.branebex.mall.PersonalInfoActivity;
 import com.branebex.mall.PersonalModifyNameActivity;
@@ -98,6 +99,13 @@ public class ProfileTest {
         assertTrue(waitToast("修改成功"));
         assertEquals("女", text(info, R.id.text_user_sex));
         assertEquals("2", profile().get("sex").getAsString());
+    }
+
+    @Test
+    public void theAddressRowOpensTheAddresses() {
+        PersonalInfoActivity info = openProfile("13655010039");
+        tap(info, R.id.rl_user_address);
+        assertEquals(AddressActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Linking QQ or WeChat can't be done on this device: the account stays unlinked. */

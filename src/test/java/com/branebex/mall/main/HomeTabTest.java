@@ -49,6 +49,8 @@ public class HomeTabTest {
         MainActivity activity = MainScreens.open();
         assertTrue(Harness.waitFor(() -> page(activity, 0) != null && list(activity, 0).getAdapter().getItemCount() > 0, 8000));
         RecyclerView list = list(activity, 0);
+        // The banner's first picture shows its caption.
+        assertTrue(Harness.waitFor(() -> Harness.shows(list, "新手礼包"), 8000));
         // A page is ten cards (the banner, two topics, seven goods), and the footer.
         assertEquals(11, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(10);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.branebex.mall.R;
 import com.branebex.mall.TuWenShareActivity;
@@ -38,6 +39,8 @@ public class PictureTextShareTest {
     public void aChosenTextWithProductPicturesIsCopiedAndItsShareCounted() {
         Harness.server();
         Harness.signIn("13900000002");
+        // The share menu as MainActivity caches it: every channel of a goods is on.
+        Kit.nineGrid();
         TuWenShareActivity activity = Kit.open(TuWenShareActivity.class,
                 new Intent().putExtra("goodsId", "202").putExtra("share_id", "TUWEN1"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
@@ -71,6 +74,7 @@ public class PictureTextShareTest {
         shadowOf(activity).receiveResult(select, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         assertTrue(Harness.waitFor(() -> row(list, 1) != null, 2000));
 
+        assertEquals(1, ((ImageView) row(list, 1).itemView.findViewById(R.id.sina_share)).getDrawable().getLevel());
         // Sharing to WeChat copies the text, and the share counts once the user goes on.
         row(list, 1).itemView.findViewById(R.id.wx_share).performClick();
         assertEquals(editor.getText().toString(), Kit.clip());
