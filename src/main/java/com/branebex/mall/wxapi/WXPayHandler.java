@@ -1,21 +1,25 @@
 package com.branebex.mall.wxapi;
 
+import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.branebex.mall.MallApp;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Shared by the WeChat callback activities: the WeChat API they hand their intent to and the
- * Handler that receives the requests (what 101) and responses (what 100) they forward. No code of
- * the app sets them (WXPayCallbackActivity has no subclass yet), so both stay null: the callback
- * activity then logs that the API is missing.
+ * Handler that receives the requests (what 101) and responses (what 100) they forward. A pay
+ * response goes out as the local "WXPayCallBack" broadcast, with "status" its error code, that the
+ * paying screens (OrderActivity, BaseJavascriptInterface) wait for.
  */
 public class WXPayHandler {
 
     private static final WXPayHandler INSTANCE = new WXPayHandler();
-
-    private IWXAPI wxApi;
-    private Handler handler;
 
     private WXPayHandler() {
     }
@@ -25,10 +29,18 @@ public class WXPayHandler {
     }
 
     public IWXAPI getWXApi() {
-        return wxApi;
+        return WXAPIFactory.createWXAPI(MallApp.getInstance(), "YOUR_WECHAT_APP_ID");
     }
 
     public Handler getHandler() {
-        return handler;
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 100) {
+                    Intent intent = new Intent("WXPayCallBack").putExtra("status", ((BaseResp) msg.obj).errCode);
+                    LocalBroadcastManager.getInstance(MallApp.getInstance()).sendBroadcast(intent);
+                }
+            }
+        };
     }
 }

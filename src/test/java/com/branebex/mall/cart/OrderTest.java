@@ -17,6 +17,7 @@ import com.branebex.mall.PromotionOrderWebViewActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.testing.Harness;
+import com.branebex.mall.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -85,6 +86,23 @@ public class OrderTest {
         assertEquals("0", status(buyer, id));
         assertTrue(Harness.shows(orders.getWindow().getDecorView(), "待付款"));
         assertNull(shadowOf(orders).getNextStartedActivity());
+    }
+
+    @Test
+    public void payingWithWeChatEndsCancelledAndTheOrderStaysUnpaid() {
+        Buyer buyer = Buyer.signUp();
+        String id = buyer.order("302", "30201", 1);
+        OrderActivity orders = openOrders("0", "待付款");
+        orders.findViewById(R.id.pay_oder).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.pay_kind_view);
+        ((ViewGroup) sheet).getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_pay).performClick();
+        assertTrue(Harness.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null, 5000));
+        Intent answer = shadowOf(orders).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
+        assertTrue(Harness.waitFor(() -> "支付取消".equals(Buyer.toast()), 5000));
+        assertEquals("0", status(buyer, id));
     }
 
     @Test
