@@ -44,6 +44,16 @@ public class OrderTest {
         return activity;
     }
 
+    /** Pays the one unpaid order from the list by the payment sheet's method at that place (0 Alipay, 1 WeChat). */
+    static OrderActivity payTheUnpaidOrder(int method) {
+        OrderActivity orders = openOrders("0", "待付款");
+        orders.findViewById(R.id.pay_oder).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.pay_kind_view);
+        ((ViewGroup) sheet).getChildAt(method).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_pay).performClick();
+        return orders;
+    }
+
     static String status(Buyer buyer, String id) {
         JsonObject order = buyer.order(id);
         return order == null ? null : order.get("status").getAsString();
@@ -77,11 +87,7 @@ public class OrderTest {
     public void payingWithAlipayAnswersUnpaidAndTheOrderStaysUnpaid() {
         Buyer buyer = Buyer.signUp();
         String id = buyer.order("302", "30201", 1);
-        OrderActivity orders = openOrders("0", "待付款");
-        orders.findViewById(R.id.pay_oder).performClick();
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.pay_kind_view);
-        ((ViewGroup) sheet).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.to_pay).performClick();
+        OrderActivity orders = payTheUnpaidOrder(0);
         assertTrue(Harness.waitFor(() -> "支付失败".equals(Buyer.toast()), 5000));
         assertEquals("0", status(buyer, id));
         assertTrue(Harness.shows(orders.getWindow().getDecorView(), "待付款"));
@@ -92,11 +98,7 @@ public class OrderTest {
     public void payingWithWeChatEndsCancelledAndTheOrderStaysUnpaid() {
         Buyer buyer = Buyer.signUp();
         String id = buyer.order("302", "30201", 1);
-        OrderActivity orders = openOrders("0", "待付款");
-        orders.findViewById(R.id.pay_oder).performClick();
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.pay_kind_view);
-        ((ViewGroup) sheet).getChildAt(1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.to_pay).performClick();
+        OrderActivity orders = payTheUnpaidOrder(1);
         assertTrue(Harness.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null, 5000));
         Intent answer = shadowOf(orders).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
