@@ -4,6 +4,7 @@
 // connection's own thread. A connection that fails or breaks is reported to onException and, with
 // automatic reconnection enabled, opened again after the wait; a close sent by the server is
 // reported to onCloseReceived. read timeout: a connection silent for that long is taken as lost.
+// What the caller sends while the socket is not open is kept, and sent in order once it opens.
 package tech.gusavila92.websocketclient;
 
 import org.java_websocket.WebSocket;
@@ -15,6 +16,8 @@ import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class WebSocketClient {
     private final URI uri;
@@ -23,6 +26,8 @@ public abstract class WebSocketClient {
     private long reconnectWait = -1;
     private volatile boolean closedByUser;
     private volatile org.java_websocket.client.WebSocketClient connection;
+    private final List<String> pending = new ArrayList<>();
+    private boolean opened;
 
     public WebSocketClient(URI uri) {
         this.uri = uri;
@@ -60,12 +65,14 @@ public abstract class WebSocketClient {
     }
 
     public void send(String message) {
-        org.java_websocket.client.WebSocketClient current = connection;
-        try {
-            if (current == null) {
-                throw new WebsocketNotConnectedException();
+        synchronized (pending) {
+            if (!opened) {
+                pending.add(message);
+                return;
             }
-            current.send(message);
+        }
+        try {
+            connection.send(message);
         } catch (WebsocketNotConnectedException e) {
             onException(e);
         }
@@ -84,6 +91,13 @@ public abstract class WebSocketClient {
                 new org.java_websocket.client.WebSocketClient(uri, new Draft_6455(), null, connectTimeout) {
             @Override
             public void onOpen(ServerHandshake handshake) {
+                synchronized (pending) {
+                    for (String message : pending) {
+                        send(message);
+                    }
+                    pending.clear();
+                    opened = true;
+                }
                 WebSocketClient.this.onOpen();
             }
 
@@ -115,6 +129,9 @@ public abstract class WebSocketClient {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
+                synchronized (pending) {
+                    opened = false;
+                }
                 if (closedByUser) {
                     return;
                 }

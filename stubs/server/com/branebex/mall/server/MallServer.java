@@ -35,25 +35,29 @@ public class MallServer {
     }
 
     private final HttpServer http;
+    private final ChatServer chat;
     private final ExecutorService pool = Executors.newFixedThreadPool(8);
     private final Map<String, Route> routes = new LinkedHashMap<>();
     final Store store;
 
-    private MallServer(int port) throws IOException {
+    private MallServer(int port, int chatPort) throws IOException {
         store = new Store(MallServer.class.getResourceAsStream("seed.json"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store.base = "http://127.0.0.1:" + http.getAddress().getPort();
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        chat = new ChatServer(store, chatPort);
         Accounts.register(this);
         Routes.register(this);
     }
 
-    public static MallServer start(int port) {
+    /** Starts the server on port, and its customer chat socket (ChatServer) on chatPort. */
+    public static MallServer start(int port, int chatPort) {
         try {
-            MallServer server = new MallServer(port);
+            MallServer server = new MallServer(port, chatPort);
             server.http.start();
-            System.out.println("MallServer listening on " + server.store.base);
+            server.chat.start();
+            System.out.println("MallServer listening on " + server.store.base + ", its chat on port " + chatPort);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("the server stand-in could not start on port " + port, e);
@@ -63,6 +67,11 @@ public class MallServer {
     public void stop() {
         http.stop(0);
         pool.shutdown();
+        try {
+            chat.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The state, for tests: accounts, sessions, the SMS codes sent (store().lastCode(mobile)), carts, messages. */
@@ -162,7 +171,7 @@ public class MallServer {
                 }
             } else if (type.startsWith("multipart/")) {
                 Multipart.parse(type, body, params);
-            } else {
+            } else if (!type.contains("octet-stream")) {
                 parseForm(text);
             }
         }
@@ -206,7 +215,6 @@ public class MallServer {
     }
 
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        start(port);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? Integer.parseInt(args[1]) : 18081);
     }
 }

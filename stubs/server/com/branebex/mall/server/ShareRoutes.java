@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see MallServer): sharing (share ids, share texts and pictures of a
  * goods, a store's share posts, posters, short links, share-to-earn activities), the shop's web
- * pages under /web/, and the customer chat's identity and token.
+ * pages under /web/, and the customer chat's identity, token and pictures.
  */
 package com.branebex.mall.server;
 
@@ -228,6 +228,16 @@ final class ShareRoutes {
             s.chatTokens.put(u.id, token);
             return ok(map("access_token", token));
         });
+        // A picture for the chat, posted as the body (kefu_url_base + "/upload"): kept and served at the path it answers.
+        server.route("/kefu/upload", r -> {
+            if (r.body.length == 0) {
+                throw new Refused(ErrorCode.IMG_UP_ERROR);
+            }
+            String path = s.base + "/kefu/picture/" + s.id();
+            s.chatPictures.put(path, r.body);
+            return ok(map("path", path));
+        });
+        server.route("/kefu/picture/*", r -> s.chatPictures.get(s.base + r.path));
     }
 
     private JsonObject goods(String id) {

@@ -32,11 +32,12 @@ public final class Harness {
     private Harness() {
     }
 
-    /** Starts the server stand-in once for the whole run, on the port of the app's API address setting. */
+    /** Starts the server stand-in once for the whole run, on the ports of the app's API and chat socket address settings. */
     public static synchronized MallServer server() {
         if (server == null) {
             String api = RuntimeEnvironment.getApplication().getString(R.string.api_url_base);
-            server = MallServer.start(Uri.parse(api).getPort());
+            String chat = RuntimeEnvironment.getApplication().getString(R.string.chat_socket_url);
+            server = MallServer.start(Uri.parse(api).getPort(), Uri.parse(chat).getPort());
         }
         return server;
     }
