@@ -408,7 +408,7 @@ final class GoodsRoutes {
                     "market_price", str(g, "market_price"), "image_url", s.img("goods/" + str(g, "id")),
                     "share_url", detail.get("share_url"), "wap_url", s.web("/goods/detail/" + str(g, "id")),
                     "shopkeeper_price", str(g, "price"), "shopkeeper_earnings", str(g, "rebate"), "details_img", list(),
-                    "is_collect", false, "banners", list(map("image", s.img("goods/" + str(g, "id")))), "label_details", list(),
+                    "is_collect", detail.get("is_collect"), "banners", list(map("image", s.img("goods/" + str(g, "id")))), "label_details", list(),
                     "site", map("id", str(g, "store_id"), "name", str(s.stores.get(str(g, "store_id")), "name"),
                             "url", s.web("/store/" + str(g, "store_id"))));
             return ok(map("rush", map("id", parts[3], "started_at", date(from), "ended_at", date(to), "current_time", date(System.currentTimeMillis())),
@@ -552,7 +552,7 @@ final class GoodsRoutes {
                 "url", s.web("/goods/detail/" + id), "title", str(g, "name"), "notice", "", "shipping_address", str(st, "name"),
                 "subsidy_des", "", "limitbuy", "",
                 "share_url", s.web("/goods/detail/" + id + "?share_data=" + enc(MallServer.GSON.toJson(share))),
-                "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", false, "goods_unicoin", 0, "user_unicoin", 0,
+                "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", u != null && u.favouriteGoods.contains(id), "goods_unicoin", 0, "user_unicoin", 0,
                 "banners", list(map("title", str(g, "name"), "image", s.img("goods/" + id), "url", "")),
                 "sku", skus, "sku_images", list(), "details_img", list(), "label_details", list(), "block", list(store),
                 "user", u == null ? null : map("parent_id", u.parentId, "shopkeeper", keeper ? map() : null),

@@ -140,6 +140,12 @@ final class Pages {
                 children++;
             }
         }
+        int shares = 0;
+        for (Map<String, String> share : s.shares.values()) {
+            if (u.id.equals(share.get("user_id"))) {
+                shares++;
+            }
+        }
         BigDecimal earned = BigDecimal.ZERO;
         for (Map<String, Object> order : u.orders) {
             if (Integer.valueOf(3).equals(order.get("status")) && order.get("rebate") != null) {
@@ -149,7 +155,7 @@ final class Pages {
         List<Object> blocks = new ArrayList<>();
         blocks.add(map("type", "user-info", "item_num", 1, "items", list(map("avatar", s.img(u.avatar),
                 "is_default_avatar", Store.DEFAULT_AVATAR.equals(u.avatar) ? 1 : 0, "nickname", u.nickname,
-                "share_num", 0, "share_num_url", s.web("/share/record"), "money", earned.setScale(2).toPlainString(),
+                "share_num", shares, "share_num_url", s.web("/share/record"), "money", earned.setScale(2).toPlainString(),
                 "children_num", children, "qr_ico", s.img("icon/qr"), "set_ico", s.img("icon/setting")))));
         List<Object> orders = new ArrayList<>();
         for (JsonElement m : s.array("order_menu")) {

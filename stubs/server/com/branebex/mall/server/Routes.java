@@ -213,7 +213,8 @@ final class Routes {
             return ok(map("items", items, "total", String.valueOf(items.size())));
         });
 
-        // KeeperInfoBean: binds the signed-in user to the inviter whose code it gives (PUT id, code).
+        // KeeperInfoBean: binds the signed-in user to the inviter whose code it gives (PUT id, code); total is the
+        // inviter's fans count with the new one, the place the app's toast tells.
         server.route("/v3/shopkeeper/users/code", r -> {
             User u = s.user(r.token());
             User inviter = s.byCode(r.param("code").trim());
@@ -224,7 +225,13 @@ final class Routes {
                 throw new Refused(ErrorCode.INVALID_DATA, "已绑定过邀请人");
             }
             u.parentId = inviter.id;
-            return ok(map("total", "已绑定邀请人" + inviter.nickname, "msg", ""));
+            int fans = 0;
+            for (User other : s.users.values()) {
+                if (inviter.id.equals(other.parentId)) {
+                    fans++;
+                }
+            }
+            return ok(map("total", String.valueOf(fans), "msg", ""));
         });
 
         // ----- cart -----

@@ -82,6 +82,20 @@ public class GoodsDetailTest {
         assertTrue(Harness.waitFor(() -> badge.getText().toString().equals(String.valueOf(Browsing.cartTotal("13900000002"))), 5000));
     }
 
+    /** A collected goods shows as collected when reopened, and a tap there takes it out of the favourites. */
+    @Test
+    public void aCollectedGoodsShowsAsCollectedWhenReopened() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        String favourites = "/v2.3/user_goods?access_token=" + Browsing.token("13900000002");
+        open("202", "纯棉四件套").findViewById(R.id.collectionView).performClick();
+        assertTrue(Harness.waitFor(() -> Browsing.get(favourites).toString().contains("\"goods_id\":\"202\""), 10000));
+        TextView collect = (TextView) open("202", "纯棉四件套").findViewById(R.id.collectionView);
+        assertEquals("已收藏", collect.getText().toString());
+        collect.performClick();
+        assertTrue(Harness.waitFor(() -> !Browsing.get(favourites).toString().contains("\"goods_id\":\"202\""), 10000));
+    }
+
     @Test
     public void anSkuOutOfStockIsRefusedAndTheRefusalShown() {
         Harness.server();

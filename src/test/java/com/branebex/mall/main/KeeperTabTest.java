@@ -46,6 +46,8 @@ public class KeeperTabTest {
         ((EditText) activity.findViewById(R.id.edit_invite_code)).setText("KM8A2F");
         activity.findViewById(R.id.btn_open).performClick();
         assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActiveUserDialog, 8000));
+        // The toast tells the new member's place among the inviter's fans: the first.
+        assertTrue(MainActivityTest.toast().contains("你是第1位加入的小伙伴"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rl_close).performClick();
         // Reloaded from the server: now a member with an inviter, shown by name.
