@@ -946,6 +946,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
                             ToastUtils.makeText(PersonalInfoActivity.this,"QQ授权登录未验证手机号").show();
                             Intent intent = new Intent(PersonalInfoActivity.this, PersonalModifyPhoneNumActivity.class);
                             intent.putExtra("login_code", qqLoginBean.getData().getLogin_code());
+                            intent.putExtra("type", "2");
                             startActivity(intent);
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             break;

@@ -94,6 +94,12 @@ final class Accounts {
             return signedIn(s, u, r, "");
         });
 
+        // RegisterBean: binds mobile to the account of a third-party sign-in (bind_type, bind_id, bind_hash) and signs it in.
+        server.route("/v3/user/bind_mobile", r -> signedIn(s, bound(s, r), r, "绑定成功"));
+
+        // OtherLoginBean: binds mobile to the account signed in with login_code and answers its new session.
+        server.route("/v1/user/bind_mobile", r -> ok(map("access_token", s.signIn(bound(s, r)), "site_id", "", "msg", "绑定成功")));
+
         // AuthBean: ends the session and hands the device a new guest token.
         server.route("/v3/user/logout", r -> {
             s.user(r.token());
@@ -217,6 +223,21 @@ final class Accounts {
         User u = s.byMobile(mobile);
         if (u == null) {
             throw new Refused(ErrorCode.USER_NOT_EXIST);
+        }
+        return u;
+    }
+
+    /** The account that the request's mobile binds to after the SMS code (type 2): its own, or a new one with the password given. */
+    private static User bound(Store s, Request r) {
+        String mobile = r.param("mobile").trim();
+        Store.checkMobile(mobile);
+        s.useCode(mobile, "2", r.param("captcha"), ErrorCode.VERIFY_CODE_NOT_MATCH);
+        User u = s.byMobile(mobile);
+        if (u == null) {
+            u = s.newUser(mobile, r.param("nickname").trim());
+            if (!r.param("password").isEmpty()) {
+                s.setPassword(u, r.param("password"));
+            }
         }
         return u;
     }

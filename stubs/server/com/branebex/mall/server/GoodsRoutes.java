@@ -137,6 +137,17 @@ final class GoodsRoutes {
             return ok(map("banner", list(), "children", children));
         });
 
+        // GridStoreFirstBean: the store grid, whose one group is the first category (the recommended one, which holds
+        // every goods) with the categories of its goods as sub-categories (each opens StoreClassifyActivity).
+        server.route("/v2/newpage/new/category", r -> {
+            JsonElement first = s.array("categories").get(0);
+            return ok(map("category", list(map("name", str(first, "name"), "intro", "", "url", "",
+                    "child", cateChild(s, str(first, "id")).get("cate")))));
+        });
+
+        // GridStoreClassifyBean: the categories of the goods in category cateid (each opens its goods) and their stores.
+        server.route("/v2/newpage/cate/child", r -> ok(cateChild(s, r.param("cateid"))));
+
         // SearchBean (query goods): the first limit goods that match the keyword (the app asks for 10, then 20, ...).
         server.route("/v1/search", r -> {
             List<Object> goods = new ArrayList<>();
@@ -445,22 +456,29 @@ final class GoodsRoutes {
                 for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
                     JsonObject g = goods(s, str(item, "goods"));
                     JsonObject st = s.stores.get(str(g, "store_id"));
-                    String key = id + "/" + str(g, "id");
-                    int stock = item.getAsJsonObject().get("stock").getAsInt();
-                    boolean owned = u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id);
                     items.add(map("goods", map("goods_name", str(g, "name"), "goods_img", s.img("goods/" + str(g, "id")),
                                     "goods_url", s.web("/goods/detail/" + str(g, "id")), "market_price", str(g, "market_price"),
                                     "earnings", str(g, "rebate")),
-                            "promotion", map("promotion_id", id, "promotion_goods_id", str(g, "id"), "promotion_price", str(item, "price"),
-                                    "promotion_total_stock", stock, "promotion_rushed", rushed(item, key),
-                                    "promotion_remain_stock", Math.max(stock - rushed(item, key), 0), "start_time", from / 1000,
-                                    "end_time", to / 1000, "current_time", System.currentTimeMillis() / 1000, "user_owned", owned,
-                                    "build_order", false, "fetch_url", s.base + "/v3/rushes/" + key + "/rush"),
+                            "promotion", promotion(s, id, item, from, to, u),
                             "site", map("site_name", str(st, "name"), "site_url", s.web("/store/" + str(g, "store_id")),
                                     "logo", s.img("store/" + str(g, "store_id")))));
                 }
             }
             return ok(map("items", items, "msg", ""));
+        });
+
+        // PromotionGoodsFetchBaseBean: one goods of a rush session (/v1.3/promotion/rush/{rush id}/goods/{goods id}).
+        server.route("/v1.3/promotion/rush/*", r -> {
+            String[] parts = r.path.split("/");
+            for (JsonElement rush : s.array("rushes")) {
+                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                    if (parts.length > 6 && str(rush, "id").equals(parts[4]) && str(item, "goods").equals(parts[6])) {
+                        return ok(map("goods", promotion(s, parts[4], item, rushTime(started, rush, "start_hours"),
+                                rushTime(started, rush, "end_hours"), signedIn(s, r.token()))));
+                    }
+                }
+            }
+            throw new Refused(ErrorCode.GOODS_NOT_EXIST, "抢购商品不存在");
         });
 
         // EnterpriseInfoBean: the shop's licences.
@@ -501,6 +519,18 @@ final class GoodsRoutes {
                 "f_started_at", date(from), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
                 "desc", str(rush, "title"), "goods", map("id", str(g, "id"), "name", str(g, "name"), "price", str(g, "price"),
                         "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id"))));
+    }
+
+    /** PromotionGoodsFetchBean: a goods of rush session id, from..to, as u sees it; its fetch_url takes one (POST). */
+    private static Map<String, Object> promotion(Store s, String id, JsonElement item, long from, long to, User u) {
+        String key = id + "/" + str(item, "goods");
+        int stock = item.getAsJsonObject().get("stock").getAsInt();
+        return map("promotion_id", id, "promotion_goods_id", str(item, "goods"), "promotion_price", str(item, "price"),
+                "promotion_total_stock", stock, "promotion_rushed", rushed(item, key),
+                "promotion_remain_stock", Math.max(stock - rushed(item, key), 0), "start_time", from / 1000,
+                "end_time", to / 1000, "current_time", System.currentTimeMillis() / 1000,
+                "user_owned", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id),
+                "build_order", false, "fetch_url", s.base + "/v3/rushes/" + id + "/goods/" + str(item, "goods") + "/rush");
     }
 
     /** How many pieces of a rush item are taken: those of the seed and those users took here. */
@@ -596,6 +626,27 @@ final class GoodsRoutes {
     private static boolean inCate(Store s, JsonObject g, String cate) {
         JsonElement first = s.array("categories").size() > 0 ? s.array("categories").get(0) : null;
         return str(g, "cate_id").equals(cate) || (first != null && str(first, "id").equals(cate));
+    }
+
+    /** GridStoreClassifyDataBean of category id: the categories of its goods and the stores that sell them. */
+    private static Map<String, Object> cateChild(Store s, String id) {
+        Set<String> cates = new LinkedHashSet<>();
+        Set<String> stores = new LinkedHashSet<>();
+        for (JsonObject g : s.goods.values()) {
+            if (inCate(s, g, id)) {
+                cates.add(str(g, "cate_id"));
+                stores.add(str(g, "store_id"));
+            }
+        }
+        List<Object> cate = new ArrayList<>();
+        for (String c : cates) {
+            cate.add(map("id", c, "name", cateName(s, c), "intro", "", "icon", s.img("cate/" + c)));
+        }
+        List<Object> site = new ArrayList<>();
+        for (String st : stores) {
+            site.add(map("name", str(s.stores.get(st), "name"), "logo", s.img("store/" + st), "url", s.web("/store/" + st)));
+        }
+        return map("catename", cateName(s, id), "cate", cate, "site", site);
     }
 
     private static String cateName(Store s, String id) {

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 public class MallServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    /** Answers one request; returns the object to send as JSON (or a byte[] image). */
+    /** Answers one request; returns the object to send as JSON (or a byte[] image or .apk package). */
     public interface Route {
         Object answer(Request request) throws Exception;
     }
@@ -104,7 +104,7 @@ public class MallServer {
                 }
                 if (answer instanceof byte[]) {
                     body = (byte[]) answer;
-                    type = "image/png";
+                    type = request.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
                 } else if (answer instanceof String) {
                     body = ((String) answer).getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";

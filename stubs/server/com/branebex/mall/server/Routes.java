@@ -68,6 +68,9 @@ final class Routes {
                     "changeLog", changes, "url", s.base + str(app, "path"));
         });
 
+        // The package the upgrade offers at app.path: the build's own (aapt's target/resources.ap_, an APK of the app's manifest).
+        server.route(str(s.object("app"), "path"), r -> java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target", "resources.ap_")));
+
         // Statistics events (Volley and Retrofit); the app reads nothing back.
         server.route("/v1.3/client/data/collections", r -> {
             s.incidents.add(r.params);

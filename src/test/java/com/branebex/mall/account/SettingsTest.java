@@ -24,16 +24,21 @@ import com.branebex.mall.SystemInfoActivity;
 import com.branebex.mall.UrlWebViewActivity;
 import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.constant.ErrorCode;
+import com.branebex.mall.server.MainRoutes;
 import com.branebex.mall.server.Store;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.utils.SPHelper;
+import com.branebex.mall.widget.NewVersionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.util.List;
 import java.util.Map;
 
@@ -106,6 +111,42 @@ public class SettingsTest {
         assertTrue(Harness.waitFor(() -> toastIs("当前已是最新版本!"), 5000));
         assertEquals("最新版本: 1.0", ((TextView) info.findViewById(R.id.text_local_service)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.btn_update).getVisibility());
+    }
+
+    /** A newer version on the server is downloaded whole and handed to the package installer; the app then ends itself. */
+    @Test
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+        MainRoutes.publishVersion(Harness.server(), "2", "2.0");
+        SystemInfoActivity info = Robolectric.buildActivity(SystemInfoActivity.class).setup().get();
+        assertTrue(Harness.waitFor(() -> info.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 5000));
+        tap(info, R.id.btn_update);
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            Harness.waitFor(() -> false, 10000);
+        } catch (SecurityException expected) {
+            // System.exit(0) after the installer was started
+        } finally {
+            System.setSecurityManager(before);
+            MainRoutes.publishVersion(Harness.server(), "1", "1.0");
+        }
+        Intent install = shadowOf(info).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(info).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File("target/resources.ap_").length(), new File(install.getData().getPath()).length());
     }
 
     @Test

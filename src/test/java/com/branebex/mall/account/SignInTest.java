@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.branebex.mall.BindMobileActivity;
 import com.branebex.mall.LoginMainJikeActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.SetUserActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The sign-in screen (LoginMainJikeActivity, which every caller starts) and the code sign-in page. */
@@ -120,6 +122,25 @@ public class SignInTest {
         assertTrue(Harness.waitFor(host::isFinishing, 5000));
         assertEquals(2000, shadowOf(host).getResultCode());
         assertTrue(signedInAs(userId));
+    }
+
+    /** After a third-party sign-in, the bind screen binds a new mobile: the account is made and signed in, and asked for a nickname. */
+    @Test
+    public void bindingANewMobileAfterAThirdPartySignInSignsTheAccountIn() {
+        Store store = Harness.server().store();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindMobileActivity.class)
+                .putExtra("bind_type", "qq").putExtra("bind_id", "openid5").putExtra("bind_hash", "hash5");
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
+        type(bind, R.id.mobileView, "13655010005");
+        tap(bind, R.id.sendCodeView);
+        assertTrue(Harness.waitFor(() -> store.lastCode("13655010005") != null, 5000));
+        type(bind, R.id.verifyCodeView, store.lastCode("13655010005"));
+        type(bind, R.id.passwordView, "secret88");
+        tap(bind, R.id.nextView);
+        assertTrue(Harness.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null, 5000));
+        assertEquals(SetUserActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(signedInAs(store.userOf(SPHelper.getAccess_token())));
+        assertEquals(0, signInRet("13655010005", "secret88"));
     }
 
     /** WeChat, QQ and Weibo can't sign in on this device: the screen stays open, signed out, and starts nothing. */
