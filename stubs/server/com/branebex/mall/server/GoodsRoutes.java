@@ -325,48 +325,20 @@ final class GoodsRoutes {
     /** The rush sales (sessions of the seed, timed from the server's start), group buys, licences and the fans ranking. */
     private static void registerSales(MallServer server) {
         final Store s = server.store;
-        final long started = System.currentTimeMillis();
+        final long started = s.started;
 
         // HomeGroupBuyDataBean: the group buys, from offset, at most limit.
         server.route("/v3/groupons", r -> {
-            List<Object> items = new ArrayList<>();
-            for (JsonElement gb : s.array("groupons")) {
-                JsonObject g = goods(s, str(gb, "goods_id"));
-                if (items.size() < r.intParam("offset", 0) + r.intParam("limit", 20)) {
-                    items.add(map("id", Integer.parseInt(str(gb, "id")), "goods_id", str(g, "id"), "name", str(g, "name"),
-                            "image_url", s.img("goods/" + str(g, "id")), "price", str(gb, "price"),
-                            "size", gb.getAsJsonObject().get("size").getAsInt(), "is_leader_free", gb.getAsJsonObject().get("leader_free").getAsInt(),
-                            "goods", map("id", Integer.parseInt(str(g, "id")), "name", str(g, "name"), "price", str(g, "price"),
-                                    "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id")))));
-                }
-            }
-            List<Object> page = items.subList(Math.min(r.intParam("offset", 0), items.size()), items.size());
+            List<Object> items = groupons(s);
+            int from = Math.min(r.intParam("offset", 0), items.size());
+            List<Object> page = items.subList(from, Math.min(from + r.intParam("limit", 20), items.size()));
             return ok(map("total", s.array("groupons").size(), "bgcolor", map("section", "#F3F5F7", "header", "#FF585B"),
                     "banner", list(), "items", new ArrayList<>(page)));
         });
 
         // HomeLimitBuyBean: the rush sessions that have not ended, "running" or "preview", with their goods.
-        server.route("/v3/rushes", r -> {
-            User u = signedIn(s, r.token());
-            List<Object> items = new ArrayList<>();
-            for (JsonElement rush : s.array("rushes")) {
-                long from = rushTime(started, rush, "start_hours");
-                long to = rushTime(started, rush, "end_hours");
-                if (to <= System.currentTimeMillis()) {
-                    continue;
-                }
-                List<Object> goods = new ArrayList<>();
-                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
-                    goods.add(rushItem(s, rush, item, from, u));
-                }
-                boolean running = from <= System.currentTimeMillis();
-                items.add(map("id", str(rush, "id"), "type", running ? "running" : "preview", "start_at", date(from),
-                        "ended_at", date(to), "current_time", date(System.currentTimeMillis()),
-                        "remain_time", String.valueOf(((running ? to : from) - System.currentTimeMillis()) / 1000),
-                        "rush_items", goods, "banner_image_url", list(), "style", 0));
-            }
-            return ok(map("bgcolor", map("section", "#F5F5F5", "header", "#FF585B"), "banner", list(), "items", items));
-        });
+        server.route("/v3/rushes", r -> ok(map("bgcolor", map("section", "#F5F5F5", "header", "#FF585B"), "banner", list(),
+                "items", rushSessions(s, signedIn(s, r.token())))));
 
         // HomeGoodsDetailBean (GET .../goods/{goods}) or CheckOutBean (POST .../goods/{goods}/rush: the
         // signed-in user takes one piece and is sent to the checkout) of a rush session's goods.
@@ -423,7 +395,7 @@ final class GoodsRoutes {
                     "site", map("id", str(g, "store_id"), "name", str(s.stores.get(str(g, "store_id")), "name"),
                             "url", s.web("/store/" + str(g, "store_id"))));
             return ok(map("rush", map("id", parts[3], "started_at", date(from), "ended_at", date(to), "current_time", date(System.currentTimeMillis())),
-                    "goods", goods, "rush_item", rushItem(s, rush, item, from, u), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
+                    "goods", goods, "rush_item", rushItem(s, rush, item, from, to, u), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
                     "service", map("chat_url", chatUrl(s, str(g, "store_id")), "hasmsg", "0", "org_id", str(g, "store_id")), "msg", ""));
         });
 
@@ -509,13 +481,49 @@ final class GoodsRoutes {
         });
     }
 
-    /** RushItemBean of both HomeLimitBuyBean and HomeGoodsDetailBean: a goods of a rush session and how many are taken. */
-    private static Map<String, Object> rushItem(Store s, JsonElement rush, JsonElement item, long from, User u) {
+    /** The group buys of HomeGroupBuyDataBean (and of the home page's group-buy module). */
+    static List<Object> groupons(Store s) {
+        List<Object> items = new ArrayList<>();
+        for (JsonElement gb : s.array("groupons")) {
+            JsonObject g = goods(s, str(gb, "goods_id"));
+            items.add(map("id", Integer.parseInt(str(gb, "id")), "goods_id", str(g, "id"), "name", str(g, "name"),
+                    "image_url", s.img("goods/" + str(g, "id")), "price", str(gb, "price"),
+                    "size", gb.getAsJsonObject().get("size").getAsInt(), "is_leader_free", gb.getAsJsonObject().get("leader_free").getAsInt(),
+                    "goods", map("id", Integer.parseInt(str(g, "id")), "name", str(g, "name"), "price", str(g, "price"),
+                            "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id")))));
+        }
+        return items;
+    }
+
+    /** HomeLimitBuyBean's items (and the home page's limit-buy module): the rush sessions not ended, "running" or "preview". */
+    static List<Object> rushSessions(Store s, User u) {
+        List<Object> items = new ArrayList<>();
+        for (JsonElement rush : s.array("rushes")) {
+            long from = rushTime(s.started, rush, "start_hours");
+            long to = rushTime(s.started, rush, "end_hours");
+            if (to <= System.currentTimeMillis()) {
+                continue;
+            }
+            List<Object> goods = new ArrayList<>();
+            for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                goods.add(rushItem(s, rush, item, from, to, u));
+            }
+            boolean running = from <= System.currentTimeMillis();
+            items.add(map("id", str(rush, "id"), "type", running ? "running" : "preview", "start_at", date(from),
+                    "ended_at", date(to), "current_time", date(System.currentTimeMillis()),
+                    "remain_time", String.valueOf(((running ? to : from) - System.currentTimeMillis()) / 1000),
+                    "rush_items", goods, "banner_image_url", list(), "style", 0));
+        }
+        return items;
+    }
+
+    /** RushItemBean of both HomeLimitBuyBean and HomeGoodsDetailBean: a goods of a rush session from..to and how many are taken. */
+    private static Map<String, Object> rushItem(Store s, JsonElement rush, JsonElement item, long from, long to, User u) {
         JsonObject g = goods(s, str(item, "goods"));
         String key = str(rush, "id") + "/" + str(g, "id");
         return map("id", key, "promotion_rush_id", str(rush, "id"), "rush_id", str(rush, "id"), "goods_id", str(g, "id"),
                 "title", str(g, "name"), "price", str(item, "price"), "stock", str(item, "stock"),
-                "rushed_stock", rushed(item, key), "image_url", s.img("goods/" + str(g, "id")), "started_at", date(from),
+                "rushed_stock", rushed(item, key), "image_url", s.img("goods/" + str(g, "id")), "started_at", date(from), "ended_at", date(to),
                 "f_started_at", date(from), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
                 "desc", str(rush, "title"), "goods", map("id", str(g, "id"), "name", str(g, "name"), "price", str(g, "price"),
                         "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id"))));
@@ -538,7 +546,7 @@ final class GoodsRoutes {
         return item.getAsJsonObject().get("rushed").getAsInt() + RUSHED.getOrDefault(key, new LinkedHashSet<>()).size();
     }
 
-    private static long rushTime(long started, JsonElement rush, String hours) {
+    static long rushTime(long started, JsonElement rush, String hours) {
         return started + rush.getAsJsonObject().get(hours).getAsLong() * 3600 * 1000;
     }
 

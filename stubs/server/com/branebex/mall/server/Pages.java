@@ -39,8 +39,9 @@ final class Pages {
     }
 
     /**
-     * The blocks of home tab cate: the first tab (the recommended one) has the banner, a picture card
-     * per topic and every goods; the others the goods of their category.
+     * The blocks of home tab cate: the first tab (the recommended one) has the banner, one block of each other
+     * kind DiscoverAdapter binds (moduleBlocks), a picture card per topic and every goods; the others the goods
+     * of their category.
      */
     List<Object> homeBlocks(String cate) {
         List<Object> blocks = new ArrayList<>();
@@ -54,6 +55,7 @@ final class Pages {
                 banners.add(card);
             }
             blocks.add(map("type", "cover", "items", banners));
+            blocks.addAll(moduleBlocks());
             for (JsonElement t : s.array("topics")) {
                 blocks.add(flat(card(1, "topic", str(t, "title"), "topic/" + str(t, "id"), "/special_topic/" + str(t, "id"), blocks.size(), 750, 300)));
             }
@@ -66,7 +68,78 @@ final class Pages {
         return blocks;
     }
 
-    /** The discovery feed: a banner of the topics, a picture card per store, then the goods by rebate. */
+    /**
+     * One block of each kind DiscoverAdapter binds besides the cover and the cards, from the seed: the limit-buy
+     * and group-buy modules, the notices' headlines, an education row of the topics, the share-to-earn title
+     * over the goods' rebates, the topics' headlines, the rush sessions (a countdown, and the first one's goods),
+     * the goods in a sliding row, the first topic's column, the topics side by side, the stores, the categories.
+     */
+    private List<Object> moduleBlocks() {
+        List<Object> notices = new ArrayList<>();
+        for (JsonElement n : s.array("notices")) {
+            notices.add(map("title", str(n, "title"), "url", s.web(str(n, "path")), "coordinate", "6.16." + notices.size()));
+        }
+        List<Object> shares = new ArrayList<>();
+        List<Object> slides = new ArrayList<>();
+        for (JsonObject g : s.goods.values()) {
+            String id = str(g, "id");
+            shares.add(map("title", "分享" + str(g, "name") + "赚¥" + str(g, "rebate"), "url", "", "coordinate", "6.1." + shares.size()));
+            slides.add(map("title", str(g, "name"), "tag", "¥" + str(g, "price"), "image", s.img("goods/" + id), "url", s.web("/goods/detail/" + id)));
+        }
+        List<Object> headlines = new ArrayList<>();
+        List<Object> lessons = new ArrayList<>();
+        List<Object> sides = new ArrayList<>();
+        for (JsonElement t : s.array("topics")) {
+            String url = s.web("/special_topic/" + str(t, "id"));
+            headlines.add(map("title", str(t, "title") + "：" + str(t, "desc"), "url", url, "coordinate", "6.5." + headlines.size()));
+            lessons.add(map("title", str(t, "desc"), "image", s.img("topic/" + str(t, "id")), "url", url,
+                    "coordinate", "6.11." + lessons.size(), "button_text", str(t, "title"), "button_url", url));
+            sides.add(map("scale", 1, "items", list(map("image", s.img("topic/" + str(t, "id")), "url", url, "width", 750, "height", 300))));
+        }
+        List<Object> limited = new ArrayList<>();
+        for (JsonElement rush : s.array("rushes")) {
+            String first = str(rush.getAsJsonObject().getAsJsonArray("items").get(0), "goods");
+            limited.add(map("end_time", GoodsRoutes.rushTime(s.started, rush, "end_hours") / 1000,
+                    "image1", map("title", str(rush, "title"), "image", s.img("banner/rush"), "url", "promotion", "url_type", "native"),
+                    "image2", map("title", str(s.goods.get(first), "name"), "image", s.img("goods/" + first), "url", "promotion", "url_type", "native")));
+        }
+        List<Object> rushGoods = new ArrayList<>();
+        for (JsonElement item : s.array("rushes").get(0).getAsJsonObject().getAsJsonArray("items")) {
+            rushGoods.add(map("title", str(s.goods.get(str(item, "goods")), "name"), "image", s.img("goods/" + str(item, "goods")),
+                    "coordinate", "6.2." + rushGoods.size()));
+        }
+        JsonElement topic = s.array("topics").get(0);
+        List<Object> topicGoods = new ArrayList<>();
+        for (JsonElement g : topic.getAsJsonObject().getAsJsonArray("goods")) {
+            topicGoods.add(map("image", s.img("goods/" + g.getAsString())));
+        }
+        List<Object> stores = new ArrayList<>();
+        for (JsonObject st : s.stores.values()) {
+            stores.add(map("image", s.img("store/" + str(st, "id")), "scale", 1, "intro", str(st, "name"), "url", s.web("/store/" + str(st, "id"))));
+        }
+        List<Object> cates = new ArrayList<>();
+        for (JsonElement c : s.array("categories")) {
+            cates.add(map("image", s.img("cate/" + str(c, "id")), "url", s.web("/category2/" + str(c, "id"))));
+        }
+        return list(map("type", "rushed", "items", list(map("type", 15, "config", map("items", GoodsRoutes.rushSessions(s, null))))),
+                map("type", "groupon", "items", list(map("type", 14, "config", map("items_align", 1, "items", GoodsRoutes.groupons(s))))),
+                map("type", "headlinese", "checkin", false, "scroller", notices),
+                map("type", "education", "items", lessons),
+                map("type", "header", "title", str(s.object("share"), "title"), "scroller", shares,
+                        "more", map("title", "更多", "url", "activity", "url_type", "native", "coordinate", "6.1.0")),
+                map("type", "header-with-two-side-image", "scroller", headlines),
+                map("type", "triangle", "now_time", now(), "limitedtime", limited),
+                map("type", "column-3-simple-image", "items", rushGoods),
+                map("type", "column-slide-image", "items", slides),
+                map("type", "column-detail-with-3-simple-image", "title", str(topic, "title"), "desc", str(topic, "desc"),
+                        "url_type", "h5", "url", s.web("/special_topic/" + str(topic, "id")), "images", topicGoods),
+                map("type", "dualsolt", "lefttab", sides.get(0), "righttab", sides.get(sides.size() - 1), "total_scale", 2,
+                        "timer", map("show", false)),
+                map("type", "scale", "items", stores),
+                map("type", "picturenative", "items", list(map("space", 0, "config", map("items", cates)))));
+    }
+
+    /** The discovery feed: a banner of the topics, a picture card per store, a note card per note, then the goods by rebate. */
     List<Object> sightBlocks() {
         List<Object> blocks = new ArrayList<>();
         List<Object> topics = new ArrayList<>();
@@ -79,6 +152,13 @@ final class Pages {
         for (JsonObject store : s.stores.values()) {
             Map<String, Object> card = card(1, "store", str(store, "name"), "store/" + str(store, "id"), "/store/" + str(store, "id"), blocks.size(), 750, 300);
             card.put("intro", str(store, "intro"));
+            blocks.add(flat(card));
+        }
+        for (JsonElement n : s.array("notes")) {
+            Map<String, Object> card = card(5, "note", str(n, "title"), "note/" + str(n, "id"), "/note/" + str(n, "id"), blocks.size(), 750, 500);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> config = (Map<String, Object>) card.get("config");
+            config.put("layout", 3);
             blocks.add(flat(card));
         }
         List<JsonObject> goods = new ArrayList<>(s.goods.values());

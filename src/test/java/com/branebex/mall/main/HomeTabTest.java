@@ -2,6 +2,7 @@ package com.branebex.mall.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,8 @@ import android.view.View;
 
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.R;
+import com.branebex.mall.home.HomeGroupBuyActivity;
+import com.branebex.mall.home.HomeLimitTimeBuyActivity;
 import com.branebex.mall.testing.Harness;
 
 import org.junit.Test;
@@ -51,16 +54,35 @@ public class HomeTabTest {
         RecyclerView list = list(activity, 0);
         // The banner's first picture shows its caption.
         assertTrue(Harness.waitFor(() -> Harness.shows(list, "新手礼包"), 8000));
-        // A page is ten cards (the banner, two topics, seven goods), and the footer.
+        // A page is ten blocks (the banner and nine of the other kinds), and the footer; the goods end the third.
         assertEquals(11, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(10);
-        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 12, 8000));
-        list.scrollToPosition(11);
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 21, 8000));
+        list.smoothScrollToPosition(20);
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 25, 8000));
+        list.scrollToPosition(24);
         assertTrue(Harness.waitFor(() -> Harness.shows(list, "保湿修护面霜"), 8000));
 
         list.scrollToPosition(0);
         Harness.waitFor(() -> false, 300);
         MainScreens.pullDown(page(activity, 0).findViewById(R.id.refresh));
         assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 11, 8000));
+    }
+
+    /** The recommended feed's limit-buy and group-buy modules open their lists. */
+    @Test
+    public void limitBuyAndGroupBuyModulesOpenTheirLists() {
+        Harness.server();
+        MainActivity activity = MainScreens.open();
+        assertTrue(Harness.waitFor(() -> page(activity, 0) != null && list(activity, 0).findViewById(R.id.rl_limit_time) != null, 8000));
+        RecyclerView list = list(activity, 0);
+        // The limit-buy module shows the open session's goods.
+        assertTrue(Harness.shows(list, "高山红富士苹果"));
+        list.findViewById(R.id.rl_limit_time).performClick();
+        assertEquals(HomeLimitTimeBuyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        list.scrollToPosition(2);
+        assertTrue(Harness.waitFor(() -> list.findViewById(R.id.rl_group) != null, 8000));
+        list.findViewById(R.id.rl_group).performClick();
+        assertEquals(HomeGroupBuyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

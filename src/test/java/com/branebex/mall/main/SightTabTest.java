@@ -28,7 +28,7 @@ public class SightTabTest {
         MainScreens.tapTab(activity, 1);
         Harness.waitFor(() -> activity.findViewById(R.id.sight_list) != null, 2000);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.sight_list);
-        // A page of ten: the topic banner, the three stores, six goods.
+        // A page of ten: the topic banner, the three stores, the note, five goods.
         assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 10, 8000));
         assertTrue(Harness.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 2000));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.round_img).performClick();
@@ -37,8 +37,8 @@ public class SightTabTest {
         assertEquals("1", store.getStringExtra("storeId"));
 
         list.scrollBy(0, 100000);
-        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 12, 8000));
-        list.scrollToPosition(11);
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 13, 8000));
+        list.scrollToPosition(12);
         assertTrue(Harness.waitFor(() -> Harness.shows(list, "高山红富士苹果"), 8000));
     }
 }
