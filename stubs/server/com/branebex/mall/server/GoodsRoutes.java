@@ -137,6 +137,17 @@ final class GoodsRoutes {
             return ok(map("banner", list(), "children", children));
         });
 
+        // GridStoreFirstBean: the store grid, whose one group is the first category (the recommended one, which holds
+        // every goods) with the categories of its goods as sub-categories (each opens StoreClassifyActivity).
+        server.route("/v2/newpage/new/category", r -> {
+            JsonElement first = s.array("categories").get(0);
+            return ok(map("category", list(map("name", str(first, "name"), "intro", "", "url", "",
+                    "child", cateChild(s, str(first, "id")).get("cate")))));
+        });
+
+        // GridStoreClassifyBean: the categories of the goods in category cateid (each opens its goods) and their stores.
+        server.route("/v2/newpage/cate/child", r -> ok(cateChild(s, r.param("cateid"))));
+
         // SearchBean (query goods): the first limit goods that match the keyword (the app asks for 10, then 20, ...).
         server.route("/v1/search", r -> {
             List<Object> goods = new ArrayList<>();
@@ -314,48 +325,20 @@ final class GoodsRoutes {
     /** The rush sales (sessions of the seed, timed from the server's start), group buys, licences and the fans ranking. */
     private static void registerSales(MallServer server) {
         final Store s = server.store;
-        final long started = System.currentTimeMillis();
+        final long started = s.started;
 
         // HomeGroupBuyDataBean: the group buys, from offset, at most limit.
         server.route("/v3/groupons", r -> {
-            List<Object> items = new ArrayList<>();
-            for (JsonElement gb : s.array("groupons")) {
-                JsonObject g = goods(s, str(gb, "goods_id"));
-                if (items.size() < r.intParam("offset", 0) + r.intParam("limit", 20)) {
-                    items.add(map("id", Integer.parseInt(str(gb, "id")), "goods_id", str(g, "id"), "name", str(g, "name"),
-                            "image_url", s.img("goods/" + str(g, "id")), "price", str(gb, "price"),
-                            "size", gb.getAsJsonObject().get("size").getAsInt(), "is_leader_free", gb.getAsJsonObject().get("leader_free").getAsInt(),
-                            "goods", map("id", Integer.parseInt(str(g, "id")), "name", str(g, "name"), "price", str(g, "price"),
-                                    "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id")))));
-                }
-            }
-            List<Object> page = items.subList(Math.min(r.intParam("offset", 0), items.size()), items.size());
+            List<Object> items = groupons(s);
+            int from = Math.min(r.intParam("offset", 0), items.size());
+            List<Object> page = items.subList(from, Math.min(from + r.intParam("limit", 20), items.size()));
             return ok(map("total", s.array("groupons").size(), "bgcolor", map("section", "#F3F5F7", "header", "#FF585B"),
                     "banner", list(), "items", new ArrayList<>(page)));
         });
 
         // HomeLimitBuyBean: the rush sessions that have not ended, "running" or "preview", with their goods.
-        server.route("/v3/rushes", r -> {
-            User u = signedIn(s, r.token());
-            List<Object> items = new ArrayList<>();
-            for (JsonElement rush : s.array("rushes")) {
-                long from = rushTime(started, rush, "start_hours");
-                long to = rushTime(started, rush, "end_hours");
-                if (to <= System.currentTimeMillis()) {
-                    continue;
-                }
-                List<Object> goods = new ArrayList<>();
-                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
-                    goods.add(rushItem(s, rush, item, from, u));
-                }
-                boolean running = from <= System.currentTimeMillis();
-                items.add(map("id", str(rush, "id"), "type", running ? "running" : "preview", "start_at", date(from),
-                        "ended_at", date(to), "current_time", date(System.currentTimeMillis()),
-                        "remain_time", String.valueOf(((running ? to : from) - System.currentTimeMillis()) / 1000),
-                        "rush_items", goods, "banner_image_url", list(), "style", 0));
-            }
-            return ok(map("bgcolor", map("section", "#F5F5F5", "header", "#FF585B"), "banner", list(), "items", items));
-        });
+        server.route("/v3/rushes", r -> ok(map("bgcolor", map("section", "#F5F5F5", "header", "#FF585B"), "banner", list(),
+                "items", rushSessions(s, signedIn(s, r.token())))));
 
         // HomeGoodsDetailBean (GET .../goods/{goods}) or CheckOutBean (POST .../goods/{goods}/rush: the
         // signed-in user takes one piece and is sent to the checkout) of a rush session's goods.
@@ -408,11 +391,11 @@ final class GoodsRoutes {
                     "market_price", str(g, "market_price"), "image_url", s.img("goods/" + str(g, "id")),
                     "share_url", detail.get("share_url"), "wap_url", s.web("/goods/detail/" + str(g, "id")),
                     "shopkeeper_price", str(g, "price"), "shopkeeper_earnings", str(g, "rebate"), "details_img", list(),
-                    "is_collect", false, "banners", list(map("image", s.img("goods/" + str(g, "id")))), "label_details", list(),
+                    "is_collect", detail.get("is_collect"), "banners", list(map("image", s.img("goods/" + str(g, "id")))), "label_details", list(),
                     "site", map("id", str(g, "store_id"), "name", str(s.stores.get(str(g, "store_id")), "name"),
                             "url", s.web("/store/" + str(g, "store_id"))));
             return ok(map("rush", map("id", parts[3], "started_at", date(from), "ended_at", date(to), "current_time", date(System.currentTimeMillis())),
-                    "goods", goods, "rush_item", rushItem(s, rush, item, from, u), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
+                    "goods", goods, "rush_item", rushItem(s, rush, item, from, to, u), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
                     "service", map("chat_url", chatUrl(s, str(g, "store_id")), "hasmsg", "0", "org_id", str(g, "store_id")), "msg", ""));
         });
 
@@ -445,22 +428,29 @@ final class GoodsRoutes {
                 for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
                     JsonObject g = goods(s, str(item, "goods"));
                     JsonObject st = s.stores.get(str(g, "store_id"));
-                    String key = id + "/" + str(g, "id");
-                    int stock = item.getAsJsonObject().get("stock").getAsInt();
-                    boolean owned = u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id);
                     items.add(map("goods", map("goods_name", str(g, "name"), "goods_img", s.img("goods/" + str(g, "id")),
                                     "goods_url", s.web("/goods/detail/" + str(g, "id")), "market_price", str(g, "market_price"),
                                     "earnings", str(g, "rebate")),
-                            "promotion", map("promotion_id", id, "promotion_goods_id", str(g, "id"), "promotion_price", str(item, "price"),
-                                    "promotion_total_stock", stock, "promotion_rushed", rushed(item, key),
-                                    "promotion_remain_stock", Math.max(stock - rushed(item, key), 0), "start_time", from / 1000,
-                                    "end_time", to / 1000, "current_time", System.currentTimeMillis() / 1000, "user_owned", owned,
-                                    "build_order", false, "fetch_url", s.base + "/v3/rushes/" + key + "/rush"),
+                            "promotion", promotion(s, id, item, from, to, u),
                             "site", map("site_name", str(st, "name"), "site_url", s.web("/store/" + str(g, "store_id")),
                                     "logo", s.img("store/" + str(g, "store_id")))));
                 }
             }
             return ok(map("items", items, "msg", ""));
+        });
+
+        // PromotionGoodsFetchBaseBean: one goods of a rush session (/v1.3/promotion/rush/{rush id}/goods/{goods id}).
+        server.route("/v1.3/promotion/rush/*", r -> {
+            String[] parts = r.path.split("/");
+            for (JsonElement rush : s.array("rushes")) {
+                for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                    if (parts.length > 6 && str(rush, "id").equals(parts[4]) && str(item, "goods").equals(parts[6])) {
+                        return ok(map("goods", promotion(s, parts[4], item, rushTime(started, rush, "start_hours"),
+                                rushTime(started, rush, "end_hours"), signedIn(s, r.token()))));
+                    }
+                }
+            }
+            throw new Refused(ErrorCode.GOODS_NOT_EXIST, "抢购商品不存在");
         });
 
         // EnterpriseInfoBean: the shop's licences.
@@ -491,16 +481,64 @@ final class GoodsRoutes {
         });
     }
 
-    /** RushItemBean of both HomeLimitBuyBean and HomeGoodsDetailBean: a goods of a rush session and how many are taken. */
-    private static Map<String, Object> rushItem(Store s, JsonElement rush, JsonElement item, long from, User u) {
+    /** The group buys of HomeGroupBuyDataBean (and of the home page's group-buy module). */
+    static List<Object> groupons(Store s) {
+        List<Object> items = new ArrayList<>();
+        for (JsonElement gb : s.array("groupons")) {
+            JsonObject g = goods(s, str(gb, "goods_id"));
+            items.add(map("id", Integer.parseInt(str(gb, "id")), "goods_id", str(g, "id"), "name", str(g, "name"),
+                    "image_url", s.img("goods/" + str(g, "id")), "price", str(gb, "price"),
+                    "size", gb.getAsJsonObject().get("size").getAsInt(), "is_leader_free", gb.getAsJsonObject().get("leader_free").getAsInt(),
+                    "goods", map("id", Integer.parseInt(str(g, "id")), "name", str(g, "name"), "price", str(g, "price"),
+                            "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id")))));
+        }
+        return items;
+    }
+
+    /** HomeLimitBuyBean's items (and the home page's limit-buy module): the rush sessions not ended, "running" or "preview". */
+    static List<Object> rushSessions(Store s, User u) {
+        List<Object> items = new ArrayList<>();
+        for (JsonElement rush : s.array("rushes")) {
+            long from = rushTime(s.started, rush, "start_hours");
+            long to = rushTime(s.started, rush, "end_hours");
+            if (to <= System.currentTimeMillis()) {
+                continue;
+            }
+            List<Object> goods = new ArrayList<>();
+            for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                goods.add(rushItem(s, rush, item, from, to, u));
+            }
+            boolean running = from <= System.currentTimeMillis();
+            items.add(map("id", str(rush, "id"), "type", running ? "running" : "preview", "start_at", date(from),
+                    "ended_at", date(to), "current_time", date(System.currentTimeMillis()),
+                    "remain_time", String.valueOf(((running ? to : from) - System.currentTimeMillis()) / 1000),
+                    "rush_items", goods, "banner_image_url", list(), "style", 0));
+        }
+        return items;
+    }
+
+    /** RushItemBean of both HomeLimitBuyBean and HomeGoodsDetailBean: a goods of a rush session from..to and how many are taken. */
+    private static Map<String, Object> rushItem(Store s, JsonElement rush, JsonElement item, long from, long to, User u) {
         JsonObject g = goods(s, str(item, "goods"));
         String key = str(rush, "id") + "/" + str(g, "id");
         return map("id", key, "promotion_rush_id", str(rush, "id"), "rush_id", str(rush, "id"), "goods_id", str(g, "id"),
                 "title", str(g, "name"), "price", str(item, "price"), "stock", str(item, "stock"),
-                "rushed_stock", rushed(item, key), "image_url", s.img("goods/" + str(g, "id")), "started_at", date(from),
+                "rushed_stock", rushed(item, key), "image_url", s.img("goods/" + str(g, "id")), "started_at", date(from), "ended_at", date(to),
                 "f_started_at", date(from), "user_rushed", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id) ? "1" : "0",
                 "desc", str(rush, "title"), "goods", map("id", str(g, "id"), "name", str(g, "name"), "price", str(g, "price"),
                         "image_url", s.img("goods/" + str(g, "id")), "wap_url", s.web("/goods/detail/" + str(g, "id"))));
+    }
+
+    /** PromotionGoodsFetchBean: a goods of rush session id, from..to, as u sees it; its fetch_url takes one (POST). */
+    private static Map<String, Object> promotion(Store s, String id, JsonElement item, long from, long to, User u) {
+        String key = id + "/" + str(item, "goods");
+        int stock = item.getAsJsonObject().get("stock").getAsInt();
+        return map("promotion_id", id, "promotion_goods_id", str(item, "goods"), "promotion_price", str(item, "price"),
+                "promotion_total_stock", stock, "promotion_rushed", rushed(item, key),
+                "promotion_remain_stock", Math.max(stock - rushed(item, key), 0), "start_time", from / 1000,
+                "end_time", to / 1000, "current_time", System.currentTimeMillis() / 1000,
+                "user_owned", u != null && RUSHED.getOrDefault(key, new LinkedHashSet<>()).contains(u.id),
+                "build_order", false, "fetch_url", s.base + "/v3/rushes/" + id + "/goods/" + str(item, "goods") + "/rush");
     }
 
     /** How many pieces of a rush item are taken: those of the seed and those users took here. */
@@ -508,7 +546,7 @@ final class GoodsRoutes {
         return item.getAsJsonObject().get("rushed").getAsInt() + RUSHED.getOrDefault(key, new LinkedHashSet<>()).size();
     }
 
-    private static long rushTime(long started, JsonElement rush, String hours) {
+    static long rushTime(long started, JsonElement rush, String hours) {
         return started + rush.getAsJsonObject().get(hours).getAsLong() * 3600 * 1000;
     }
 
@@ -552,7 +590,7 @@ final class GoodsRoutes {
                 "url", s.web("/goods/detail/" + id), "title", str(g, "name"), "notice", "", "shipping_address", str(st, "name"),
                 "subsidy_des", "", "limitbuy", "",
                 "share_url", s.web("/goods/detail/" + id + "?share_data=" + enc(MallServer.GSON.toJson(share))),
-                "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", false, "goods_unicoin", 0, "user_unicoin", 0,
+                "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", u != null && u.favouriteGoods.contains(id), "goods_unicoin", 0, "user_unicoin", 0,
                 "banners", list(map("title", str(g, "name"), "image", s.img("goods/" + id), "url", "")),
                 "sku", skus, "sku_images", list(), "details_img", list(), "label_details", list(), "block", list(store),
                 "user", u == null ? null : map("parent_id", u.parentId, "shopkeeper", keeper ? map() : null),
@@ -596,6 +634,27 @@ final class GoodsRoutes {
     private static boolean inCate(Store s, JsonObject g, String cate) {
         JsonElement first = s.array("categories").size() > 0 ? s.array("categories").get(0) : null;
         return str(g, "cate_id").equals(cate) || (first != null && str(first, "id").equals(cate));
+    }
+
+    /** GridStoreClassifyDataBean of category id: the categories of its goods and the stores that sell them. */
+    private static Map<String, Object> cateChild(Store s, String id) {
+        Set<String> cates = new LinkedHashSet<>();
+        Set<String> stores = new LinkedHashSet<>();
+        for (JsonObject g : s.goods.values()) {
+            if (inCate(s, g, id)) {
+                cates.add(str(g, "cate_id"));
+                stores.add(str(g, "store_id"));
+            }
+        }
+        List<Object> cate = new ArrayList<>();
+        for (String c : cates) {
+            cate.add(map("id", c, "name", cateName(s, c), "intro", "", "icon", s.img("cate/" + c)));
+        }
+        List<Object> site = new ArrayList<>();
+        for (String st : stores) {
+            site.add(map("name", str(s.stores.get(st), "name"), "logo", s.img("store/" + st), "url", s.web("/store/" + st)));
+        }
+        return map("catename", cateName(s, id), "cate", cate, "site", site);
     }
 
     private static String cateName(Store s, String id) {
