@@ -4,18 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.branebex.mall.R;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.utils.Md5;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import org.robolectric.shadows.ShadowToast;
-
 
 /** What the account tests share: typing, tapping, the latest toast, and accounts made on the server. */
 final class Steps {
@@ -38,7 +32,7 @@ final class Steps {
 
     /** A user's tap on the row or button that shows this label (the label itself or the row holding it). */
     static void tapLabel(Activity activity, String label) {
-        View view = labelled(activity.getWindow().getDecorView(), label);
+        View view = Harness.find(activity.getWindow().getDecorView(), label);
         assertTrue("no " + label, view != null);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -46,33 +40,8 @@ final class Steps {
         tap(view);
     }
 
-    private static View labelled(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the latest toast: the app's own toast view (ToastUtils) or a plain one; null if none. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView() == null ? null : toast.getView().findViewById(R.id.text_content);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     static boolean toastIs(String text) {
-        return text.equals(toast());
+        return text.equals(Harness.toast());
     }
 
     /** Waits for a toast with exactly this text. */

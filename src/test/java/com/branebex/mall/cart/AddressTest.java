@@ -102,10 +102,10 @@ public class AddressTest {
         ((TextView) add.findViewById(R.id.addAddress_phone)).setText("1381234567");
         ((TextView) add.findViewById(R.id.addAddress_address_detail)).setText("北山路88号");
         add.findViewById(R.id.addAddress_confrim).performClick();
-        assertEquals("手机号码格式不正确", Buyer.toast());
+        assertEquals("手机号码格式不正确", Harness.toast());
         ((TextView) add.findViewById(R.id.addAddress_phone)).setText("13812345678");
         add.findViewById(R.id.addAddress_confrim).performClick();
-        assertEquals("请选择省/市/区/街道地址", Buyer.toast());
+        assertEquals("请选择省/市/区/街道地址", Harness.toast());
         Harness.waitFor(() -> false, 300);
         assertEquals(0, addresses(buyer).size());
     }

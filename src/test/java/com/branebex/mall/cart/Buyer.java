@@ -1,18 +1,11 @@
 package com.branebex.mall.cart;
 
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.branebex.mall.R;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.utils.SPHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * What the buying tests share: a newly signed-up user whom the app is signed in as, and calls of the
@@ -38,15 +31,6 @@ final class Buyer {
         SPHelper.setUid(data.get("user_id").getAsString());
         SPHelper.setIntValue("auth_type", 1);
         return new Buyer(data.get("access_token").getAsString());
-    }
-
-    /** The text of the latest toast, a plain one or one with the app's own view (ToastUtils). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null || toast.getView().findViewById(R.id.text_content) == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(R.id.text_content)).getText().toString();
     }
 
     /** Puts count pieces of a goods' SKU in the cart. */

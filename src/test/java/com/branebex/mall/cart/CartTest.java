@@ -101,7 +101,7 @@ public class CartTest {
         assertTrue(Harness.waitFor(() -> buyer.cart().size() == 1, 5000));
         assertNull(count(buyer.cart(), "20301"));
         assertTrue(Harness.waitFor(() -> !Harness.shows(main.getWindow().getDecorView(), "陶瓷香薰蜡烛"), 5000));
-        assertEquals("删除成功", Buyer.toast());
+        assertEquals("删除成功", Harness.toast());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class CartTest {
         MainActivity main = openCart(1);
         main.findViewById(R.id.tv_select_goods_count).performClick();
         Harness.waitFor(() -> false, 300);
-        assertEquals(main.getString(R.string.str_no_check_cart_item), Buyer.toast());
+        assertEquals(main.getString(R.string.str_no_check_cart_item), Harness.toast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(0, buyer.orders().size());
     }
@@ -174,7 +174,7 @@ public class CartTest {
         main.findViewById(R.id.btn_edit).performClick();
         ((TextView) row(main, "北欧实木边几").findViewById(R.id.et_goods_count)).setText("11");
         main.findViewById(R.id.btn_edit).performClick();
-        assertTrue(Harness.waitFor(() -> "库存不足".equals(Buyer.toast()), 5000));
+        assertTrue(Harness.waitFor(() -> "库存不足".equals(Harness.toast()), 5000));
         assertEquals("1", count(buyer.cart(), "20102"));
         assertTrue(Harness.shows(main.getWindow().getDecorView(), "x1"));
     }

@@ -48,7 +48,7 @@ public class CollectionTest {
         favourites.findViewById(R.id.cancle_collect).performClick();
         assertTrue(Harness.waitFor(() -> buyer.api("GET", "/v2.3/user_goods").getAsJsonArray("data").size() == 0, 5000));
         assertTrue(Harness.waitFor(() -> favourites.findViewById(R.id.layout_no_collect_goods).getVisibility() == View.VISIBLE, 5000));
-        assertEquals(favourites.getString(R.string.cancel_collect), Buyer.toast());
+        assertEquals(favourites.getString(R.string.cancel_collect), Harness.toast());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class CommentTest {
         Buyer buyer = Buyer.signUp();
         String id = buyer.order("103", "10301", 1);
         CommentGoodsActivity comment = openComment(id);
-        assertTrue(Harness.waitFor(() -> "确认收货后才能评价".equals(Buyer.toast()), 5000));
+        assertTrue(Harness.waitFor(() -> "确认收货后才能评价".equals(Harness.toast()), 5000));
         assertNull(((android.support.v7.widget.RecyclerView) comment.findViewById(R.id.comments_recyclerview)).getAdapter());
         assertEquals(0, buyer.order(id).get("is_comment").getAsInt());
     }

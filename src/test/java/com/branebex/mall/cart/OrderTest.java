@@ -88,7 +88,7 @@ public class OrderTest {
         Buyer buyer = Buyer.signUp();
         String id = buyer.order("302", "30201", 1);
         OrderActivity orders = payTheUnpaidOrder(0);
-        assertTrue(Harness.waitFor(() -> "支付失败".equals(Buyer.toast()), 5000));
+        assertTrue(Harness.waitFor(() -> "支付失败".equals(Harness.toast()), 5000));
         assertEquals("0", status(buyer, id));
         assertTrue(Harness.shows(orders.getWindow().getDecorView(), "待付款"));
         assertNull(shadowOf(orders).getNextStartedActivity());
@@ -103,7 +103,7 @@ public class OrderTest {
         Intent answer = shadowOf(orders).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
-        assertTrue(Harness.waitFor(() -> "支付取消".equals(Buyer.toast()), 5000));
+        assertTrue(Harness.waitFor(() -> "支付取消".equals(Harness.toast()), 5000));
         assertEquals("0", status(buyer, id));
     }
 

@@ -36,9 +36,9 @@ public class CategoryTest {
         // The first group (the recommended one) holds the goods of every category.
         assertTrue(Harness.waitFor(() -> Harness.shows(root, "美妆") && Harness.shows(root, "高山红富士苹果"), 10000));
 
-        GoodsDetailTest.find(activity.findViewById(R.id.recyclerView), "美妆").performClick();
+        Harness.find(activity.findViewById(R.id.recyclerView), "美妆").performClick();
         assertTrue(Harness.waitFor(() -> Harness.shows(root, "保湿修护面霜") && !Harness.shows(root, "高山红富士苹果"), 10000));
-        View cream = GoodsDetailTest.find(root, "保湿修护面霜");
+        View cream = Harness.find(root, "保湿修护面霜");
         clickable(cream).performClick();
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsNewActivity.class.getName(), goods.getComponent().getClassName());
@@ -49,7 +49,7 @@ public class CategoryTest {
         while (!(page instanceof RecyclerView)) {
             page = (View) page.getParent();
         }
-        clickable(GoodsDetailTest.find(page, "全部")).performClick();
+        clickable(Harness.find(page, "全部")).performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreClassifyThreeActivity.class.getName(), list.getComponent().getClassName());
         StoreClassifyThreeActivity three = Robolectric.buildActivity(StoreClassifyThreeActivity.class, list).setup().get();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branebex.mall.GoodsNewActivity;
@@ -45,23 +44,8 @@ public class GoodsDetailTest {
         activity.findViewById(R.id.tv_add_cart).performClick();
         Dialog dialog = Browsing.shownDialogWith(R.id.okView);
         assertNotNull(dialog);
-        find(dialog.findViewById(R.id.attributeView), attr).performClick();
+        Harness.find(dialog.findViewById(R.id.attributeView), attr).performClick();
         dialog.findViewById(R.id.okView).performClick();
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

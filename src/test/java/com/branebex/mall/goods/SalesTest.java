@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.branebex.mall.GoodsActivity;
 import com.branebex.mall.GoodsNewActivity;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The sale screens: rush sales, group buys, and the shop's licences and fans ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +50,6 @@ public class SalesTest {
         return next;
     }
 
-    /** The text of the latest toast, a plain one or the app's own (ToastUtils) view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null && toast.getView().findViewById(R.id.text_content) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.text_content)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void panicBuyingShowsTheOpenSessionAndItsGoodsGoesToTheCart() {
         Harness.server();
@@ -74,14 +59,14 @@ public class SalesTest {
         assertTrue(Harness.shows(root, "¥19.90"));
         assertTrue(Harness.shows(root, "0件"));
 
-        CategoryTest.clickable(GoodsDetailTest.find(root, "高山红富士苹果")).performClick();
+        CategoryTest.clickable(Harness.find(root, "高山红富士苹果")).performClick();
         GoodsActivity goods = open(GoodsActivity.class, started(panic, GoodsActivity.class), "¥39.90");
         int before = Browsing.cartCount("13900000002", "10101");
         goods.findViewById(R.id.addCartView).performClick();
         Dialog dialog = Browsing.shownDialogWith(R.id.okView);
-        GoodsDetailTest.find(dialog.findViewById(R.id.attributeView), "2.5kg装").performClick();
+        Harness.find(dialog.findViewById(R.id.attributeView), "2.5kg装").performClick();
         dialog.findViewById(R.id.okView).performClick();
-        assertTrue(Harness.waitFor(() -> "已加入购物车".equals(toast()), 10000));
+        assertTrue(Harness.waitFor(() -> "已加入购物车".equals(Harness.toast()), 10000));
         assertEquals(before + 1, Browsing.cartCount("13900000002", "10101"));
     }
 
@@ -90,14 +75,14 @@ public class SalesTest {
         Harness.server();
         Harness.signIn("13900000002");
         HomeLimitTimeBuyActivity list = open(HomeLimitTimeBuyActivity.class, "高山红富士苹果");
-        View row = CategoryTest.clickable(GoodsDetailTest.find(list.getWindow().getDecorView(), "高山红富士苹果"));
-        View take = GoodsDetailTest.find((View) row, "立即抢");
+        View row = CategoryTest.clickable(Harness.find(list.getWindow().getDecorView(), "高山红富士苹果"));
+        View take = Harness.find((View) row, "立即抢");
         take.performClick();
         Intent checkout = started(list, UrlWebViewActivity.class);
         assertTrue(checkout.getStringExtra("url").contains("/checkout?rush_id=7&goods_id=101"));
 
         take.performClick();
-        assertTrue(Harness.waitFor(() -> "每人限抢一件".equals(toast()), 10000));
+        assertTrue(Harness.waitFor(() -> "每人限抢一件".equals(Harness.toast()), 10000));
     }
 
     @Test
@@ -105,11 +90,11 @@ public class SalesTest {
         Harness.server();
         Harness.signIn("13900000002");
         HomeLimitTimeBuyActivity list = open(HomeLimitTimeBuyActivity.class, "纯棉四件套");
-        CategoryTest.clickable(GoodsDetailTest.find(list.getWindow().getDecorView(), "纯棉四件套")).performClick();
+        CategoryTest.clickable(Harness.find(list.getWindow().getDecorView(), "纯棉四件套")).performClick();
         HomeLimitBuyGoodsDetailActivity detail = open(HomeLimitBuyGoodsDetailActivity.class,
                 started(list, HomeLimitBuyGoodsDetailActivity.class), "纯棉四件套");
         detail.findViewById(R.id.tv_go_buy).performClick();
-        assertEquals("手慢了，该商品已售罄！", toast());
+        assertEquals("手慢了，该商品已售罄！", Harness.toast());
     }
 
     @Test
@@ -119,7 +104,7 @@ public class SalesTest {
         View root = groups.getWindow().getDecorView();
         assertTrue(Harness.shows(root, "3人团"));
         assertTrue(Harness.shows(root, "229.00"));
-        CategoryTest.clickable(GoodsDetailTest.find(root, "纯棉四件套")).performClick();
+        CategoryTest.clickable(Harness.find(root, "纯棉四件套")).performClick();
         assertEquals("202", started(groups, GoodsNewActivity.class).getStringExtra("goods_id"));
     }
 

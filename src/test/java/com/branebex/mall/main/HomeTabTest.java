@@ -39,7 +39,7 @@ public class HomeTabTest {
         Harness.server();
         MainActivity activity = MainScreens.open();
         assertTrue(Harness.waitFor(() -> Harness.shows(activity.findViewById(R.id.indicator), "家居"), 8000));
-        MainScreens.find(activity.findViewById(R.id.indicator), "家居").performClick();
+        Harness.find(activity.findViewById(R.id.indicator), "家居").performClick();
         assertTrue(Harness.waitFor(() -> page(activity, 2) != null && Harness.shows(page(activity, 2), "北欧实木边几"), 8000));
         // The three goods of the category, and the list's footer.
         assertEquals(4, list(activity, 2).getAdapter().getItemCount());

@@ -47,7 +47,7 @@ public class KeeperTabTest {
         activity.findViewById(R.id.btn_open).performClick();
         assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActiveUserDialog, 8000));
         // The toast tells the new member's place among the inviter's fans: the first.
-        assertTrue(MainActivityTest.toast().contains("你是第1位加入的小伙伴"));
+        assertTrue(Harness.toast().contains("你是第1位加入的小伙伴"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rl_close).performClick();
         // Reloaded from the server: now a member with an inviter, shown by name.
@@ -62,10 +62,10 @@ public class KeeperTabTest {
         MainActivity activity = keeperTab();
         Harness.waitFor(() -> Harness.shows(activity.findViewById(R.id.recycler_keeper), "KM8A2F"), 8000);
         activity.findViewById(R.id.btn_open).performClick();
-        assertEquals("请输入邀请码", MainActivityTest.toast());
+        assertEquals("请输入邀请码", Harness.toast());
         ((EditText) activity.findViewById(R.id.edit_invite_code)).setText("KZZZZZ");
         activity.findViewById(R.id.btn_open).performClick();
-        assertTrue(Harness.waitFor(() -> "邀请码无效".equals(MainActivityTest.toast()), 8000));
+        assertTrue(Harness.waitFor(() -> "邀请码无效".equals(Harness.toast()), 8000));
         assertTrue(shown(activity, R.id.layout_keeper_be));
     }
 

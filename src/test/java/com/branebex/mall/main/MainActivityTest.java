@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.branebex.mall.LoginMainJikeActivity;
 import com.branebex.mall.MainActivity;
@@ -90,7 +88,7 @@ public class MainActivityTest {
         MainActivity activity = MainScreens.open();
         Harness.waitFor(() -> false, 500);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出即刻好物", toast());
+        assertEquals("再按一次退出即刻好物", Harness.toast());
         ShadowToast.reset();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(ShadowToast.getLatestToast());
@@ -118,11 +116,5 @@ public class MainActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(0, exit[0]);
-    }
-
-    /** The text of the app's latest toast (its own layout with one text). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text_content)).getText().toString();
     }
 }

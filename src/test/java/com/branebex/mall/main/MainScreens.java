@@ -4,8 +4,6 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.bean.FootAndIconBean;
@@ -14,7 +12,6 @@ import com.branebex.mall.testing.Harness;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
-
 
 /** What the tests of the start and the tabs share: tabs, texts, a pull, and new accounts on the server. */
 final class MainScreens {
@@ -35,26 +32,6 @@ final class MainScreens {
     /** Taps the bottom bar's tab i, as a user does. */
     static void tapTab(MainActivity activity, int i) {
         tabs(activity).getTabWidget().getChildAt(i).performClick();
-    }
-
-    /** The shown TextView under root with exactly this text, or null. */
-    static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger pulls the view down by 300 px from near its top and lets go. */

@@ -27,7 +27,7 @@ public class PersonalTabTest {
 
     /** The order entry whose name is this text. */
     private static View orderItem(View page, String name) {
-        ViewParent parent = MainScreens.find(page, name).getParent();
+        ViewParent parent = Harness.find(page, name).getParent();
         while (((View) parent).getId() != R.id.order_item) {
             parent = parent.getParent();
         }
@@ -49,7 +49,7 @@ public class PersonalTabTest {
         MainScreens.tapTab(activity, 4);
         assertTrue(Harness.waitFor(() -> Harness.shows(activity.findViewById(R.id.main_content), "新人0003"), 8000));
         View page = activity.findViewById(R.id.main_content);
-        assertTrue(Harness.waitFor(() -> MainScreens.find(page, "待付款") != null, 8000));
+        assertTrue(Harness.waitFor(() -> Harness.find(page, "待付款") != null, 8000));
         assertEquals("2", badge(page, "待付款").getText().toString());
         assertEquals("1", badge(page, "待收货").getText().toString());
         assertEquals(View.INVISIBLE, badge(page, "待发货").getVisibility());
@@ -61,8 +61,8 @@ public class PersonalTabTest {
 
         // The menu, below the orders, and an entry opens its screen.
         ((RecyclerView) activity.findViewById(R.id.personalMenuRecyclerView)).scrollToPosition(3);
-        assertTrue(Harness.waitFor(() -> MainScreens.find(page, "我的收藏") != null, 2000));
-        ((View) MainScreens.find(page, "我的收藏").getParent()).performClick();
+        assertTrue(Harness.waitFor(() -> Harness.find(page, "我的收藏") != null, 2000));
+        ((View) Harness.find(page, "我的收藏").getParent()).performClick();
         assertEquals(CollectionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

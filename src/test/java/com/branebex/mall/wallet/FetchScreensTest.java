@@ -15,6 +15,7 @@ import com.branebex.mall.FetchPwdSettingEditActivity;
 import com.branebex.mall.FetchSuccessActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.utils.SPHelper;
+import com.branebex.mall.testing.Harness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +32,13 @@ public class FetchScreensTest {
         SPHelper.setHasSetFetchPwd(false);
         FetchPwdSettingEditActivity screen = PurseTest.open(FetchPwdSettingEditActivity.class);
         screen.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Please enter the six-digit password", Money.toast());
+        assertEquals("Please enter the six-digit password", Harness.toast());
         assertFalse(SPHelper.isHasSetFetchPwd());
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.gpv_password)).setText("135790");
         screen.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Password set", Money.toast());
+        assertEquals("Password set", Harness.toast());
         assertTrue(SPHelper.isHasSetFetchPwd());
         assertEquals(100, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());

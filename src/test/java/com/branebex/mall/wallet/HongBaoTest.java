@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,19 +38,14 @@ public class HongBaoTest {
         return Robolectric.buildActivity(HongBaoDetilActivity.class, intent).setup().get();
     }
 
-    static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Gives the user a red packet, signs the user in, receives the packet as the app does and opens its detail; answers the panel with that id once it shows. */
+    private static View receivedPacket(String mobile, String kind, String amount, String title, int panelId) {
+        String id = Money.state().redPacket(mobile, kind, amount, title);
+        Money.signIn(mobile);
+        Money.post("/v2/user/get_bonus_message", "access_token", SPHelper.getAccess_token(), "id", id, "status", "0");
+        View panel = openDetail(id, kind).findViewById(panelId);
+        assertTrue(Harness.waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        return panel;
     }
 
     private static String summary() {
@@ -86,12 +80,7 @@ public class HongBaoTest {
     @Test
     public void redPacketDetailAndDonation() {
         String mobile = Money.newUser("捐赠用户", null);
-        String id = Money.state().redPacket(mobile, "profit", "8.8", "分享奖励");
-        Money.signIn(mobile);
-        Money.post("/v2/user/get_bonus_message", "access_token", SPHelper.getAccess_token(), "id", id, "status", "0");
-        HongBaoDetilActivity detail = openDetail(id, "profit");
-        View panel = detail.findViewById(R.id.ll_fangli);
-        assertTrue(Harness.waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        View panel = receivedPacket(mobile, "profit", "8.8", "分享奖励", R.id.ll_fangli);
         assertEquals("¥8.80", ((TextView) panel.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("分享奖励", ((TextView) panel.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(summary().contains("\"total_amount\":\"8.80\""));
@@ -99,8 +88,8 @@ public class HongBaoTest {
         panel.findViewById(R.id.donate_btn).performClick();
         Dialog donate = ShadowDialog.getLatestDialog();
         assertTrue(donate instanceof DonateDialog);
-        byText(donate.getWindow().getDecorView(), "捐赠").performClick();
-        assertTrue(Harness.waitFor(() -> "捐赠成功，感谢你的爱心".equals(Money.toast()), 10000));
+        Harness.find(donate.getWindow().getDecorView(), "捐赠").performClick();
+        assertTrue(Harness.waitFor(() -> "捐赠成功，感谢你的爱心".equals(Harness.toast()), 10000));
         assertTrue(summary().contains("\"total_amount\":\"0.00\""));
     }
 
@@ -109,12 +98,7 @@ public class HongBaoTest {
     public void couponGoesToAFriendButNotToAnUnknownNumber() {
         String friend = Money.newUser("好友", null);
         String mobile = Money.newUser("送券用户", null);
-        String id = Money.state().redPacket(mobile, "coupon", "20", "满200减20券");
-        Money.signIn(mobile);
-        Money.post("/v2/user/get_bonus_message", "access_token", SPHelper.getAccess_token(), "id", id, "status", "0");
-        HongBaoDetilActivity detail = openDetail(id, "coupon");
-        View panel = detail.findViewById(R.id.ll_quan);
-        assertTrue(Harness.waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        View panel = receivedPacket(mobile, "coupon", "20", "满200减20券", R.id.ll_quan);
         assertEquals("20.00元券", ((TextView) panel.findViewById(R.id.tv_price)).getText().toString());
 
         panel.findViewById(R.id.give_btn).performClick();
@@ -122,12 +106,12 @@ public class HongBaoTest {
         assertTrue(give instanceof GiveFriendDialog);
         ((EditText) give.findViewById(R.id.et_number)).setText("13012345678");
         give.findViewById(R.id.tellView).performClick();
-        assertTrue(Harness.waitFor(() -> "该手机号不是好友的账号".equals(Money.toast()), 10000));
+        assertTrue(Harness.waitFor(() -> "该手机号不是好友的账号".equals(Harness.toast()), 10000));
         assertTrue(give.isShowing());
 
         ((EditText) give.findViewById(R.id.et_number)).setText(friend);
         give.findViewById(R.id.tellView).performClick();
-        assertTrue(Harness.waitFor(() -> "已转赠给好友".equals(Money.toast()), 10000));
+        assertTrue(Harness.waitFor(() -> "已转赠给好友".equals(Harness.toast()), 10000));
         String friendsPackets = Money.post("/v3/user/get_alert_message", "access_token", Harness.server().store().sessionOf(friend)[0]);
         assertTrue(friendsPackets, friendsPackets.contains("好友送券用户送你的红包"));
     }
@@ -136,12 +120,7 @@ public class HongBaoTest {
     @Test
     public void balancePacketGoesToTheWallet() {
         String mobile = Money.newUser("余额用户", null);
-        String id = Money.state().redPacket(mobile, "balance", "6", "余额红包");
-        Money.signIn(mobile);
-        Money.post("/v2/user/get_bonus_message", "access_token", SPHelper.getAccess_token(), "id", id, "status", "0");
-        HongBaoDetilActivity detail = openDetail(id, "balance");
-        View panel = detail.findViewById(R.id.ll_fangli);
-        assertTrue(Harness.waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        View panel = receivedPacket(mobile, "balance", "6", "余额红包", R.id.ll_fangli);
         assertEquals(View.GONE, panel.findViewById(R.id.donate_btn).getVisibility());
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();

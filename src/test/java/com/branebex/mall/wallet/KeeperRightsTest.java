@@ -81,7 +81,7 @@ public class KeeperRightsTest {
         RecyclerView list = (RecyclerView) gifts.findViewById(R.id.recyclerView_gold_gift);
         assertTrue(Harness.waitFor(() -> list.getChildCount() == 2, 10000));
         list.getChildAt(0).findViewById(R.id.btn_buy).performClick();
-        assertEquals("您的账户还未激活，暂不能升级为铂金店主", Money.toast());
+        assertEquals("您的账户还未激活，暂不能升级为铂金店主", Harness.toast());
         assertNull(shadowOf(gifts).getNextStartedActivity());
 
         SPHelper.setKeeperStatus("3");

@@ -40,7 +40,7 @@ public class KeeperWithdrawRulesTest {
         KeeperWithdrawActivity withdraw = openWithAccount("孙八");
         ((EditText) withdraw.findViewById(R.id.edit_withdraw_money)).setText("10");
         withdraw.findViewById(R.id.text_to_withdraw).performClick();
-        assertEquals("提现金额不能大于当前可提现金额", Money.toast());
+        assertEquals("提现金额不能大于当前可提现金额", Harness.toast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -55,7 +55,7 @@ public class KeeperWithdrawRulesTest {
         ((EditText) withdraw.findViewById(R.id.edit_withdraw_money)).setText("5");
         withdraw.findViewById(R.id.text_to_withdraw).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Harness.waitFor(() -> "提现失败".equals(Money.toast()), 10000));
+        assertTrue(Harness.waitFor(() -> "提现失败".equals(Harness.toast()), 10000));
     }
 
     /** The Alipay screen needs a name and an account, and refuses a second account of the same name. */
@@ -64,13 +64,13 @@ public class KeeperWithdrawRulesTest {
         openWithAccount("吴十");
         KeeperAddAliPayAccountActivity ali = PurseTest.open(KeeperAddAliPayAccountActivity.class);
         ali.next(null);
-        assertEquals("请输入支付宝预留真实姓名", Money.toast());
+        assertEquals("请输入支付宝预留真实姓名", Harness.toast());
         ((EditText) ali.findViewById(R.id.edit_alipay_name)).setText("吴十");
         ali.next(null);
-        assertEquals("请输入支付宝账户", Money.toast());
+        assertEquals("请输入支付宝账户", Harness.toast());
         ((EditText) ali.findViewById(R.id.edit_alipay_account)).setText("wu2@example.com");
         ali.next(null);
-        assertTrue(Harness.waitFor(() -> "已添加相同名字的账户".equals(Money.toast()), 10000));
+        assertTrue(Harness.waitFor(() -> "已添加相同名字的账户".equals(Harness.toast()), 10000));
         assertFalse(ali.isFinishing());
     }
 
@@ -80,7 +80,7 @@ public class KeeperWithdrawRulesTest {
         Money.signIn(Money.newUser("微信用户", null));
         KeeperAddWxPayAccountActivity wx = PurseTest.open(KeeperAddWxPayAccountActivity.class);
         wx.next(null);
-        assertEquals("请输入微信预留真实姓名", Money.toast());
+        assertEquals("请输入微信预留真实姓名", Harness.toast());
         ((EditText) wx.findViewById(R.id.edit_wxpay_name)).setText("郑十一");
         wx.next(null);
         Harness.waitFor(() -> false, 500);

@@ -74,7 +74,7 @@ public class KeeperWithdrawTest {
         ((EditText) ali.findViewById(R.id.edit_alipay_account)).setText("zhao@example.com");
         ali.next(null);
         assertTrue(Harness.waitFor(ali::isFinishing, 10000));
-        assertEquals("支付宝账户添加成功", Money.toast());
+        assertEquals("支付宝账户添加成功", Harness.toast());
 
         controller.pause().resume();
         View root = withdraw.getWindow().getDecorView();
@@ -95,7 +95,7 @@ public class KeeperWithdrawTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Harness.waitFor(() -> "2.98".equals(text(withdraw, R.id.text_withdraw_money)), 10000));
-        assertEquals("提现成功", Money.toast());
+        assertEquals("提现成功", Harness.toast());
 
         withdraw.skipToWithdrawDetail(null);
         KeeperWithdrawDetailActivity detail = Robolectric.buildActivity(KeeperWithdrawDetailActivity.class,

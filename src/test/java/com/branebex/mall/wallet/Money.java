@@ -1,14 +1,8 @@
 package com.branebex.mall.wallet;
 
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.branebex.mall.R;
 import com.branebex.mall.server.WalletRoutes;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.utils.SPHelper;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
@@ -49,18 +43,6 @@ final class Money {
         SPHelper.setAccess_token(session[0]);
         SPHelper.setUid(session[1]);
         SPHelper.setIntValue("auth_type", 1);
-    }
-
-    /** The text of the latest toast (the app's toasts carry it in a view of their own). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null && toast.getView().findViewById(R.id.text_content) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.text_content)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Posts a form to the server as the app would, and returns its answer. */

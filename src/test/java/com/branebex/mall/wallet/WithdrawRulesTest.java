@@ -46,7 +46,7 @@ public class WithdrawRulesTest {
         WithdrawlsActivity activity = openWithMethod();
         ((ListView) activity.findViewById(R.id.list_fetch_way)).getChildAt(0).findViewById(R.id.check_fetch_way).performClick();
         apply(activity, "8");
-        assertTrue(Harness.waitFor(() -> "提现余额不足".equals(Money.toast()), 10000));
+        assertTrue(Harness.waitFor(() -> "提现余额不足".equals(Harness.toast()), 10000));
         assertFalse(ShadowDialog.getLatestDialog() instanceof WithdrawSuccessDialog);
     }
 
@@ -55,11 +55,11 @@ public class WithdrawRulesTest {
     public void amountUnderOneOrNoMethodIsStoppedOnThePhone() {
         WithdrawlsActivity activity = openWithMethod();
         apply(activity, "0.5");
-        assertEquals("请输入正确的提现金额", Money.toast());
+        assertEquals("请输入正确的提现金额", Harness.toast());
         apply(activity, "2");
-        assertEquals("请选择一种提现方式", Money.toast());
+        assertEquals("请选择一种提现方式", Harness.toast());
         ShadowToast.reset();
         Harness.waitFor(() -> false, 300);
-        assertEquals(null, Money.toast());
+        assertEquals(null, Harness.toast());
     }
 }
