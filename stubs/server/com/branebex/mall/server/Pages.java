@@ -214,12 +214,6 @@ final class Pages {
 
     /** PersonalCenterBean's blocks for u: the header, the order counts, a line, the menu. */
     Map<String, Object> personalCenter(User u) {
-        int children = 0;
-        for (User other : s.users.values()) {
-            if (u.id.equals(other.parentId)) {
-                children++;
-            }
-        }
         int shares = 0;
         for (Map<String, String> share : s.shares.values()) {
             if (u.id.equals(share.get("user_id"))) {
@@ -236,7 +230,7 @@ final class Pages {
         blocks.add(map("type", "user-info", "item_num", 1, "items", list(map("avatar", s.img(u.avatar),
                 "is_default_avatar", Store.DEFAULT_AVATAR.equals(u.avatar) ? 1 : 0, "nickname", u.nickname,
                 "share_num", shares, "share_num_url", s.web("/share/record"), "money", earned.setScale(2).toPlainString(),
-                "children_num", children, "qr_ico", s.img("icon/qr"), "set_ico", s.img("icon/setting")))));
+                "children_num", s.fans(u), "qr_ico", s.img("icon/qr"), "set_ico", s.img("icon/setting")))));
         List<Object> orders = new ArrayList<>();
         for (JsonElement m : s.array("order_menu")) {
             int count = 0;

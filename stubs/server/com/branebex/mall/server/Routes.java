@@ -228,13 +228,7 @@ final class Routes {
                 throw new Refused(ErrorCode.INVALID_DATA, "已绑定过邀请人");
             }
             u.parentId = inviter.id;
-            int fans = 0;
-            for (User other : s.users.values()) {
-                if (inviter.id.equals(other.parentId)) {
-                    fans++;
-                }
-            }
-            return ok(map("total", String.valueOf(fans), "msg", ""));
+            return ok(map("total", String.valueOf(s.fans(inviter)), "msg", ""));
         });
 
         // ----- cart -----
