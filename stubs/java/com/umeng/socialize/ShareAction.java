@@ -1,6 +1,7 @@
 // Stand-in for the umeng social SDK's com.umeng.socialize.ShareAction (not served by any registry
-// here). Sharing goes through the WeChat, QQ or Weibo app, and none of them is on this machine, so
-// share() ends, asynchronously on the main thread, in the callback's onError.
+// here). Sharing goes through the WeChat, QQ or Weibo app, none of which is on this machine; share()
+// answers as the app does when the user sends the share: asynchronously on the main thread, in the
+// callback's onResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -60,7 +61,7 @@ public class ShareAction {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(target, new Throwable("Sharing to " + target + " is not possible: its app is not installed"));
+                listener.onResult(target);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.branebex.mall.server;
 
 import static com.branebex.mall.server.Store.map;
 import static com.branebex.mall.server.Store.ok;
+import static com.branebex.mall.server.Store.str;
 
 import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.server.MallServer.Request;
@@ -94,8 +95,44 @@ final class Accounts {
             return signedIn(s, u, r, "");
         });
 
-        // RegisterBean: binds mobile to the account of a third-party sign-in (bind_type, bind_id, bind_hash) and signs it in.
-        server.route("/v3/user/bind_mobile", r -> signedIn(s, bound(s, r), r, "绑定成功"));
+        // RegisterBean: sign-in with a WeChat or QQ authorization (data: the platform's answer, with its openid). An identity
+        // bound to a user signs that user in; an unknown one answers 41003 with what the bind screen sends to bind_mobile.
+        for (String type : new String[] {"weixin", "qq"}) {
+            server.route("/v3/user/" + type + "/oauth", r -> {
+                String openId = openId(r.param("data"));
+                User u = s.byIdentity(type, openId);
+                if (u != null) {
+                    return signedIn(s, u, r, "");
+                }
+                Map<String, Object> answer = Store.fail(ErrorCode.BIND_PHONE_NUMBER, "未绑定手机号");
+                answer.put("data", map("bind_type", type, "bind_id", openId, "bind_hash", s.bindHash(type, openId), "msg", "未绑定手机号"));
+                return answer;
+            });
+        }
+
+        // RegisterBean: binds mobile to the account of a third-party sign-in (bind_type, bind_id and bind_hash, as its 41003 gave
+        // them), records that identity on the account, so that the next sign-in with it goes straight in, and signs it in.
+        server.route("/v3/user/bind_mobile", r -> {
+            String type = r.param("bind_type");
+            String openId = r.param("bind_id");
+            if (openId.isEmpty() || !s.bindHash(type, openId).equals(r.param("bind_hash"))) {
+                throw new Refused(ErrorCode.BIND_USER_FAILED, "授权失败");
+            }
+            User u = bound(s, r);
+            s.bindIdentity(u, type, openId);
+            return signedIn(s, u, r, "绑定成功");
+        });
+
+        // OtherLoginBean: binds a WeChat or QQ authorization (type "weixin" or "qq", data with its openid) to the signed-in user.
+        server.route("/v1/user/bind_user", r -> {
+            User u = s.user(r.token());
+            String type = r.param("type");
+            if (!"weixin".equals(type) && !"qq".equals(type)) {
+                throw new Refused(ErrorCode.INVALID_PARAM, "不支持的绑定方式");
+            }
+            s.bindIdentity(u, type, openId(r.param("data")));
+            return ok(map("msg", "绑定成功"));
+        });
 
         // OtherLoginBean: binds mobile to the account signed in with login_code and answers its new session.
         server.route("/v1/user/bind_mobile", r -> ok(map("access_token", s.signIn(bound(s, r)), "site_id", "", "msg", "绑定成功")));
@@ -225,6 +262,15 @@ final class Accounts {
             throw new Refused(ErrorCode.USER_NOT_EXIST);
         }
         return u;
+    }
+
+    /** The openid of a third-party authorization (data: the platform's answer as JSON); refused without one. */
+    private static String openId(String data) {
+        String openId = str(WalletRoutes.json(data), "openid").trim();
+        if (openId.isEmpty()) {
+            throw new Refused(ErrorCode.BIND_USER_FAILED, "授权失败");
+        }
+        return openId;
     }
 
     /** The account that the request's mobile binds to after the SMS code (type 2): its own, or a new one with the password given. */

@@ -207,6 +207,12 @@ final class ShareRoutes {
             return ok(share.earning(s.user(r.token()), true));
         });
 
+        // ShareCoinBean: a share was sent (share_type: activity, goods, qrcode, ...); it brings the coins of a share while today's last.
+        server.route("/v3/share_complete", r -> {
+            share.earning(s.user(r.token()), true);
+            return ok(map("msg", "分享成功，获得" + COINS_PER_SHARE + "优币"));
+        });
+
         // The shop's web pages: a small page titled by its path; a goods page hands the app its share data.
         server.route("/web/*", r -> share.page(r.path.substring("/web".length())));
 

@@ -180,7 +180,8 @@ public final class WalletRoutes {
         // WithdrawMethodBean: the purse's withdrawal methods.
         server.route("/v1/wallet/withdraw_method", r -> w.methods(s.user(r.token()), ""));
 
-        // WithdrawMethodBean: adds a method of type ("1" WeChat, "2" Alipay) from params {name, account}.
+        // WithdrawMethodBean: adds a method of type ("1" WeChat, "2" Alipay) from params: {name, account}, or WeChat's
+        // authorization, whose openid is the account.
         server.route("/v1/wallet/withdraw_method/add", r -> {
             User u = s.user(r.token());
             String type = r.param("type");
@@ -189,12 +190,12 @@ public final class WalletRoutes {
             a.type = type;
             a.wechat = "1".equals(type);
             a.name = str(params, "name").trim();
-            a.account = str(params, "account").trim();
+            a.account = str(params, a.wechat ? "openid" : "account").trim();
             if (!"1".equals(type) && !"2".equals(type)) {
                 throw new Refused(ErrorCode.INVALID_PARAM, "不支持的提现方式");
             }
             if (a.name.isEmpty() || a.account.isEmpty()) {
-                throw new Refused(ErrorCode.INVALID_PARAM, "请填写账户和姓名");
+                throw new Refused(ErrorCode.INVALID_PARAM, a.wechat ? "微信授权失败" : "请填写账户和姓名");
             }
             for (Account other : w.purse(u).methods) {
                 if (other.type.equals(type) && other.account.equals(a.account)) {
@@ -822,7 +823,7 @@ public final class WalletRoutes {
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + Math.max(0, limit))));
     }
 
-    private static JsonObject json(String text) {
+    static JsonObject json(String text) {
         try {
             JsonElement e = JsonParser.parseString(text.isEmpty() ? "{}" : text);
             return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();

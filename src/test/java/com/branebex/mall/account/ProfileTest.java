@@ -108,18 +108,20 @@ public class ProfileTest {
         assertEquals(AddressActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Linking QQ or WeChat can't be done on this device: the account stays unlinked. */
+    /** Binding QQ links this device's QQ to the account; another account can't bind the same QQ. */
     @Test
-    public void linkingsThatFailLeaveTheAccountUnlinked() {
+    public void bindingQqLinksItToTheAccountOnly() {
         PersonalInfoActivity info = openProfile("13655010038");
         tap(info, R.id.rl_user_other_binding);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_weixin_login));
-        assertTrue(waitToast("授权失败"));
-        tap(info, R.id.rl_user_other_binding);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_qq_login));
-        Harness.waitFor(() -> false, 300);
-        assertFalse(SPHelper.getIsWxBinded() || SPHelper.getIsQqBinded());
-        assertEquals("", text(info, R.id.text_binding_info));
+        assertTrue(waitToast("QQ绑定成功"));
+        assertEquals("已绑定QQ", text(info, R.id.text_binding_info));
+
+        SPHelper.setIsQqBinded(false); // as signing out does
+        PersonalInfoActivity other = openProfile("13655010030");
+        tap(other, R.id.rl_user_other_binding);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_qq_login));
+        assertTrue(waitToast(ErrorCode.msg(ErrorCode.BIND_USER_FAILED)));
     }
 
     /** The picker offers the provinces, cities and districts of the area database; the choice is saved. */

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The sign-in screen (LoginMainJikeActivity, which every caller starts) and the code sign-in page. */
@@ -124,12 +123,18 @@ public class SignInTest {
         assertTrue(signedInAs(userId));
     }
 
-    /** After a third-party sign-in, the bind screen binds a new mobile: the account is made and signed in, and asked for a nickname. */
+    /**
+     * WeChat on a new device: the server does not know the identity, so the bind screen binds a new mobile, which makes
+     * the account, signs it in and asks for a nickname; signing in with WeChat again goes straight in.
+     */
     @Test
-    public void bindingANewMobileAfterAThirdPartySignInSignsTheAccountIn() {
+    public void aWeChatSignInBindsAMobileOnceThenGoesStraightIn() {
         Store store = Harness.server().store();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindMobileActivity.class)
-                .putExtra("bind_type", "qq").putExtra("bind_id", "openid5").putExtra("bind_hash", "hash5");
+        LoginMainJikeActivity login = openSignIn();
+        tap(login, R.id.wxView);
+        assertTrue(Harness.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 5000));
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindMobileActivity.class.getName(), intent.getComponent().getClassName());
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
         type(bind, R.id.mobileView, "13655010005");
         tap(bind, R.id.sendCodeView);
@@ -139,17 +144,22 @@ public class SignInTest {
         tap(bind, R.id.nextView);
         assertTrue(Harness.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null, 5000));
         assertEquals(SetUserActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(signedInAs(store.userOf(SPHelper.getAccess_token())));
+        String userId = store.userOf(SPHelper.getAccess_token());
+        assertTrue(signedInAs(userId));
         assertEquals(0, signInRet("13655010005", "secret88"));
+
+        SPHelper.setIntValue("auth_type", 2);
+        LoginMainJikeActivity again = openSignIn();
+        tap(again, R.id.wxView);
+        assertTrue(Harness.waitFor(again::isFinishing, 5000));
+        assertTrue(signedInAs(userId));
     }
 
-    /** WeChat, QQ and Weibo can't sign in on this device: the screen stays open, signed out, and starts nothing. */
+    /** Weibo can't sign in on this device: the screen stays open, signed out, and starts nothing. */
     @Test
-    public void thirdPartySignInsThatFailLeaveTheScreenSignedOut() {
+    public void aWeiboSignInThatFailsLeavesTheScreenSignedOut() {
         Harness.server();
         LoginMainJikeActivity login = openSignIn();
-        tap(login, R.id.wxView);
-        tap(login, R.id.qqView);
         tap(login, R.id.sinaView);
         Harness.waitFor(() -> false, 300);
         assertFalse(login.isFinishing());

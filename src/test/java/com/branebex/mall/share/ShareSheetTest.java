@@ -1,7 +1,6 @@
 package com.branebex.mall.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import com.branebex.mall.R;
 import com.branebex.mall.ShareCommonActivity;
 import com.branebex.mall.ShareHaiBaoActivity;
 import com.branebex.mall.bean.WebInfoBean;
+import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.server.Store;
 import com.branebex.mall.testing.Harness;
 
@@ -69,17 +69,19 @@ public class ShareSheetTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A group buy shared to WeChat opens the group buy's share-success page and tells its caller to close. */
     @Test
-    public void aWeChatShareEndsInTheServicesErrorAndTheSheetCloses() {
+    public void aGroupBuySharedToWeChatOpensItsSuccessPage() {
         Harness.server();
         Harness.signIn("13900000001");
-        ShareCommonActivity activity = sheet(goods("102", "goods"));
+        WebInfoBean groupBuy = goods("102", "goods");
+        groupBuy.type = "groupbuy";
+        ShareCommonActivity activity = sheet(groupBuy);
         shareId("102");
         click(R.id.weixinView);
         assertTrue(Harness.waitFor(activity::isFinishing, 3000));
-        // No reward: the result that tells the caller to refresh (1201) is not set.
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1202, shadowOf(activity).getResultCode());
+        assertEquals(ApiDefine.KRAPI_GROUP_BUY_SHARE_SUCCESS, Kit.next(activity).getStringExtra("url"));
     }
 
     @Test

@@ -16,19 +16,21 @@ import com.branebex.mall.ShareEaringActivity;
 import com.branebex.mall.ShareEarningWebViewActivity;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.testing.Harness;
+import com.branebex.mall.utils.SPHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 分享赚钱: the share-to-earn activities (ShareEaringActivity) and the page of one (ShareEarningWebViewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToEarnTest {
 
     @Test
-    public void anActivityOpensWithItsRewardAndItsShareGoesToTheShareSheet() {
+    public void anActivitySharedFromItsPageEarnsItsCoins() {
         Kit.start();
-        Harness.signIn("13900000001");
+        Kit.newUser("13655010043");
         ShareEaringActivity list = Kit.open(ShareEaringActivity.class, new Intent());
         RecyclerView activities = (RecyclerView) list.findViewById(R.id.lv_share_earn);
         assertTrue(Harness.waitFor(() -> activities.getAdapter().getItemCount() == 2 && activities.findViewHolderForAdapterPosition(0) != null, 5000));
@@ -46,5 +48,11 @@ public class ShareToEarnTest {
         Intent sheet = Kit.next(page);
         assertEquals(ShareCommonActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals("新手礼包", ((WebInfoBean) sheet.getSerializableExtra("shareBean")).getTitle());
+
+        // Shared to WeChat from the sheet: the server counts the share's coins, and the sheet says so.
+        Kit.open(ShareCommonActivity.class, new Intent(sheet));
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixinView).performClick();
+        assertTrue(Harness.waitFor(() -> Harness.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享成功，获得10优币"), 5000));
+        assertTrue(Kit.http("/v1/activity/share/info", "access_token", SPHelper.getAccess_token()).contains("\"remain_num\":4"));
     }
 }

@@ -126,9 +126,9 @@ public class WebPagesTest {
         assertEquals(LoginMainJikeActivity.class.getName(), Kit.next(activity).getComponent().getClassName());
     }
 
-    /** A page's invitation share goes to the share service, which cannot share here: the screen says so. */
+    /** A page's invitation share goes to the share service, which sends it: the screen says so. */
     @Test
-    public void anInvitationSharedFromAPageEndsInTheServicesError() throws Exception {
+    public void anInvitationSharedFromAPageIsSent() throws Exception {
         Kit.start();
         Harness.signIn("13900000001");
         UrlWebViewActivity activity = Kit.open(UrlWebViewActivity.class, new Intent().putExtra("url", MallApp.API_URL_BASE + "/web/shopkeeper"));
@@ -136,7 +136,7 @@ public class WebPagesTest {
         PopupWindow channels = shadowOf(Kit.app()).getLatestPopupWindow();
         assertTrue(channels.isShowing());
         channels.getContentView().findViewById(R.id.layout_wx_share).performClick();
-        assertTrue(Harness.waitFor(() -> Kit.toasted("分享失败"), 3000));
+        assertTrue(Harness.waitFor(() -> Kit.toasted("分享成功"), 3000));
         assertFalse(channels.isShowing());
     }
 

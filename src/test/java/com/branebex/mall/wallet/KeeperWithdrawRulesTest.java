@@ -74,19 +74,18 @@ public class KeeperWithdrawRulesTest {
         assertFalse(ali.isFinishing());
     }
 
-    /** WeChat binding goes through the sign-in stand-in, which fails: the screen stays, and no account is added. */
+    /** The WeChat screen needs a name; the account itself comes from WeChat's authorization. */
     @Test
-    public void wechatSignInThatFailsAddsNothing() {
+    public void wechatAccountNeedsANameAndTakesTheAuthorizedAccount() {
         Money.signIn(Money.newUser("微信用户", null));
         KeeperAddWxPayAccountActivity wx = PurseTest.open(KeeperAddWxPayAccountActivity.class);
         wx.next(null);
         assertEquals("请输入微信预留真实姓名", Harness.toast());
         ((EditText) wx.findViewById(R.id.edit_wxpay_name)).setText("郑十一");
         wx.next(null);
-        Harness.waitFor(() -> false, 500);
-        assertFalse(wx.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(Harness.waitFor(wx::isFinishing, 10000));
+        assertEquals("微信钱包账户添加成功", Harness.toast());
         String accounts = Money.get("/v3/shopkeeper/users/accounts?access_token=" + SPHelper.getAccess_token());
-        assertTrue(accounts, accounts.contains("\"items\":[]"));
+        assertTrue(accounts, accounts.contains("\"type\":\"2\"") && accounts.contains("\"account_name\":\"郑十一\""));
     }
 }

@@ -84,6 +84,18 @@ public class PurseTest {
         assertTrue(Harness.shows(list, "支付宝"));
     }
 
+    /** Binding WeChat in the add dialog saves the authorized WeChat account on the server and lists it. */
+    @Test
+    public void addingWechatMethodListsIt() {
+        Money.signIn(Money.newUser("微信提现", null));
+        WithdrawlsActivity activity = open(WithdrawlsActivity.class);
+        activity.findViewById(R.id.ibtn_fetch_way_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibtn_wxpay_binding).performClick();
+        View list = activity.findViewById(R.id.list_fetch_way);
+        assertTrue(Harness.waitFor(() -> Harness.shows(list, "微信"), 10000));
+        assertEquals("绑定成功!", Harness.toast());
+    }
+
     /** A withdrawal to a bound account lowers what can be taken out and shows in the purse's records. */
     @Test
     public void withdrawalLowersBalanceAndShowsInRecords() {
