@@ -11,8 +11,8 @@ import android.widget.TextView;
  * Base of most screens. After each setContentView it looks in the new content for a toolbar
  * (R.id.base_toolbar of layout toolbar_common), its title (R.id.toolbar_title) and the line under it (R.id.toolbar_line);
  * each is null when the layout has none. A found toolbar becomes the support action bar and its
- * navigation icon closes the screen. When the layout has a toolbarTitle, setTitle writes there and
- * the action bar's own title is hidden.
+ * navigation icon closes the screen. When the layout has a toolbarTitle, setTitle writes there, as
+ * does a title set on the action bar during onCreate, and the action bar's own title is hidden.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
 
@@ -55,7 +55,6 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         }
         setSupportActionBar(toolbar);
         if (toolbarTitle != null) {
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbarTitle.setText(getTitle());
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -64,6 +63,16 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+    }
+
+    /** A title set on the action bar during onCreate reached the toolbar's own title: it moves to toolbarTitle. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (toolbarTitle != null) {
+            toolbarTitle.setText(toolbar.getTitle());
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
     }
 
     @Override

@@ -305,7 +305,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
     }
 
     private void skipToMyAddress() {
-        startActivity(new Intent(this, AddressActivity.class));
+        startActivity(new Intent(this, AddressActivity.class).putExtra("url", ApiDefine.WEB_URL_BASE + "/address"));
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 

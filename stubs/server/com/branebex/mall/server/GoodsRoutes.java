@@ -592,7 +592,7 @@ final class GoodsRoutes {
                 "share_url", s.web("/goods/detail/" + id + "?share_data=" + enc(MallServer.GSON.toJson(share))),
                 "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", u != null && u.favouriteGoods.contains(id), "goods_unicoin", 0, "user_unicoin", 0,
                 "banners", list(map("title", str(g, "name"), "image", s.img("goods/" + id), "url", "")),
-                "sku", skus, "sku_images", list(), "details_img", list(), "label_details", list(), "block", list(store),
+                "sku", skus, "sku_images", list(), "details_img", list(), "label_details", list(), "block", list(store, map("type", "kefu", "items", store.get("items"))),
                 "user", u == null ? null : map("parent_id", u.parentId, "shopkeeper", keeper ? map() : null),
                 "store", map("name", str(st, "name"), "image", s.img("store/" + storeId), "url", s.web("/store/" + storeId)),
                 "share_data", share);

@@ -104,8 +104,13 @@ public class ProfileTest {
     @Test
     public void theAddressRowOpensTheAddresses() {
         PersonalInfoActivity info = openProfile("13655010039");
+        Steps.post("/v2.3/address", "access_token", SPHelper.getAccess_token(), "name", "林小雨", "mobile", "13812345678",
+                "province", "31", "city", "3101", "district", "310115", "address", "世纪大道100号", "is_default", "1");
         tap(info, R.id.rl_user_address);
-        assertEquals(AddressActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), intent.getComponent().getClassName());
+        AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        assertTrue(Harness.waitFor(() -> Harness.shows(addresses.getWindow().getDecorView(), "林小雨"), 5000));
     }
 
     /** Linking QQ or WeChat can't be done on this device: the account stays unlinked. */
@@ -174,6 +179,7 @@ public class ProfileTest {
         tap(info, R.id.rl_user_phone);
         Intent intent = shadowOf(info).getNextStartedActivity();
         PersonalModifyPhoneNumActivity phone = Robolectric.buildActivity(PersonalModifyPhoneNumActivity.class, intent).setup().get();
+        assertEquals(phone.getString(R.string.modify_phone_num), text(phone, R.id.toolbar_title));
         type(phone, R.id.edit_user_phone_num, "13655010036");
         tap(phone, R.id.btn_verify_code);
         assertTrue(waitToast("验证码发送成功 "));

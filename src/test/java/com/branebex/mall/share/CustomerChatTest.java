@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.branebex.mall.CustomerChatActivity;
+import com.branebex.mall.GoodsNewActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.server.Store;
 import com.branebex.mall.testing.Harness;
@@ -27,16 +28,18 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The customer chat (CustomerChatActivity), opened as a store opens it, with the chat server stand-in. */
+/** The customer chat (CustomerChatActivity), opened from a goods' service text, with the chat server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerChatTest {
 
     @Test
-    public void theChatOpensForTheStoreWithATokenFromTheServer() throws Exception {
+    public void theGoodsServiceOpensTheChatOfItsStoreWithATokenFromTheServer() throws Exception {
         Kit.start();
         Harness.signIn("13900000001");
-        ActivityController<CustomerChatActivity> controller = Robolectric.buildActivity(CustomerChatActivity.class,
-                new Intent(Kit.app(), CustomerChatActivity.class).putExtra("orgId", "3").putExtra("chat_params", "").putExtra("storeName", "清研美妆"));
+        GoodsNewActivity goods = Kit.open(GoodsNewActivity.class, new Intent().putExtra("goods_id", "301"));
+        assertTrue(Harness.waitFor(() -> Harness.shows(goods.getWindow().getDecorView(), "氨基酸洁面乳"), 10000));
+        Harness.find(goods.getWindow().getDecorView(), "Service").performClick();
+        ActivityController<CustomerChatActivity> controller = Robolectric.buildActivity(CustomerChatActivity.class, Kit.next(goods));
         CustomerChatActivity activity = controller.setup().get();
         assertTrue(Harness.shows(activity.findViewById(R.id.text_chat_title), "清研美妆"));
         // Store logo, the user's chat identity, then the token.
