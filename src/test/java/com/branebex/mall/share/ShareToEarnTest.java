@@ -40,7 +40,7 @@ public class ShareToEarnTest {
         String url = MallApp.API_URL_BASE + "/web/special_topic/22?spm=17.1.1";
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.base_webview)).getLastLoadedUrl());
         TextView reward = (TextView) page.findViewById(R.id.share_count);
-        assertTrue(Harness.waitFor(() -> "Earn: 10 coins a share".equals(reward.getText().toString()), 5000));
+        assertTrue(Harness.waitFor(() -> "分享一次可得10个分享币".equals(reward.getText().toString()), 5000));
 
         page.findViewById(R.id.share_bottom).performClick();
         Intent sheet = Kit.next(page);

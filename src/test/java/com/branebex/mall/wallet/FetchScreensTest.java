@@ -32,13 +32,13 @@ public class FetchScreensTest {
         SPHelper.setHasSetFetchPwd(false);
         FetchPwdSettingEditActivity screen = PurseTest.open(FetchPwdSettingEditActivity.class);
         screen.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Please enter the six-digit password", Harness.toast());
+        assertEquals("请输入6位提现密码", Harness.toast());
         assertFalse(SPHelper.isHasSetFetchPwd());
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.gpv_password)).setText("135790");
         screen.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Password set", Harness.toast());
+        assertEquals("提现密码设置成功", Harness.toast());
         assertTrue(SPHelper.isHasSetFetchPwd());
         assertEquals(100, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
@@ -51,8 +51,8 @@ public class FetchScreensTest {
         questions.skipToProfitUsing(null);
         Intent next = shadowOf(questions).getNextStartedActivity();
         FetchInstroducionDetailActivity answer = Robolectric.buildActivity(FetchInstroducionDetailActivity.class, next).setup().get();
-        assertEquals("How can I use my profit?", answer.getTitle().toString());
-        assertEquals("Profit can be withdrawn to your account once it has arrived.",
+        assertEquals("收益如何使用？", answer.getTitle().toString());
+        assertEquals("收益到账后，可以提现到您的账户。",
                 ((TextView) answer.findViewById(R.id.text_content)).getText().toString());
     }
 
