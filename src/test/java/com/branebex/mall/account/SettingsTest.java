@@ -57,7 +57,7 @@ public class SettingsTest {
         Harness.signIn("13655010041");
         String token = SPHelper.getAccess_token();
         SettingActivity settings = openSettings();
-        tapLabel(settings, "Log out");
+        tapLabel(settings, "退出登录");
         assertTrue(Harness.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null, 5000));
         Intent main = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -72,13 +72,13 @@ public class SettingsTest {
     public void theSettingsOpenTheirPages() {
         Harness.server();
         SettingActivity settings = openSettings();
-        tapLabel(settings, "About us");
+        tapLabel(settings, "关于我们");
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(UrlWebViewActivity.class.getName(), about.getComponent().getClassName());
         assertEquals(ApiDefine.KRAPI_ABOUT + "?spm=35.1.1", about.getStringExtra("url"));
-        tapLabel(settings, "User rules");
+        tapLabel(settings, "用户协议");
         assertEquals(ApiDefine.RULE_HELP, shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
-        tapLabel(settings, "Check for updates");
+        tapLabel(settings, "检查更新");
         assertEquals(SystemInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         // The server switch: the box is ticked for the release server, the stored flag says debug.
         boolean debug = SPHelper.isDebug();
@@ -97,7 +97,7 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
         TextView size = (TextView) settings.findViewById(R.id.text_cache_size);
         assertNotEquals("0K", size.getText().toString());
-        tapLabel(settings, "Clear cache");
+        tapLabel(settings, "清除缓存");
         assertTrue(Harness.waitFor(() -> toastIs(settings.getString(R.string.cache_clean_finished)), 5000));
         assertEquals("0K", size.getText().toString());
     }

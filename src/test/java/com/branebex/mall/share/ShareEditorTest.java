@@ -72,7 +72,7 @@ public class ShareEditorTest {
         activity.findViewById(R.id.text_ok).performClick();
         assertEquals("香薰蜡烛，点着就很治愈" + link, text.getText().toString());
         assertTrue(Harness.waitFor(() -> activity.findViewById(R.id.rl_two_dimensional).getWidth() > 0, 2000));
-        Kit.clickText(activity.findViewById(R.id.sc_share), "Share");
+        Kit.clickText(activity.findViewById(R.id.sc_share), "分享");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // The edited text is kept on the server as the user's own text of the goods.
         assertTrue(Harness.waitFor(() -> {

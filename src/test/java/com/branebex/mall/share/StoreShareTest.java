@@ -58,7 +58,7 @@ public class StoreShareTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
 
-        Kit.clickText(activity.getWindow().getDecorView(), "Copy link");
+        Kit.clickText(activity.getWindow().getDecorView(), "复制链接");
         assertTrue(Harness.waitFor(() -> Kit.toasted("店铺链接已复制到粘贴板"), 5000));
         String copied = Kit.clip();
         assertTrue(copied, copied.startsWith(MallApp.API_URL_BASE + STORE_URL + "?share_id="));
@@ -71,7 +71,7 @@ public class StoreShareTest {
     @Test
     public void theQrCodeOfTheStoreIsBuiltAndHandedToItsShareSheet() throws Exception {
         ShareActivity activity = storeShare();
-        Kit.clickText(activity.getWindow().getDecorView(), "QR code");
+        Kit.clickText(activity.getWindow().getDecorView(), "二维码分享");
         ShareTwoDimensionalCodeActivity code = Kit.open(ShareTwoDimensionalCodeActivity.class, new Intent(Kit.next(activity)));
         assertEquals(MallApp.API_URL_BASE + STORE_URL + "?source=qrcode", Kit.qr((ImageView) code.findViewById(R.id.img_code)));
 
