@@ -169,8 +169,8 @@ public class ProfileTest {
         tap(location, R.id.layout_current_position);
         assertTrue(Harness.waitFor(location::isFinishing, 5000));
         Intent result = shadowOf(location).getResultIntent();
-        assertEquals("Shanghai", result.getStringExtra("province"));
-        assertEquals("Shanghai", result.getStringExtra("city"));
+        assertEquals("上海市", result.getStringExtra("province"));
+        assertEquals("上海市", result.getStringExtra("city"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class CustomerChatTest {
         Harness.signIn("13900000001");
         GoodsNewActivity goods = Kit.open(GoodsNewActivity.class, new Intent().putExtra("goods_id", "301"));
         assertTrue(Harness.waitFor(() -> Harness.shows(goods.getWindow().getDecorView(), "氨基酸洁面乳"), 10000));
-        Harness.find(goods.getWindow().getDecorView(), "Service").performClick();
+        Harness.find(goods.getWindow().getDecorView(), "客服").performClick();
         ActivityController<CustomerChatActivity> controller = Robolectric.buildActivity(CustomerChatActivity.class, Kit.next(goods));
         CustomerChatActivity activity = controller.setup().get();
         assertTrue(Harness.shows(activity.findViewById(R.id.text_chat_title), "清研美妆"));
