@@ -104,8 +104,13 @@ public class ProfileTest {
     @Test
     public void theAddressRowOpensTheAddresses() {
         PersonalInfoActivity info = openProfile("13655010039");
+        Steps.post("/v2.3/address", "access_token", SPHelper.getAccess_token(), "name", "林小雨", "mobile", "13812345678",
+                "province", "31", "city", "3101", "district", "310115", "address", "世纪大道100号", "is_default", "1");
         tap(info, R.id.rl_user_address);
-        assertEquals(AddressActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), intent.getComponent().getClassName());
+        AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        assertTrue(Harness.waitFor(() -> Harness.shows(addresses.getWindow().getDecorView(), "林小雨"), 5000));
     }
 
     /** Binding QQ links this device's QQ to the account; another account can't bind the same QQ. */
@@ -166,8 +171,8 @@ public class ProfileTest {
         tap(location, R.id.layout_current_position);
         assertTrue(Harness.waitFor(location::isFinishing, 5000));
         Intent result = shadowOf(location).getResultIntent();
-        assertEquals("Shanghai", result.getStringExtra("province"));
-        assertEquals("Shanghai", result.getStringExtra("city"));
+        assertEquals("上海市", result.getStringExtra("province"));
+        assertEquals("上海市", result.getStringExtra("city"));
     }
 
     @Test
@@ -176,6 +181,7 @@ public class ProfileTest {
         tap(info, R.id.rl_user_phone);
         Intent intent = shadowOf(info).getNextStartedActivity();
         PersonalModifyPhoneNumActivity phone = Robolectric.buildActivity(PersonalModifyPhoneNumActivity.class, intent).setup().get();
+        assertEquals(phone.getString(R.string.modify_phone_num), text(phone, R.id.toolbar_title));
         type(phone, R.id.edit_user_phone_num, "13655010036");
         tap(phone, R.id.btn_verify_code);
         assertTrue(waitToast("验证码发送成功 "));
