@@ -971,7 +971,7 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 								}
 								changeGoodsNuber();
 							}
-							if (goodsNewDataBean.user_unicoin == 0)
+							if (goodsNewDataBean.goods_unicoin == 0)
 								okView.setEnabled(true);
 						} else {
 							// An incomplete selection falls back to goods-level stock and price,

@@ -28,6 +28,8 @@ import java.util.Set;
 final class GoodsRoutes {
     /** "rush id/goods id" -> the ids of the users who took one in that rush. */
     static final Map<String, Set<String>> RUSHED = new HashMap<>();
+    /** One-yuan rush id -> the ids of the users who paid its coins. */
+    static final Map<String, Set<String>> COINS_PAID = new HashMap<>();
     /** Note id -> the ids of the users who like it, its shares counted here, its comments (newest first). */
     static final Map<String, Set<String>> NOTE_LIKES = new HashMap<>();
     static final Map<String, Integer> NOTE_SHARES = new HashMap<>();
@@ -366,22 +368,7 @@ final class GoodsRoutes {
             long to = rushTime(started, rush, "end_hours");
             String key = parts[3] + "/" + parts[5];
             if (parts.length > 6 && "rush".equals(parts[6])) {
-                User u = s.user(r.token());
-                long now = System.currentTimeMillis();
-                if (now < from) {
-                    throw new Refused(ErrorCode.INVALID_DATA, "活动还未开始");
-                }
-                if (now >= to) {
-                    throw new Refused(ErrorCode.INVALID_DATA, "活动已结束");
-                }
-                Set<String> buyers = RUSHED.computeIfAbsent(key, k -> new LinkedHashSet<>());
-                if (buyers.contains(u.id)) {
-                    throw new Refused(ErrorCode.INVALID_DATA, "每人限抢一件");
-                }
-                if (rushed(item, key) >= item.getAsJsonObject().get("stock").getAsInt()) {
-                    throw new Refused(ErrorCode.PRO_STOCK_NOT_ENOUGH, "已抢光");
-                }
-                buyers.add(u.id);
+                take(s.user(r.token()), item, key, from, to);
                 return ok(map("url", s.web("/checkout?rush_id=" + parts[3] + "&goods_id=" + parts[5]), "msg", ""));
             }
             User u = signedIn(s, r.token());
@@ -412,6 +399,51 @@ final class GoodsRoutes {
             }
             return ok(map("current_time", now / 1000, "promotions", promotions,
                     "banner", map("image", s.img("banner/rush"), "title", "限时抢购", "url", "")));
+        });
+
+        // PromotionRushBean: the one-yuan rush on goods_id (from its page also promotion_id and promotion_goods_id) as the
+        // signed-in user sees it; ret 5050, with the rush, while the user has not paid and has too few coins.
+        server.route("/v2/promotion/rush/goods", r -> {
+            User u = s.user(r.token());
+            JsonElement[] found = oneyuanOrRefuse(s, r.param("goods_id"), r.param("promotion_id"));
+            Map<String, Object> promotion = coinPromotion(s, found, u);
+            if (!paid(str(found[0], "id"), u) && u.coins < found[0].getAsJsonObject().get("cost").getAsInt()) {
+                Map<String, Object> answer = Store.fail(ErrorCode.COIN_NOT_ENOUGH, "分享币不足");
+                answer.put("data", map("msg", "分享币不足", "promotion", promotion));
+                return answer;
+            }
+            return ok(map("promotion", promotion));
+        });
+
+        // UpdateCoinBean: the signed-in user pays the coins of one-yuan rush promotion_id (promotion_goods_id), once.
+        server.route("/v2/promotion/unicoin/update", r -> {
+            User u = s.user(r.token());
+            JsonElement[] found = oneyuanOrRefuse(s, r.param("promotion_goods_id"), r.param("promotion_id"));
+            String id = str(found[0], "id");
+            int cost = found[0].getAsJsonObject().get("cost").getAsInt();
+            if (paid(id, u)) {
+                return ok(map("msg", "本场的分享币已支付"));
+            }
+            if (u.coins < cost) {
+                throw new Refused(ErrorCode.COIN_NOT_ENOUGH, "分享币不足，还差" + (cost - u.coins) + "个");
+            }
+            u.coins -= cost;
+            COINS_PAID.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(u.id);
+            return ok(map("msg", "已支付" + cost + "个分享币"));
+        });
+
+        // PromotionFetchBean: the fetch_url of a one-yuan rush's goods (/v2/promotion/oneyuan/{rush id}/goods/{goods id}/fetch):
+        // a user who paid its coins takes one piece.
+        server.route("/v2/promotion/oneyuan/*", r -> {
+            String[] parts = r.path.split("/");
+            User u = s.user(r.token());
+            JsonElement[] found = oneyuanOrRefuse(s, parts.length == 8 ? parts[6] : "", parts.length == 8 ? parts[4] : "");
+            String id = str(found[0], "id");
+            if (!paid(id, u)) {
+                throw new Refused(ErrorCode.COIN_NOT_ENOUGH, "请先支付分享币");
+            }
+            take(u, found[1], id + "/" + parts[6], rushTime(started, found[0], "start_hours"), rushTime(started, found[0], "end_hours"));
+            return ok(map("msg", "恭喜抢到" + str(goods(s, parts[6]), "name")));
         });
 
         // PromotionGoodsInfoBean: the goods of a rush session.
@@ -541,6 +573,67 @@ final class GoodsRoutes {
                 "build_order", false, "fetch_url", s.base + "/v3/rushes/" + id + "/goods/" + str(item, "goods") + "/rush");
     }
 
+    /** User u takes one piece of a rush item (key "rush id/goods id") that sells from..to, or is refused. */
+    private static void take(User u, JsonElement item, String key, long from, long to) {
+        long now = System.currentTimeMillis();
+        if (now < from) {
+            throw new Refused(ErrorCode.INVALID_DATA, "活动还未开始");
+        }
+        if (now >= to) {
+            throw new Refused(ErrorCode.INVALID_DATA, "活动已结束");
+        }
+        Set<String> buyers = RUSHED.computeIfAbsent(key, k -> new LinkedHashSet<>());
+        if (buyers.contains(u.id)) {
+            throw new Refused(ErrorCode.INVALID_DATA, "每人限抢一件");
+        }
+        if (rushed(item, key) >= item.getAsJsonObject().get("stock").getAsInt()) {
+            throw new Refused(ErrorCode.PRO_STOCK_NOT_ENOUGH, "已抢光");
+        }
+        buyers.add(u.id);
+    }
+
+    /** The one-yuan rush (seed "oneyuan") selling goods goodsId, of promotion promotionId unless that is empty: {rush, item}, or null. */
+    static JsonElement[] oneyuan(Store s, String goodsId, String promotionId) {
+        for (JsonElement rush : s.array("oneyuan")) {
+            for (JsonElement item : rush.getAsJsonObject().getAsJsonArray("items")) {
+                if (str(item, "goods").equals(goodsId) && (promotionId.isEmpty() || str(rush, "id").equals(promotionId))) {
+                    return new JsonElement[] {rush, item};
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement[] oneyuanOrRefuse(Store s, String goodsId, String promotionId) {
+        JsonElement[] found = oneyuan(s, goodsId, promotionId);
+        if (found == null) {
+            throw new Refused(ErrorCode.GOODS_NOT_EXIST, "抢购商品不存在");
+        }
+        return found;
+    }
+
+    /** PromotionGoodsFetchBean of a one-yuan rush for u: what a grab costs u in coins (nothing once paid), and the coins u has. */
+    private static Map<String, Object> coinPromotion(Store s, JsonElement[] found, User u) {
+        String id = str(found[0], "id");
+        JsonObject rush = found[0].getAsJsonObject();
+        Map<String, Object> p = promotion(s, id, found[1], rushTime(s.started, rush, "start_hours"), rushTime(s.started, rush, "end_hours"), u);
+        p.put("fetch_url", s.base + "/v2/promotion/oneyuan/" + id + "/goods/" + str(found[1], "goods") + "/fetch");
+        p.put("unicoin", map("cost", paid(id, u) ? 0 : rush.get("cost").getAsInt(), "user", u.coins));
+        p.put("flash_show_time", rush.get("flash_show_time").getAsDouble());
+        p.put("flash_hidden_time", rush.get("flash_hidden_time").getAsDouble());
+        return p;
+    }
+
+    private static boolean paid(String promotionId, User u) {
+        return COINS_PAID.getOrDefault(promotionId, new LinkedHashSet<>()).contains(u.id);
+    }
+
+    /** The coins a goods or SKU of the seed costs (its "unicoin"), 0 for one bought with money alone. */
+    static int coins(JsonElement goodsOrSku) {
+        JsonElement coins = goodsOrSku.getAsJsonObject().get("unicoin");
+        return coins == null ? 0 : coins.getAsInt();
+    }
+
     /** How many pieces of a rush item are taken: those of the seed and those users took here. */
     private static int rushed(JsonElement item, String key) {
         return item.getAsJsonObject().get("rushed").getAsInt() + RUSHED.getOrDefault(key, new LinkedHashSet<>()).size();
@@ -575,7 +668,7 @@ final class GoodsRoutes {
             stock += sku.getAsJsonObject().get("stock").getAsInt();
             List<Object> attributes = list(map("key", "规格", "value", str(sku, "attr")));
             skus.add(map("id", str(sku, "id"), "attributes", attributes, "stock", sku.getAsJsonObject().get("stock").getAsInt(),
-                    "price", str(sku, "price"), "now_price", str(sku, "price"), "goods_unicoin", 0, "image_url", ""));
+                    "price", str(sku, "price"), "now_price", str(sku, "price"), "goods_unicoin", coins(sku), "image_url", ""));
         }
         Map<String, Object> share = map("url", s.web("/goods/detail/" + id), "friend_url", s.web("/goods/detail/" + id),
                 "image", s.img("goods/" + id), "title", str(g, "name"), "content", str(g, "name") + " ¥" + str(g, "price"),
@@ -584,13 +677,16 @@ final class GoodsRoutes {
                 "image", s.img("store/" + storeId), "url", s.web("/store/" + storeId),
                 "service", map("chat_url", chatUrl(s, storeId), "org_id", storeId, "hasmsg", "0"))));
         boolean keeper = u != null && u.keeperLevel != null;
+        JsonElement[] oneyuan = oneyuan(s, id, "");
         return map("id", id, "status", "1", "name", str(g, "name"), "site_id", storeId, "catalog_id", str(g, "cate_id"),
                 "stock", stock, "price", str(g, "price"), "market_price", str(g, "market_price"), "rebate", str(g, "rebate"),
                 "shopkeeper_earnings", keeper ? str(g, "rebate") : "", "image", s.img("goods/" + id),
                 "url", s.web("/goods/detail/" + id), "title", str(g, "name"), "notice", "", "shipping_address", str(st, "name"),
                 "subsidy_des", "", "limitbuy", "",
                 "share_url", s.web("/goods/detail/" + id + "?share_data=" + enc(MallServer.GSON.toJson(share))),
-                "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", u != null && u.favouriteGoods.contains(id), "goods_unicoin", 0, "user_unicoin", 0,
+                "is_buy", "1", "is_buy_one", "0", "is_cart", "1", "is_collect", u != null && u.favouriteGoods.contains(id), "goods_unicoin", coins(g), "user_unicoin", u == null ? 0 : u.coins,
+                "is_oneyuan", oneyuan == null ? 0 : 1, "oneyuanitem", oneyuan == null ? null
+                        : map("title", str(oneyuan[0], "title"), "url", s.web("/oneyuan/" + str(oneyuan[0], "id") + "/" + id)),
                 "banners", list(map("title", str(g, "name"), "image", s.img("goods/" + id), "url", "")),
                 "sku", skus, "sku_images", list(), "details_img", list(), "label_details", list(), "block", list(store, map("type", "kefu", "items", store.get("items"))),
                 "user", u == null ? null : map("parent_id", u.parentId, "shopkeeper", keeper ? map() : null),

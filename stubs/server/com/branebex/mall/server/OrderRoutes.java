@@ -48,10 +48,11 @@ final class OrderRoutes {
 
         // CheckOutBean / CartCheckoutBean: places the items (items[i][product_id|sku_id|count]) as unpaid orders,
         // one a store, to the default address, and answers their confirm page, where they are paid. Items bought
-        // from the cart (type "cart") leave it.
+        // from the cart (type "cart") leave it. Coin-priced goods take their share coins, refused when the user has too few.
         server.route("/v2.3/checkout", r -> {
             User u = s.user(r.token());
             Map<String, List<Map<String, Object>>> byStore = new LinkedHashMap<>();
+            int coins = 0;
             for (int i = 0; r.params.containsKey("items[" + i + "][product_id]"); i++) {
                 String prefix = "items[" + i + "]";
                 JsonObject g = s.goods.get(r.param(prefix + "[product_id]"));
@@ -73,6 +74,7 @@ final class OrderRoutes {
                 if (sku.get("stock").getAsInt() < count) {
                     throw new Refused(ErrorCode.PRO_STOCK_NOT_ENOUGH, str(g, "name") + " 库存不足");
                 }
+                coins += GoodsRoutes.coins(sku) * count;
                 byStore.computeIfAbsent(str(g, "store_id"), k -> new ArrayList<>()).add(map("line_id", s.id(),
                         "goods_id", str(g, "id"), "sku_id", skuId, "count", count, "name", str(g, "name"),
                         "attr", str(sku, "attr"), "price", str(sku, "price"), "rebate", str(g, "rebate")));
@@ -80,6 +82,10 @@ final class OrderRoutes {
             if (byStore.isEmpty()) {
                 throw new Refused(ErrorCode.CART_IS_EMPTY, "请选择要结算的商品");
             }
+            if (u.coins < coins) {
+                throw new Refused(ErrorCode.COIN_NOT_ENOUGH, "分享币不足，还差" + (coins - u.coins) + "个");
+            }
+            u.coins -= coins;
             Address address = null;
             for (Address a : u.addresses) {
                 if (a.isDefault) {

@@ -295,7 +295,7 @@ final class ShareRoutes {
         throw new Refused(ErrorCode.INVALID_DATA, "文案不存在");
     }
 
-    /** The coins a share brings and the shares left today; a rewarded share (add) uses one up. */
+    /** The coins a share brings and the shares left today; a rewarded share (add) uses one up and gives the user its coins. */
     private Map<String, Object> earning(User u, boolean add) {
         Map<String, Integer> days = earned.computeIfAbsent(u.id, k -> new HashMap<>());
         String today = date(System.currentTimeMillis(), "yyyy-MM-dd");
@@ -305,6 +305,7 @@ final class ShareRoutes {
                 throw new Refused(ErrorCode.INVALID_DATA, "今天的分享奖励已领完");
             }
             days.put(today, ++done);
+            u.coins += COINS_PER_SHARE;
         }
         return map("unicon_per_share", COINS_PER_SHARE, "remain_num", DAILY_SHARES - done);
     }
@@ -319,6 +320,14 @@ final class ShareRoutes {
                     "content", "只要¥" + str(g, "price"), "image", pictures(g).get(0), "type", "goods", "id", str(g, "id"), "scene", "goods"));
             html.append("<p>¥").append(str(g, "price")).append("</p><script>if (window.kr121) kr121.onJsCall('setShareData', ")
                     .append("location.href.split('?')[0] + '?share_data=' + encodeURIComponent('")
+                    .append(data.replace("\\", "\\\\").replace("'", "\\'")).append("'));</script>");
+        }
+        String[] parts = path.split("/");
+        if (path.startsWith("/oneyuan/") && parts.length == 4 && GoodsRoutes.oneyuan(s, parts[3], parts[2]) != null) {
+            // The one-yuan rush's page hands the app the rush, which opens its dialog.
+            String data = MallServer.GSON.toJson(map("target", "oneYuanData",
+                    "params", map("goods_id", parts[3], "promotion_id", parts[2], "promotion_goods_id", parts[3])));
+            html.append("<script>if (window.kr121) kr121.onJsCall('jumpTo', encodeURIComponent('")
                     .append(data.replace("\\", "\\\\").replace("'", "\\'")).append("'));</script>");
         }
         return html.append("</body></html>").toString();

@@ -1,6 +1,7 @@
 package com.branebex.mall.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,18 @@ public class GoodsDetailTest {
         addToCart(activity, "深度烘焙 250g");
         assertTrue(Harness.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, Browsing.cartCount("13900000002", "10302"));
+    }
+
+    /** A goods priced in share coins shows a user without coins the shortfall, and its SKU can't be confirmed. */
+    @Test
+    public void aCoinPricedGoodsCannotBeChosenWithoutTheCoins() {
+        Browsing.newUser("13655020001", 0);
+        GoodsNewActivity activity = open("203", "陶瓷香薰蜡烛");
+        activity.findViewById(R.id.tv_buy).performClick();
+        Dialog dialog = Browsing.shownDialogWith(R.id.okView);
+        assertTrue(Harness.shows(dialog.getWindow().getDecorView(), "您有0个分享币，还差20个"));
+        Harness.find(dialog.findViewById(R.id.attributeView), "白茶香").performClick();
+        assertFalse(dialog.findViewById(R.id.okView).isEnabled());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.branebex.mall.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.branebex.mall.GoodsActivity;
 import com.branebex.mall.GoodsNewActivity;
 import com.branebex.mall.PanicBuyingActivity;
+import com.branebex.mall.PromotionOrderWebViewActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.UrlWebViewActivity;
 import com.branebex.mall.active.FansRankingActivity;
@@ -21,12 +24,14 @@ import com.branebex.mall.home.HomeGroupBuyActivity;
 import com.branebex.mall.home.HomeLimitBuyGoodsDetailActivity;
 import com.branebex.mall.home.HomeLimitTimeBuyActivity;
 import com.branebex.mall.testing.Harness;
+import com.branebex.mall.widget.PromotionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The sale screens: rush sales, group buys, and the shop's licences and fans ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,59 @@ public class SalesTest {
                 started(list, HomeLimitBuyGoodsDetailActivity.class), "纯棉四件套");
         detail.findViewById(R.id.tv_go_buy).performClick();
         assertEquals("手慢了，该商品已售罄！", Harness.toast());
+    }
+
+    private static GoodsActivity openOneYuanGoods() {
+        return open(GoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class)
+                .putExtra("goods_id", "102"), "¥59.00");
+    }
+
+    /** The one-yuan rush on goods 102: its dialog comes as the running rush opens, takes its coins, grabs one, and pay opens the confirm page. */
+    @Test
+    public void theOneYuanRushTakesItsCoinsAndItsGrabGoesOnToPay() {
+        String token = Browsing.newUser("13655020002", 3);
+        GoodsActivity goods = openOneYuanGoods();
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromotionDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Harness.waitFor(() -> Browsing.coins(token) == 0, 10000));
+        View grab = dialog.findViewById(R.id.testButton);
+        assertTrue(Harness.waitFor(() -> grab.getVisibility() == View.VISIBLE, 10000));
+        grab.performClick();
+        TextView info = (TextView) dialog.findViewById(R.id.promotion_info);
+        assertTrue(Harness.waitFor(() -> "恭喜抢到五常稻花香大米".equals(info.getText().toString()), 10000));
+        dialog.findViewById(R.id.promotion_pay).performClick();
+        Intent pay = started(goods, PromotionOrderWebViewActivity.class);
+        assertEquals("9", pay.getStringExtra("pro_id"));
+        assertEquals("102", pay.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void aUserWithTooFewCoinsIsToldSoAndGetsNoRushDialog() {
+        Browsing.newUser("13655020003", 2);
+        GoodsActivity goods = openOneYuanGoods();
+        assertTrue(Harness.waitFor(() -> Harness.shows(goods.getWindow().getDecorView(), "分享币不足"), 10000));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PromotionDialog);
+    }
+
+    /** The server takes coins only from a user who has them: a coin-priced order or a rush's coins are refused short, a rush takes its coins once and lets only a payer grab, once. */
+    @Test
+    public void coinsPayOnlyWhatTheUserHas() {
+        String token = Browsing.newUser("13655020004", 2);
+        String[] rush = {"access_token", token, "promotion_id", "9", "promotion_goods_id", "102"};
+        String fetch = "/v2/promotion/oneyuan/9/goods/102/fetch";
+        assertTrue(Harness.call("POST", "/v2.3/checkout", "access_token", token, "items[0][product_id]", "203",
+                "items[0][sku_id]", "20301", "items[0][count]", "2").contains("分享币不足，还差20个"));
+        assertTrue(Harness.call("POST", "/v2/promotion/unicoin/update", rush).contains("分享币不足，还差10个"));
+        assertTrue(Harness.call("POST", fetch, "access_token", token).contains("请先支付分享币"));
+        assertEquals(20, Browsing.coins(token));
+
+        Harness.call("POST", "/v3/share_complete", "access_token", token, "share_type", "activity");
+        assertTrue(Harness.call("POST", "/v2/promotion/unicoin/update", rush).contains("已支付30个分享币"));
+        assertTrue(Harness.call("POST", "/v2/promotion/unicoin/update", rush).contains("本场的分享币已支付"));
+        assertEquals(0, Browsing.coins(token));
+        assertTrue(Harness.call("POST", fetch, "access_token", token).contains("恭喜抢到"));
+        assertTrue(Harness.call("POST", fetch, "access_token", token).contains("每人限抢一件"));
     }
 
     @Test

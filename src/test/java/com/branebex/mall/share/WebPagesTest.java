@@ -29,12 +29,14 @@ import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.utils.SPHelper;
 import com.branebex.mall.webview.BaseJavascriptInterface;
+import com.branebex.mall.widget.PromotionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -52,9 +54,13 @@ public class WebPagesTest {
 
     /** What the shop's page at path hands the app with setShareData, called as its script calls it. */
     private static void pageSetsItsShareData(Activity activity, String path) throws Exception {
+        page(activity).onJsCall("setShareData", MallApp.API_URL_BASE + path + "?share_data=" + URLEncoder.encode(scriptData(path), "UTF-8"));
+    }
+
+    /** The JSON that the script of the shop's page at path hands the app. */
+    private static String scriptData(String path) {
         String html = Kit.http(path);
-        String json = html.substring(html.indexOf("encodeURIComponent('") + "encodeURIComponent('".length(), html.indexOf("'));</script>"));
-        page(activity).onJsCall("setShareData", MallApp.API_URL_BASE + path + "?share_data=" + URLEncoder.encode(json, "UTF-8"));
+        return html.substring(html.indexOf("encodeURIComponent('") + "encodeURIComponent('".length(), html.indexOf("'));</script>"));
     }
 
     @Test
@@ -124,6 +130,19 @@ public class WebPagesTest {
         SPHelper.setIntValue("auth_type", 2);
         page(activity).onJsCall("jumpTo", URLEncoder.encode("{\"target\":\"newsCenter\"}", "UTF-8"));
         assertEquals(LoginMainJikeActivity.class.getName(), Kit.next(activity).getComponent().getClassName());
+    }
+
+    /** The one-yuan rush's page hands the app its rush, whose dialog then opens for a user with the coins. */
+    @Test
+    public void theOneYuanPageOpensItsRushDialog() throws Exception {
+        Kit.newUser("13655020005");
+        for (int i = 0; i < 3; i++) {
+            Kit.http("/v3/share_complete", "access_token", SPHelper.getAccess_token(), "share_type", "activity");
+        }
+        String path = "/web/oneyuan/9/102";
+        UrlWebViewActivity activity = Kit.open(UrlWebViewActivity.class, new Intent().putExtra("url", MallApp.API_URL_BASE + path));
+        page(activity).onJsCall("jumpTo", URLEncoder.encode(scriptData(path), "UTF-8"));
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromotionDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     /** A page's invitation share goes to the share service, which sends it: the screen says so. */
