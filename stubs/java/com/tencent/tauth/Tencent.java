@@ -63,7 +63,7 @@ public class Tencent {
     }
 
     /**
-     * The id (32 hex digits) of this device's user for name, a platform ("QQ", "WEIXIN") or one of
+     * The id (32 hex digits) of this device's user for name, a platform ("QQ", "WEIXIN", "WEIBO") or one of
      * its ids: the same every time on this device. It is built from name and the device's Android
      * id, or, where the device has none, an id made once and kept in the app's storage.
      */

@@ -1,4 +1,4 @@
-/* Part of the server stand-in (see MallServer): sessions, SMS codes, sign-up, sign-in and the profile. */
+/* Part of the server stand-in (see MallServer): sessions, SMS codes, sign-up, sign-in (and Weibo's user address) and the profile. */
 package com.branebex.mall.server;
 
 import static com.branebex.mall.server.Store.map;
@@ -12,6 +12,7 @@ import com.branebex.mall.server.Store.User;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,11 +96,27 @@ final class Accounts {
             return signedIn(s, u, r, "");
         });
 
-        // RegisterBean: sign-in with a WeChat or QQ authorization (data: the platform's answer, with its openid). An identity
-        // bound to a user signs that user in; an unknown one answers 41003 with what the bind screen sends to bind_mobile.
-        for (String type : new String[] {"weixin", "qq"}) {
+        // Weibo's users/show (access_token, uid), which the app asks after a Weibo authorization (the setting weibo_api_url
+        // sends Weibo's API here): that Weibo user's profile as Weibo answers it. Without a token, or for a uid that is not
+        // one, Weibo's error with its HTTP status.
+        server.route("/2/users/show.json", r -> {
+            if (r.param("access_token").isEmpty()) {
+                return new MallServer.Status(403, map("error", "auth faid!", "error_code", 21301, "request", r.path));
+            }
+            String uid = r.param("uid").trim();
+            if (!uid.matches("[1-9]\\d{0,15}")) {
+                return new MallServer.Status(400, map("error", "User does not exists!", "error_code", 20003, "request", r.path));
+            }
+            return map("id", Long.parseLong(uid), "screen_name", "微博用户" + uid.substring(uid.length() - 4),
+                    "profile_image_url", s.img("weibo/" + uid), "avatar_large", s.img("weibo/large/" + uid));
+        });
+
+        // RegisterBean: sign-in with a WeChat, QQ or Weibo authorization (data: WeChat's or QQ's answer, with its openid, or
+        // the Weibo profile, with its id). An identity bound to a user signs that user in; an unknown one answers 41003 with
+        // what the bind screen sends to bind_mobile.
+        for (String type : new String[] {"weixin", "qq", "weibo"}) {
             server.route("/v3/user/" + type + "/oauth", r -> {
-                String openId = openId(r.param("data"));
+                String openId = identity(type, r.param("data"));
                 User u = s.byIdentity(type, openId);
                 if (u != null) {
                     return signedIn(s, u, r, "");
@@ -130,7 +147,7 @@ final class Accounts {
             if (!"weixin".equals(type) && !"qq".equals(type)) {
                 throw new Refused(ErrorCode.INVALID_PARAM, "不支持的绑定方式");
             }
-            s.bindIdentity(u, type, openId(r.param("data")));
+            s.bindIdentity(u, type, identity(type, r.param("data")));
             return ok(map("msg", "绑定成功"));
         });
 
@@ -264,13 +281,23 @@ final class Accounts {
         return u;
     }
 
-    /** The openid of a third-party authorization (data: the platform's answer as JSON); refused without one. */
-    private static String openId(String data) {
-        String openId = str(WalletRoutes.json(data), "openid").trim();
-        if (openId.isEmpty()) {
+    /**
+     * The identity in a third-party authorization (data as JSON): WeChat's or QQ's openid, or the id of a Weibo profile, a
+     * number that the app hands on through Gson's untyped objects, so it may come as a double (1.23456789E9). Refused
+     * without one.
+     */
+    private static String identity(String type, String data) {
+        boolean weibo = "weibo".equals(type);
+        String id = str(WalletRoutes.json(data), weibo ? "id" : "openid").trim();
+        try {
+            id = weibo ? new BigDecimal(id).toBigIntegerExact().toString() : id;
+        } catch (ArithmeticException | NumberFormatException e) {
+            id = "";
+        }
+        if (id.isEmpty()) {
             throw new Refused(ErrorCode.BIND_USER_FAILED, "授权失败");
         }
-        return openId;
+        return id;
     }
 
     /** The account that the request's mobile binds to after the SMS code (type 2): its own, or a new one with the password given. */

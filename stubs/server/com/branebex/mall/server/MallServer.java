@@ -1,6 +1,7 @@
 /*
  * Stand-in for the shop's own API server, which can't be had here (see README). It answers the paths
- * that the app calls (constant.ApiDefine, retrofit.RetrofitUrl and the Retrofit service) from
+ * that the app calls (constant.ApiDefine, retrofit.RetrofitUrl and the Retrofit service, and Weibo's
+ * users/show, which the setting weibo_api_url sends here) from
  * in-memory state seeded from seed.json beside it, in the JSON shape of the beans the app parses:
  * {"ret": 0 or an ErrorCode, "msg": "...", "data": ...}.
  */
@@ -32,6 +33,17 @@ public class MallServer {
     /** Answers one request; returns the object to send as JSON (or a byte[] image or .apk package). */
     public interface Route {
         Object answer(Request request) throws Exception;
+    }
+
+    /** An answer sent with an HTTP status other than 200, as outside APIs (Weibo's) refuse a request. */
+    static final class Status {
+        final int code;
+        final Object body;
+
+        Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
     }
 
     private final HttpServer http;
@@ -110,6 +122,10 @@ public class MallServer {
                     } catch (Store.Refused refused) {
                         answer = Store.fail(refused.ret, refused.getMessage());
                     }
+                }
+                if (answer instanceof Status) {
+                    status = ((Status) answer).code;
+                    answer = ((Status) answer).body;
                 }
                 if (answer instanceof byte[]) {
                     body = (byte[]) answer;

@@ -58,7 +58,7 @@ public class LoginMainActivityP extends BasePresenter<LoginMainActivityV> {
   /**
    * 获取新浪登录的头像，昵称，ID
    */
-  public void getSinaWeiboUserInfo(String access_token, String open_id, boolean show) {
+  public void getSinaWeiboUserInfo(String open_id, String access_token, boolean show) {
     if (show)
       showDialog();
     Subscriber<Object> getSinaWeiboUserInfo = new Subscriber<Object>() {

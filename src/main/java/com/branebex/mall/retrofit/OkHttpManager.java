@@ -3,6 +3,8 @@ package com.branebex.mall.retrofit;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.branebex.mall.MallApp;
+import com.branebex.mall.R;
 import com.branebex.mall.net.GsonRequestHelper;
 
 import java.io.IOException;
@@ -44,13 +46,29 @@ public class OkHttpManager {
     }
 
     /**
-     * Every request carries the app's headers (User-Agent, device id, access token).
+     * Every request carries the app's headers (User-Agent, device id, access token). Requests for
+     * Weibo's API (the origin of RetrofitUrl.GET_SINA_USERINFO) go to the origin of the setting
+     * weibo_api_url instead.
      */
     static synchronized OkHttpClient getClient() {
         if (client == null) {
+            final HttpUrl weibo = HttpUrl.get(RetrofitUrl.GET_SINA_USERINFO);
+            final HttpUrl weiboHere = HttpUrl.get(MallApp.getInstance().getString(R.string.weibo_api_url));
             client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request();
+                            HttpUrl url = request.url();
+                            if (url.scheme().equals(weibo.scheme()) && url.host().equals(weibo.host()) && url.port() == weibo.port()) {
+                                url = url.newBuilder().scheme(weiboHere.scheme()).host(weiboHere.host()).port(weiboHere.port()).build();
+                                request = request.newBuilder().url(url).build();
+                            }
+                            return chain.proceed(request);
+                        }
+                    })
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {

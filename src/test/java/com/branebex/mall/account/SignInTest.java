@@ -8,7 +8,6 @@ import static com.branebex.mall.account.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,41 +128,39 @@ public class SignInTest {
      */
     @Test
     public void aWeChatSignInBindsAMobileOnceThenGoesStraightIn() {
+        bindsAMobileOnceThenGoesStraightIn(R.id.wxView, "13655010005");
+    }
+
+    /** Weibo as WeChat: after the authorization the screen asks Weibo's user address (here the server stand-in) for the profile. */
+    @Test
+    public void aWeiboSignInBindsAMobileOnceThenGoesStraightIn() {
+        bindsAMobileOnceThenGoesStraightIn(R.id.sinaView, "13655010006");
+    }
+
+    private static void bindsAMobileOnceThenGoesStraightIn(int button, String mobile) {
         Store store = Harness.server().store();
         LoginMainJikeActivity login = openSignIn();
-        tap(login, R.id.wxView);
+        tap(login, button);
         assertTrue(Harness.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 5000));
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(BindMobileActivity.class.getName(), intent.getComponent().getClassName());
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
-        type(bind, R.id.mobileView, "13655010005");
+        type(bind, R.id.mobileView, mobile);
         tap(bind, R.id.sendCodeView);
-        assertTrue(Harness.waitFor(() -> store.lastCode("13655010005") != null, 5000));
-        type(bind, R.id.verifyCodeView, store.lastCode("13655010005"));
+        assertTrue(Harness.waitFor(() -> store.lastCode(mobile) != null, 5000));
+        type(bind, R.id.verifyCodeView, store.lastCode(mobile));
         type(bind, R.id.passwordView, "secret88");
         tap(bind, R.id.nextView);
         assertTrue(Harness.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null, 5000));
         assertEquals(SetUserActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         String userId = store.userOf(SPHelper.getAccess_token());
         assertTrue(signedInAs(userId));
-        assertEquals(0, signInRet("13655010005", "secret88"));
+        assertEquals(0, signInRet(mobile, "secret88"));
 
         SPHelper.setIntValue("auth_type", 2);
         LoginMainJikeActivity again = openSignIn();
-        tap(again, R.id.wxView);
+        tap(again, button);
         assertTrue(Harness.waitFor(again::isFinishing, 5000));
         assertTrue(signedInAs(userId));
-    }
-
-    /** Weibo can't sign in on this device: the screen stays open, signed out, and starts nothing. */
-    @Test
-    public void aWeiboSignInThatFailsLeavesTheScreenSignedOut() {
-        Harness.server();
-        LoginMainJikeActivity login = openSignIn();
-        tap(login, R.id.sinaView);
-        Harness.waitFor(() -> false, 300);
-        assertFalse(login.isFinishing());
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertNotEquals(1, SPHelper.getIntValue("auth_type", 0));
     }
 }
