@@ -75,7 +75,7 @@ public class OrderTest {
     @Test
     public void cancellingAnUnpaidOrderCancelsItOnTheServer() {
         Buyer buyer = Buyer.signUp();
-        String id = buyer.order("203", "20301", 1);
+        String id = buyer.order("201", "20101", 1);
         OrderActivity orders = openOrders(null, null);
         orders.findViewById(R.id.cancle_order).performClick();
         assertTrue(Harness.waitFor(() -> "5".equals(status(buyer, id)), 5000));
