@@ -407,9 +407,9 @@ final class GoodsRoutes {
             User u = s.user(r.token());
             JsonElement[] found = oneyuanOrRefuse(s, r.param("goods_id"), r.param("promotion_id"));
             Map<String, Object> promotion = coinPromotion(s, found, u);
-            if (!paid(str(found[0], "id"), u) && u.coins < found[0].getAsJsonObject().get("cost").getAsInt()) {
+            if (u.coins < costFor(found[0], u)) {
                 Map<String, Object> answer = Store.fail(ErrorCode.COIN_NOT_ENOUGH, "分享币不足");
-                answer.put("data", map("msg", "分享币不足", "promotion", promotion));
+                answer.put("data", map("msg", answer.get("msg"), "promotion", promotion));
                 return answer;
             }
             return ok(map("promotion", promotion));
@@ -420,14 +420,11 @@ final class GoodsRoutes {
             User u = s.user(r.token());
             JsonElement[] found = oneyuanOrRefuse(s, r.param("promotion_goods_id"), r.param("promotion_id"));
             String id = str(found[0], "id");
-            int cost = found[0].getAsJsonObject().get("cost").getAsInt();
             if (paid(id, u)) {
                 return ok(map("msg", "本场的分享币已支付"));
             }
-            if (u.coins < cost) {
-                throw new Refused(ErrorCode.COIN_NOT_ENOUGH, "分享币不足，还差" + (cost - u.coins) + "个");
-            }
-            u.coins -= cost;
+            int cost = costFor(found[0], u);
+            spend(u, cost);
             COINS_PAID.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(u.id);
             return ok(map("msg", "已支付" + cost + "个分享币"));
         });
@@ -618,7 +615,7 @@ final class GoodsRoutes {
         JsonObject rush = found[0].getAsJsonObject();
         Map<String, Object> p = promotion(s, id, found[1], rushTime(s.started, rush, "start_hours"), rushTime(s.started, rush, "end_hours"), u);
         p.put("fetch_url", s.base + "/v2/promotion/oneyuan/" + id + "/goods/" + str(found[1], "goods") + "/fetch");
-        p.put("unicoin", map("cost", paid(id, u) ? 0 : rush.get("cost").getAsInt(), "user", u.coins));
+        p.put("unicoin", map("cost", costFor(rush, u), "user", u.coins));
         p.put("flash_show_time", rush.get("flash_show_time").getAsDouble());
         p.put("flash_hidden_time", rush.get("flash_hidden_time").getAsDouble());
         return p;
@@ -626,6 +623,19 @@ final class GoodsRoutes {
 
     private static boolean paid(String promotionId, User u) {
         return COINS_PAID.getOrDefault(promotionId, new LinkedHashSet<>()).contains(u.id);
+    }
+
+    /** What a grab in a one-yuan rush still costs u in coins: its cost, nothing once paid. */
+    private static int costFor(JsonElement rush, User u) {
+        return paid(str(rush, "id"), u) ? 0 : rush.getAsJsonObject().get("cost").getAsInt();
+    }
+
+    /** Takes coins from u's share coins, or refuses, saying how many are missing, when u has too few. */
+    static void spend(User u, int coins) {
+        if (u.coins < coins) {
+            throw new Refused(ErrorCode.COIN_NOT_ENOUGH, "分享币不足，还差" + (coins - u.coins) + "个");
+        }
+        u.coins -= coins;
     }
 
     /** The coins a goods or SKU of the seed costs (its "unicoin"), 0 for one bought with money alone. */

@@ -82,10 +82,7 @@ final class OrderRoutes {
             if (byStore.isEmpty()) {
                 throw new Refused(ErrorCode.CART_IS_EMPTY, "请选择要结算的商品");
             }
-            if (u.coins < coins) {
-                throw new Refused(ErrorCode.COIN_NOT_ENOUGH, "分享币不足，还差" + (coins - u.coins) + "个");
-            }
-            u.coins -= coins;
+            GoodsRoutes.spend(u, coins);
             Address address = null;
             for (Address a : u.addresses) {
                 if (a.isDefault) {

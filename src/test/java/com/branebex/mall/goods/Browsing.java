@@ -22,17 +22,6 @@ final class Browsing {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
-    /** Registers mobile as a new user, signs the app in as it and sends that many rewarded shares; answers its token. */
-    static String newUser(String mobile, int shares) {
-        Harness.call("POST", "/v2/user/send_verify_code", "mobile", mobile, "type", "1");
-        Harness.call("POST", "/v3/user/register", "mobile", mobile, "captcha", Harness.server().store().lastCode(mobile));
-        Harness.signIn(mobile);
-        for (int i = 0; i < shares; i++) {
-            Harness.call("POST", "/v3/share_complete", "access_token", token(mobile), "share_type", "activity");
-        }
-        return token(mobile);
-    }
-
     /** The share coins of the user of token, as the goods detail tells them. */
     static int coins(String token) {
         return get("/v3/goods/203?access_token=" + token).getAsJsonObject("data").get("user_unicoin").getAsInt();

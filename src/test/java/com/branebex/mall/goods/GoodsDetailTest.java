@@ -94,7 +94,7 @@ public class GoodsDetailTest {
     /** A goods priced in share coins shows a user without coins the shortfall, and its SKU can't be confirmed. */
     @Test
     public void aCoinPricedGoodsCannotBeChosenWithoutTheCoins() {
-        Browsing.newUser("13655020001", 0);
+        Harness.newUser("13655020001", 0);
         GoodsNewActivity activity = open("203", "陶瓷香薰蜡烛");
         activity.findViewById(R.id.tv_buy).performClick();
         Dialog dialog = Browsing.shownDialogWith(R.id.okView);

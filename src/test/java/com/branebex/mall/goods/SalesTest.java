@@ -110,7 +110,7 @@ public class SalesTest {
     /** The one-yuan rush on goods 102: its dialog comes as the running rush opens, takes its coins, grabs one, and pay opens the confirm page. */
     @Test
     public void theOneYuanRushTakesItsCoinsAndItsGrabGoesOnToPay() {
-        String token = Browsing.newUser("13655020002", 3);
+        String token = Harness.newUser("13655020002", 3);
         GoodsActivity goods = openOneYuanGoods();
         assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromotionDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
@@ -129,7 +129,7 @@ public class SalesTest {
 
     @Test
     public void aUserWithTooFewCoinsIsToldSoAndGetsNoRushDialog() {
-        Browsing.newUser("13655020003", 2);
+        Harness.newUser("13655020003", 2);
         GoodsActivity goods = openOneYuanGoods();
         assertTrue(Harness.waitFor(() -> Harness.shows(goods.getWindow().getDecorView(), "分享币不足"), 10000));
         assertFalse(ShadowDialog.getLatestDialog() instanceof PromotionDialog);
@@ -138,7 +138,7 @@ public class SalesTest {
     /** The server takes coins only from a user who has them: a coin-priced order or a rush's coins are refused short, a rush takes its coins once and lets only a payer grab, once. */
     @Test
     public void coinsPayOnlyWhatTheUserHas() {
-        String token = Browsing.newUser("13655020004", 2);
+        String token = Harness.newUser("13655020004", 2);
         String[] rush = {"access_token", token, "promotion_id", "9", "promotion_goods_id", "102"};
         String fetch = "/v2/promotion/oneyuan/9/goods/102/fetch";
         assertTrue(Harness.call("POST", "/v2.3/checkout", "access_token", token, "items[0][product_id]", "203",

@@ -58,10 +58,7 @@ final class Kit {
 
     /** Registers a new user with that mobile (through the SMS code, as the sign-up screen does) and signs the app in as it. */
     static void newUser(String mobile) {
-        Harness.server();
-        http("/v2/user/send_verify_code", "mobile", mobile, "type", "1");
-        http("/v3/user/register", "mobile", mobile, "captcha", Harness.server().store().lastCode(mobile));
-        Harness.signIn(mobile);
+        Harness.newUser(mobile, 0);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

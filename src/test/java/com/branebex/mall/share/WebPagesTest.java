@@ -135,10 +135,7 @@ public class WebPagesTest {
     /** The one-yuan rush's page hands the app its rush, whose dialog then opens for a user with the coins. */
     @Test
     public void theOneYuanPageOpensItsRushDialog() throws Exception {
-        Kit.newUser("13655020005");
-        for (int i = 0; i < 3; i++) {
-            Kit.http("/v3/share_complete", "access_token", SPHelper.getAccess_token(), "share_type", "activity");
-        }
+        Harness.newUser("13655020005", 3);
         String path = "/web/oneyuan/9/102";
         UrlWebViewActivity activity = Kit.open(UrlWebViewActivity.class, new Intent().putExtra("url", MallApp.API_URL_BASE + path));
         page(activity).onJsCall("jumpTo", URLEncoder.encode(scriptData(path), "UTF-8"));

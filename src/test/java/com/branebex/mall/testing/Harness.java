@@ -52,6 +52,20 @@ public final class Harness {
         SPHelper.setIntValue("auth_type", 1);
     }
 
+    /**
+     * Registers a new user with that mobile (through the SMS code, as the sign-up screen does), signs the app in as it and
+     * sends that many rewarded shares, each bringing its share coins; answers its token.
+     */
+    public static String newUser(String mobile, int shares) {
+        call("POST", "/v2/user/send_verify_code", "mobile", mobile, "type", "1");
+        call("POST", "/v3/user/register", "mobile", mobile, "captcha", server().store().lastCode(mobile));
+        signIn(mobile);
+        for (int i = 0; i < shares; i++) {
+            call("POST", "/v3/share_complete", "access_token", SPHelper.getAccess_token(), "share_type", "activity");
+        }
+        return SPHelper.getAccess_token();
+    }
+
     /** Whether a shown TextView under root has exactly this text. */
     public static boolean shows(View root, String text) {
         return find(root, text) != null;
