@@ -126,6 +126,7 @@ public class AddressActivity extends BaseAppCompatActivity implements GsonReques
     	// Only a finished edit or add triggers the clear and reload.
     	if (event.isDone) {
     		addresses.clear();
+    		addressAdapter.notifyDataSetChanged();
     		getAllAddress();
 		}
     }
