@@ -48,7 +48,8 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
     private int position;
     private String addressId;
     /**
-     * referAddress holds the region text loaded in edit mode; onResume prefers it over
+     * referAddress holds the region text loaded in edit mode, replaced by a later pick down to
+     * the district; onResume prefers it over
      * selectedAddress.
      */
     private String selectedAddress,referAddress;
@@ -135,9 +136,9 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
                     if (TextUtils.isEmpty(addAddress_phone.getText().toString())) {
                         ToastUtils.makeText(AddressAddActivity.this, "请填写您的手机号码", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Accepts eleven digits starting with 1 and then 3, 4, 5, 7 or 8;
+                        // Accepts eleven digits starting with 1 and then 3, 4, 5, 6, 7, 8 or 9;
                         // 13812345678 passes, 12812345678 fails.
-                        String reg = "^(1[3|4|5|7|8][0-9]\\d{8})$";
+                        String reg = "^(1[3|4|5|6|7|8|9][0-9]\\d{8})$";
                         if (!Pattern.matches(reg, addAddress_phone.getText().toString())) {
                             ToastUtils.makeText(AddressAddActivity.this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
                         } else {
@@ -288,6 +289,11 @@ public class AddressAddActivity extends BaseAppCompatActivity implements View.On
     	// Names are joined without separators; the ids saved here are sent by addAddress and, when
     	// present, by updateAddress.
     	addAddress_select.setText(event.provinceName + event.cityName + event.districtName + event.townName);
+    	// Only a pick down to the district is sent, so only such a pick replaces the text onResume
+    	// restores.
+    	if (!TextUtils.isEmpty(event.districtId)) {
+    		referAddress = addAddress_select.getText().toString();
+    	}
     	provinceId = event.provinceId;
     	cityId = event.cityId;
     	districtId = event.districtId;
