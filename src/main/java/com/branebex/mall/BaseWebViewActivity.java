@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -125,12 +126,12 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity implemen
 		}
 		baseWebView = (WebView) findViewById(R.id.base_webview);
 		progressBar = (ProgressBar) findViewById(R.id.webview_progress);
+		if (getIntent().getExtras() != null) {
+			shopUrl = getIntent().getExtras().getString("shopUrl");
+		}
 		if (baseWebView != null) {
 			webSettings = baseWebView.getSettings();
 			initSetting();
-		}
-		if (getIntent().getExtras() != null) {
-			shopUrl = getIntent().getExtras().getString("shopUrl");
 		}
 		baseWebViewClient.setCloseCallBack(new BaseWebViewClient.CloseCallBack() {
 			@Override
@@ -150,8 +151,19 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity implemen
 	public void loadUrl(String url, byte[] postData) {
 		Map<String, String> extraHeaders = new HashMap<String, String>();
 		extraHeaders.put("referer-url", refererUrl);
-		extraHeaders.put("access-token", SPHelper.getAccess_token());
+		if (isOwnHost(url)) {
+			extraHeaders.put("access-token", SPHelper.getAccess_token());
+		}
 		baseWebView.loadUrl(url, extraHeaders);
+	}
+
+	public static boolean isOwnHost(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		String ownHost = Uri.parse(ApiDefine.KRAPI_FAVOURITE).getHost();
+		if (host == null || ownHost == null) {
+			return false;
+		}
+		return host.equalsIgnoreCase(ownHost) || host.toLowerCase().endsWith("." + ownHost.toLowerCase());
 	}
 
 	/**
