@@ -224,9 +224,9 @@ public class BindMobileActivity extends BaseAppCompatActivity implements BindMob
                 }
                 SendCodeBean codeBean = (SendCodeBean) object;
                 if(codeBean.getRet() == 0){
+                    timeCount = 60;
                     sendCodeView.setText(timeCount + "s");
                     sendCodeView.setEnabled(false);
-                    timeCount = 60;
                     sendCodeView.setTextColor(0xfff55127);
                     // Pending ticks are cleared before posting a new one, so two runnables never
                     // run together and lower timeCount by two each second.
@@ -315,12 +315,12 @@ public class BindMobileActivity extends BaseAppCompatActivity implements BindMob
     }
 
     /**
-     * Only the password's MD5 is sent. Unlike sendCodeClick, the mobile number here is passed as
-     * typed, without removing spaces.
+     * Only the password's MD5 is sent. Like sendCodeClick, the mobile number here is passed with
+     * spaces removed.
      */
     public void nextClick(View view){
         IncidentRecordUtils.recordIncidentNew(BindMobileActivity.this, "2", "4.1.2");
-        doDynamicLogin(mobileView.getText().toString(), verifyCodeView.getText().toString(), new Md5().md5s(passwordView.getText().toString()));
+        doDynamicLogin(ContentUtil.deleteSpace(mobileView.getText().toString()), verifyCodeView.getText().toString(), new Md5().md5s(passwordView.getText().toString()));
     }
 
     /**
@@ -330,9 +330,9 @@ public class BindMobileActivity extends BaseAppCompatActivity implements BindMob
     @Override
     public void sendLoginCode(BaseLatestBean<BaseDataBean> bean) {
         if(bean.getRet() == 0){
+            timeCount = 60;
             sendCodeView.setText(timeCount + "s");
             sendCodeView.setEnabled(false);
-            timeCount = 60;
             handler.removeCallbacksAndMessages(null);
             handler.post(timeCountRunnable);
         }else {
@@ -394,6 +394,7 @@ public class BindMobileActivity extends BaseAppCompatActivity implements BindMob
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Detaches this view from the presenter once the activity is destroyed.
         if(bindMobileActvityP != null)
             bindMobileActvityP.detachView();
