@@ -52,6 +52,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,8 +82,8 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
     private final int MEDIA_IMAGE_REQUEST_CODE = 48;
     private final int MEDIA_CROP_REQUEST_CODE = 47;
     /**
-     * Set when an item's image picker opens and read again when an upload answers. Saved ids and
-     * displayed images go to whatever index it holds at that moment.
+     * Set when an item's image picker opens and read when an upload starts. Saved ids and
+     * displayed images go to the index it held at that moment.
      */
     int clickItemPoaition = -1;
     Dialog dialog;
@@ -144,13 +146,23 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
      */
     private Bitmap decodeUriAsBitmap(Uri uri){
         Bitmap bitmap = null ;
+        InputStream in = null;
         try
         {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch ( Throwable e)
         {
             e.printStackTrace() ;
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap ;
     }
@@ -228,11 +240,10 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mCameraRequestCode == requestCode){
-            boolean has_permission_dined = false;
+            boolean has_permission_dined = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i ++){
                 // -1 is PackageManager.PERMISSION_DENIED. An empty grantResults, which the system
-                // delivers when the request is interrupted, finds no denial and goes on to the
-                // camera.
+                // delivers when the request is interrupted, counts as a denial.
                 if (grantResults[i] == -1){
                     has_permission_dined = true;
                 }
@@ -357,6 +368,7 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
         }
         // The loading dialog shown here is dismissed by both the error and the response callbacks.
         initDialog(true);
+        final int position = clickItemPoaition;
         ToastUtils.showText(CommentGoodsActivity.this,"正在上传图片中请稍后...");
         Map<String,String> map = new HashMap<>();
         map.put("access_token",SPHelper.getAccess_token());
@@ -378,8 +390,8 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
                 UploadImgBean uploadImgBean = new Gson().fromJson(response,UploadImgBean.class);
                 // The image id is stored on the item before the local file is added to the
                 // adapter.
-                saveImgId(uploadImgBean.data.id);
-                displayImg(filePath);
+                goodComments.get(position).images.add(uploadImgBean.data.id);
+                commentGoodsAdapter.addGoodImgAndShow(position,filePath);
             }
         });
     }
