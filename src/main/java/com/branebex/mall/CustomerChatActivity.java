@@ -123,6 +123,7 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
     private static final String GET_STORE_ICON = MallApp.API_URL_BASE + "/h5/get_site_logo/";
     private WebSocketClient webSocket;
     private String token;
+    private String initMessage;
     private String webSocketUrl = MallApp.getInstance().getString(R.string.chat_socket_url);
     String nickName;
     private String storeId;
@@ -214,6 +215,9 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
             @Override
             public void onOpen() {
                 Log.e("webSocket", "连接成功");
+                if (initMessage != null) {
+                    send(initMessage);
+                }
             }
 
             @Override
@@ -554,6 +558,10 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
                                                 if (pathJson.has("path") && !pathJson.isNull("path")) {
                                                     String path = pathJson.getString("path");
                                                     Log.e("webSocket", "发送图片返回的地址：" + path);
+                                                    if (webSocket == null) {
+                                                        Toast.makeText(CustomerChatActivity.this, R.string.error_connect, Toast.LENGTH_SHORT).show();
+                                                        return;
+                                                    }
                                                     webSocket.send(getWebSocketSendMessage(path));
                                                     ChatBaseBean bean = new ChatBaseBean();
                                                     bean.setType("1");
@@ -670,8 +678,6 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
     }
 
     private void connectSystem(String token) {
-        //开启webSocket连接
-        startWebSocket();
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -685,7 +691,9 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
             e.printStackTrace();
         }
         Log.e("webSocket", "connectSystem: " + jsonObject.toString());
-        webSocket.send(jsonObject.toString());
+        initMessage = jsonObject.toString();
+        //开启webSocket连接
+        startWebSocket();
     }
 
     private Emitter.Listener onConnectError = new Emitter.Listener() {
@@ -865,6 +873,8 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
             webSocket.send(getWebSocketSendMessage(msg));
         } else {
             Log.e("webSocket", "断开连接");
+            Toast.makeText(this, R.string.error_connect, Toast.LENGTH_SHORT).show();
+            return;
         }
         addMsg();
     }
