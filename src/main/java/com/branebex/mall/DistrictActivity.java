@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.branebex.mall.adapter.DistrictAdapter;
@@ -141,7 +142,7 @@ public class DistrictActivity extends Activity implements DistrictAdapter.ToBack
 
     @Override
     public void onError(VolleyError exception) {
-
+        Toast.makeText(this, "网络错误，请返回后重试", Toast.LENGTH_SHORT).show();
     }
 
     /**
