@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
             public void onSuccess(Object o) {
                 BaseBean feedbackBean = (BaseBean) o;
                 // ret is compared as the string "0". On null or any other code the page stays open
-                // with no message, and request errors are ignored.
+                // with no message. Request errors show a failure message.
                 if (null != feedbackBean && feedbackBean.getRet().equals("0")) {
                     ToastUtils.makeText(FeedbackActivity.this, getResources().getString(R.string.feed_commit_success)).show();
                     finish();
@@ -122,6 +122,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
             }
             @Override
             public void onError(VolleyError exception) {
+                ToastUtils.makeText(FeedbackActivity.this, "提交失败，请检查网络后重试").show();
             }
         });
     }
