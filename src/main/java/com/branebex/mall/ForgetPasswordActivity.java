@@ -30,6 +30,7 @@ import com.branebex.mall.utils.UrlJumpUtils;
 import com.branebex.mall.view.ForgetPasswordV;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements For
     private ForgetPasswordP forgetPasswordP;
 
     private Handler handler = new Handler();
+    private Subscription jumpSubscription;
     private int timeCount = 60;//倒计时数
     private ImageView image_eye;
     private boolean pwdIsVisible = false;
@@ -180,7 +182,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements For
     }
     public void completeClick(View view) {
         IncidentRecordUtils.recordIncidentNew(this,"2","52.1.1");
-        String dMobile = mobileView.getText().toString();
+        String dMobile = ContentUtil.deleteSpace(mobileView.getText().toString());
         Md5 md5 = new Md5();
         String dPassword = md5.md5s(passwordView.getText().toString());
         String vCode = verifyCodeView.getText().toString();
@@ -190,7 +192,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements For
     private void isJump(){
         final Dialog dialog = DialogUtils.createLoadingDialog(this);
         dialog.show();
-        RetrofitInit.getApi().isJumpAfterLogin(SPHelper.getAccess_token())
+        jumpSubscription = RetrofitInit.getApi().isJumpAfterLogin(SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HomeDialogBean>() {
@@ -232,6 +234,10 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements For
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (jumpSubscription != null && !jumpSubscription.isUnsubscribed()) {
+            jumpSubscription.unsubscribe();
+        }
         if (forgetPasswordP != null) {
             forgetPasswordP.detachView();
         }
@@ -244,7 +250,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements For
             SPHelper.setUid(baseBean.getData().getUser_id());
             SPHelper.setUserTag(baseBean.getData().getUser_tag());
             SPHelper.setIntValue("auth_type",baseBean.getData().auth_type);
-            SPHelper.setUserName(mobileView.getText().toString());
+            SPHelper.setUserName(ContentUtil.deleteSpace(mobileView.getText().toString()));
             if(baseBean.getData().getUser() != null){
                 SPHelper.setNickname(baseBean.getData().getUser().getNickname());
                 SPHelper.setAvatar(baseBean.getData().getUser().getAvatar_url());
@@ -261,9 +267,9 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements For
 
         if (baseBean == null) return;
         if (baseBean.getRet() == 0) {
+            timeCount = 60;
             sendCodeView.setText(timeCount + "s");
             sendCodeView.setEnabled(false);
-            timeCount = 60;
             sendCodeView.setTextColor(0xFFF55127);
             handler.removeCallbacksAndMessages(null);
             handler.post(timeCountRunnable);
