@@ -381,6 +381,9 @@ public class GoodsActivity extends BaseAppCompatActivity implements GsonRequestH
      */
     private void initAttribute(Map<String, ArrayList<String>> attributes, List<ShopBean.DataEntity.SkuEntity> skuEntityList) {
         attributes.clear();
+        if (skuEntityList == null) {
+            return;
+        }
         for (int i = 0; i < skuEntityList.size(); i++) {
             for (int j = 0; j < skuEntityList.get(i).getAttributes().size(); j++) {
                 if (attributes.containsKey(skuEntityList.get(i).getAttributes().get(j).getKey())) {
@@ -887,7 +890,7 @@ public class GoodsActivity extends BaseAppCompatActivity implements GsonRequestH
                     initSkuAttributes(shopBean.getData().getSku());
                     addChildTo();
                     if (shopBean.getData().getGroupbuy() != null) {
-                        if (shopBean.getData().getGroupbuy().sku == null || shopBean.getData().getGroupbuy().sku.size() < 0) {
+                        if (shopBean.getData().getGroupbuy().sku == null || shopBean.getData().getGroupbuy().sku.size() <= 0) {
                             okView.setEnabled(true);
                         }
                         Glide.with(this).load(shopBean.getData().getImage())
@@ -905,7 +908,7 @@ public class GoodsActivity extends BaseAppCompatActivity implements GsonRequestH
                         // groupBuySkuAttribute must be filled by initAttribute above before the
                         // group-buy buttons are built from it.
                         initGroupBuySkuView(groupBuySkuView, shopBean.getData().getGroupbuy().sku);
-                        if (shopBean.getData().getGroupbuy().sku.size() <= 0) {
+                        if (shopBean.getData().getGroupbuy().sku == null || shopBean.getData().getGroupbuy().sku.size() <= 0) {
                             groupBuyOkView.setEnabled(true);
                         }
                     }
