@@ -858,6 +858,8 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 	 */
 	private void initAttribute(Map<String, ArrayList<String>> skuAttribute, List<SkuBean> skuEntities) {
 		skuAttribute.clear();
+		if (skuEntities == null)
+			return;
 		for (int i = 0; i < skuEntities.size(); i++) {
 			for (int j = 0; j < skuEntities.get(i).attributes.size(); j++) {
 				String key = skuEntities.get(i).attributes.get(j).key;
@@ -1568,13 +1570,14 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 	}
 
 	public void hotShareClick(View view) {
-		if (shareCopyInfoBean == null)
+		if (shareCopyInfoBean == null || webInfoBean == null)
 			return;
 		String url = webInfoBean.getUrl().contains("?") ? webInfoBean.getUrl() + "&share_id=" + shareId : webInfoBean.getUrl() + "?share_id=" + shareId;
 
 
 		TuwenShareUtils tuwenShareUtils = new TuwenShareUtils(this, shareCopyInfoBean.goods_id, shareCopyInfoBean.content + url, shareCopyInfoBean.images, shareCopyInfoBean.content, shareCopyInfoBean.id, false);
 		sharePopWindow.dismiss();
+		shareId = "";
 		switch (view.getId()) {
 			case R.id.weixinView:
 				IncidentRecordUtils.recordIncidentNew(this, "12", "57.3.11");
@@ -1700,6 +1703,7 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 				tvAddTocart.setTextColor(0xFFEF072E);
 				tvAddTocart.setBackgroundResource(R.drawable.button_left_round_bg_red_30dp_line);
 				arcMenu.setEnabled(true);
+				tvAddTocart.setEnabled(!isParticularGoing());
 			}
 			if (goodsNewBean.data.is_buy.equals("0")) {
 				//立即购买异常状态
@@ -1765,7 +1769,7 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 			addChildTo();
 
 			if (goodsNewDataBean.groupbuy != null) {
-				if (goodsNewDataBean.groupbuy.sku == null || goodsNewDataBean.groupbuy.sku.size() < 0) {
+				if (goodsNewDataBean.groupbuy.sku == null || goodsNewDataBean.groupbuy.sku.size() <= 0) {
 					okView.setEnabled(true);
 				}
 
@@ -1779,7 +1783,7 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 				initAttribute(groupBuySkuAttribute, goodsNewDataBean.groupbuy.sku);
 				initSkuAttributes(goodsNewDataBean.groupbuy.sku);
 				initGroupBuySkuView(groupBuySkuView, goodsNewDataBean.groupbuy.sku);
-				if (goodsNewDataBean.groupbuy.sku.size() <= 0)
+				if (goodsNewDataBean.groupbuy.sku == null || goodsNewDataBean.groupbuy.sku.size() <= 0)
 					groupBuyOkView.setEnabled(true);
 			}
 			// The fragment lists and shareCopyInfoBeanList are cleared before refilling. This
