@@ -883,8 +883,8 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 				hongbao2.setVisibility(View.GONE);
 			}
 			if (ids.size() == 2) {
-				hongbaoShow = false;
-				hongbao.setVisibility(View.GONE);
+				hongbao3Show = false;
+				hongbao3.setVisibility(View.GONE);
 			}
 		}
 	}
