@@ -106,12 +106,12 @@ public class LoadingActivity extends AppCompatActivity implements
 			final String type = uri.getQueryParameter("type");
 			final String acid = uri.getQueryParameter("acid");
 			// Empty type, "invite" or any unlisted type opens MainActivity in keeper mode.
-			// "buying" and "exchange" pass type and acid on. "mingxi" and "vipinfo" start nothing
-			// here.
+			// "buying", "exchange", "mingxi" and "vipinfo" pass type and acid on to MainActivity.
 			if (!TextUtils.isEmpty(type)) {
 				if (type.equals("invite")) {
 					skipToKeeper();
-				} else if (type.equals("buying") || type.equals("exchange")) {
+				} else if (type.equals("buying") || type.equals("exchange")
+						|| type.equals("mingxi") || type.equals("vipinfo")) {
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						public void run() {
@@ -122,7 +122,7 @@ public class LoadingActivity extends AppCompatActivity implements
 							finish();
 						}
 					}, 500);
-				} else if (!type.equals("mingxi") && !type.equals("vipinfo")){
+				} else {
 					skipToKeeper();
 				}
 			} else {
