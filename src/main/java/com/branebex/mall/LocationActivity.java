@@ -154,9 +154,10 @@ public class LocationActivity extends BaseAppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
 
-        // Stops only a client that was started. This is a no-op if no fix was ever requested.
-        if (gdLocationClient != null && gdLocationClient.isStarted()) {
+        // Stops and destroys the client, whether or not a fix was ever requested.
+        if (gdLocationClient != null) {
             gdLocationClient.stopLocation();
+            gdLocationClient.onDestroy();
             gdLocationClient = null;
         }
     }
@@ -191,9 +192,14 @@ public class LocationActivity extends BaseAppCompatActivity implements View.OnCl
         text_sel_city.setText(cityList.get(0).getName() + "-" + areaList.get(0).getName());
         province = provinceList.get(0).getName();
         city = cityList.get(0).getName();
-        // Values passed in by the caller replace the defaults shown above. currentParentId stays
-        // on the first province, so the city picker still lists that province's cities.
+        // Values passed in by the caller replace the defaults shown above. currentParentId follows
+        // the caller's province when it is found, so the city picker lists that province's cities.
         if (userInfoBean != null) {
+            for (AreaBaseBean bean : provinceList) {
+                if (bean.getName().equals(userInfoBean.getProvince())) {
+                    currentParentId = bean.getId();
+                }
+            }
             text_sel_provice.setText(userInfoBean.getProvince());
             text_sel_city.setText(userInfoBean.getCity());
             province = userInfoBean.getProvince();
@@ -398,6 +404,7 @@ public class LocationActivity extends BaseAppCompatActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.makeText(LocationActivity.this, "修改位置失败").show();
                     }
 
                     @Override
@@ -476,12 +483,18 @@ public class LocationActivity extends BaseAppCompatActivity implements View.OnCl
         gdLocationOption.setGpsFirst(false);
         gdLocationOption.setLocationCacheEnable(true);
         gdLocationOption.setOnceLocationLatest(true);
+        gdLocationClient.setLocationOption(gdLocationOption);
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A fix overwrites any manual or caller-supplied choice. The label shows city-district,
         // while the fields keep province and city for upload.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            gdLocationClient.stopLocation();
+            ToastUtils.makeText(this, "定位失败").show();
+            return;
+        }
         province = aMapLocation.getProvince();
         city = aMapLocation.getCity();
         text_sel_provice.setText(aMapLocation.getProvince());

@@ -13,6 +13,11 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    /** 0 for a fix; the stand-in's fixes come from settings and always succeed. */
+    public int getErrorCode() {
+        return 0;
+    }
+
     public String getProvince() {
         return province;
     }

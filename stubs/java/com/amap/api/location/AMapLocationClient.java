@@ -57,6 +57,16 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    /** Positions come from settings here, so the option changes nothing. */
+    public void setLocationOption(AMapLocationClientOption option) {
+    }
+
+    /** Stops the client and lets go of its listener; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     public boolean isStarted() {
         return started;
     }
