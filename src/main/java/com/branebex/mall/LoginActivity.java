@@ -136,7 +136,7 @@ public class LoginActivity extends BaseAppCompatActivity implements GsonRequestH
         IncidentRecordUtils.recordIncidentNew(this, "11", "1.5.2");
         GsonRequestHelper requestHelper = new GsonRequestHelper(this);
         Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobileView.getText().toString());
+        params.put("mobile", ContentUtil.deleteSpace(mobileView.getText().toString()));
         params.put("password", new Md5().md5s(passwordView.getText().toString()));
         params.put("user_device", IncidentRecordUtils.getUserDevice(this));
         if (!TextUtils.isEmpty(IncidentRecordUtils.getTuiguangma())) {
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseAppCompatActivity implements GsonRequestH
                 SPHelper.setAccess_token(registerBean.getData().getAccess_token());
                 SPHelper.setUid(registerBean.getData().getUser_id());
                 SPHelper.setUserTag(registerBean.getData().getUser_tag());
-                SPHelper.setUserName(mobileView.getText().toString());
+                SPHelper.setUserName(ContentUtil.deleteSpace(mobileView.getText().toString()));
                 SPHelper.setIntValue("auth_type", registerBean.getData().auth_type);
                 if(registerBean.getData().getUser()!=null){
                     SPHelper.setNickname(registerBean.getData().getUser().getNickname());
