@@ -446,7 +446,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
         IncidentRecordUtils.recordIncidentNew(this, "11", "1.5.2");
         GsonRequestHelper helper = new GsonRequestHelper(this);
         Map<String, String> postParams = new HashMap<>();
-        postParams.put("mobile", mobileView2.getText().toString());
+        postParams.put("mobile", ContentUtil.deleteSpace(mobileView2.getText().toString()));
         postParams.put("password", new Md5().md5s(pwdView.getText().toString()));
         postParams.put("user_device", IncidentRecordUtils.getUserDevice(this));
         if (!TextUtils.isEmpty(IncidentRecordUtils.getTuiguangma())) {
@@ -466,7 +466,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
                         SPHelper.setAccess_token(rb.getData().getAccess_token());
                         SPHelper.setUid(rb.getData().getUser_id());
                         SPHelper.setUserTag(rb.getData().getUser_tag());
-                        SPHelper.setUserName(mobileView2.getText().toString());
+                        SPHelper.setUserName(ContentUtil.deleteSpace(mobileView2.getText().toString()));
                         SPHelper.setIntValue("auth_type", rb.getData().auth_type);
                         if (rb.getData().getUser() != null) {
                             SPHelper.setNickname(rb.getData().getUser().getNickname());
@@ -611,9 +611,9 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
                 if (response != null && response instanceof SendCodeBean) {
                     SendCodeBean sc = (SendCodeBean) response;
                     if (sc.getRet() == 0) {
+                        timeCount = 60;
                         text_send_verify.setText(timeCount + "s");
                         text_send_verify.setEnabled(false);
-                        timeCount = 60;
                         text_send_verify.setTextColor(0xFFF55127);
                         text_send_again.setVisibility(View.VISIBLE);
                         handler.removeCallbacksAndMessages(null);
@@ -870,6 +870,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
         if (loginMainActivityP != null) {
             loginMainActivityP.detachView();
         }
+        handler.removeCallbacks(timeCountRunnable);
     }
     //--------------------------第三方登录部分---------------------------//
 
