@@ -497,6 +497,9 @@ public class MainActivity extends AppCompatActivity implements DialogTourGuide.O
         if (requestCode == 101 && resultCode == 101) {
             selectKeeperPosition();
         }
+        if (requestCode == 1002 && resultCode == 2000) {
+            selectKeeperPosition();
+        }
         if (requestCode == 2019 && resultCode == 2000) {
             startActivity(new Intent(MainActivity.this, FansRankingActivity.class));
         }
