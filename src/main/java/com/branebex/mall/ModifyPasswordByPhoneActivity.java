@@ -166,7 +166,7 @@ public class ModifyPasswordByPhoneActivity extends BaseAppCompatActivity impleme
                         if (ContentUtil.deleteSpace(phone).length() == 11) {
                             String confirmPwd = edit_confirm_pwd.getText().toString();
                             if (ContentUtil.deleteSpace(confirmPwd).length() >= 6) {
-                                if (pwd.equals(confirmPwd)) {
+                                if (s.toString().equals(confirmPwd)) {
                                     btn_modify_pwd.setEnabled(true);
                                 } else {
                                     btn_modify_pwd.setEnabled(false);
@@ -204,7 +204,7 @@ public class ModifyPasswordByPhoneActivity extends BaseAppCompatActivity impleme
                         if (ContentUtil.deleteSpace(phone).length() == 11) {
                             String pwd = edit_pwd.getText().toString();
                             if (ContentUtil.deleteSpace(pwd).length() >= 6) {
-                                if (confirmPwd.equals(pwd)) {
+                                if (s.toString().equals(pwd)) {
                                     btn_modify_pwd.setEnabled(true);
                                 } else {
                                     btn_modify_pwd.setEnabled(false);
@@ -237,7 +237,7 @@ public class ModifyPasswordByPhoneActivity extends BaseAppCompatActivity impleme
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.makeText(this, "请输入手机号码").show();
                 } else {
-                    sendRegisterCode(phone);
+                    sendRegisterCode(ContentUtil.deleteSpace(phone));
                 }
                 break;
             case R.id.btn_modify_pwd: // 修改密码
@@ -258,7 +258,7 @@ public class ModifyPasswordByPhoneActivity extends BaseAppCompatActivity impleme
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.makeText(ModifyPasswordByPhoneActivity.this, "验证码发送失败，请检查网络").show();
                     }
 
                     @Override
@@ -278,7 +278,7 @@ public class ModifyPasswordByPhoneActivity extends BaseAppCompatActivity impleme
     }
 
     private void modifyPwd() {
-        String phone = edit_username.getText().toString();
+        String phone = ContentUtil.deleteSpace(edit_username.getText().toString());
         String pwd = edit_pwd.getText().toString();
         String confirmPwd = edit_confirm_pwd.getText().toString();
         String verifyCode = edit_verify_code.getText().toString();
@@ -331,7 +331,7 @@ public class ModifyPasswordByPhoneActivity extends BaseAppCompatActivity impleme
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.makeText(ModifyPasswordByPhoneActivity.this, "密码修改失败，请检查网络").show();
                     }
 
                     @Override
