@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.branebex.mall.adapter.NoteAdapter;
@@ -264,6 +265,7 @@ public class NoteActivity extends BaseAppCompatActivity
             if (resultCode == 2000) {//登陆成功返回
                 LogUtils.e("TAG", " goodsFirstFragment onActivityResult");
                 isLogin = JumpLoginUtils.isLogin();
+                getNoteDetail(noteId);
             }
         } else if (resultCode == 1201) {
             Map<String, String> params = new HashMap<String, String>();
@@ -496,6 +498,7 @@ public class NoteActivity extends BaseAppCompatActivity
             return;
         }
         if (!noteCommentEditText.getText().toString().trim().equals("") && noteCommentEditText.getText().toString().trim() != null) {
+            final String content = noteCommentEditText.getText().toString().trim();
             Map<String, String> params = new HashMap<String, String>();
             params.put("access_token", SPHelper.getAccess_token());
             params.put("note_id", noteId);
@@ -549,7 +552,8 @@ public class NoteActivity extends BaseAppCompatActivity
 
                 @Override
                 public void onError(VolleyError error) {
-
+                    noteCommentEditText.setText(content);
+                    Toast.makeText(NoteActivity.this, "评论发送失败", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -647,7 +651,7 @@ public class NoteActivity extends BaseAppCompatActivity
                 layoutParams1.height = layoutParamsHeight;
             } else {
                 int layoutParamsWidth = layoutParams.width;
-                int layoutParamsHeight = (int) (layoutParams.width * (videoView.getWidth() / (float) videoView.getHeight()));
+                int layoutParamsHeight = (int) (layoutParams.width * (videoView.getHeight() / (float) videoView.getWidth()));
                 layoutParams1.width = layoutParamsWidth;
                 layoutParams1.height = layoutParamsHeight;
             }
