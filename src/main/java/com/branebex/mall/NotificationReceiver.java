@@ -52,15 +52,15 @@ public class NotificationReceiver extends BroadcastReceiver {
             Intent intentMessage = new Intent(context, MessageCenterActivity.class);
             // For "native", url is a code: "1", "2" and "3" pick screens, a url containing "http"
             // goes to urlJump, and anything else opens MessageCenterActivity.
-            if (url_type.equals("native")) {
+            if ("native".equals(url_type)) {
                 Intent intentURL = null;
-                if(url.equals("1")) {
+                if("1".equals(url)) {
                     intentURL = new Intent(context, PanicBuyingActivity.class);
-                }else if(url.equals("2")) {
+                }else if("2".equals(url)) {
                     intentURL = new Intent(context, NewProfitActivity.class);
-                }else if(url.equals("3")) {
+                }else if("3".equals(url)) {
                     intentURL = new Intent(context, MessageCenterActivity.class);
-                } else if(url.contains("http")) {
+                } else if(url != null && url.contains("http")) {
                     UrlJumpUtils.urlJump(PageUrlConstant.PAGE_URL_PUSH +  message_id, context, url);
                     return;
                 } else {
