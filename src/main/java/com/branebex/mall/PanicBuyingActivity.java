@@ -419,7 +419,8 @@ public class PanicBuyingActivity extends BaseAppCompatActivity implements GsonRe
         IncidentRecordUtils.recordIncidentNew(this, "2", "15.2.1");
         Intent intent = new Intent(this, UrlWebViewActivity.class);
         intent.putExtra("title", timeLineDataBean.getBanner().getTitle());
-        intent.putExtra("url", timeLineDataBean.getBanner().getUrl() + "?spm=15.2.1");
+        String bannerUrl = timeLineDataBean.getBanner().getUrl();
+        intent.putExtra("url", bannerUrl + (bannerUrl != null && bannerUrl.contains("?") ? "&" : "?") + "spm=15.2.1");
         startActivity(intent);
     }
 
