@@ -63,6 +63,8 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -254,6 +256,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
     public void onClick(View v) {
         // Each tap opens its flow and records an event coded "21.<row>.1". Here "3" goes with
         // dialogs and popups, and "2" with new screens.
+        isUploadIcon = false;
         switch (v.getId()){
             case R.id.rl_user_head:
                 selectUserHeadIcon();
@@ -416,7 +419,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mCameraRequestCode == requestCode) {
-            boolean hasPermissionDismiss = false;//有权限没有通过
+            boolean hasPermissionDismiss = grantResults.length == 0;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
                     hasPermissionDismiss = true;
@@ -524,7 +527,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
                 if(bytmap!=null) {
                     img_user_icon.setImageBitmap(bytmap);
                 }else {
-                    img_user_icon.setImageBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.my_store_default_icon));
+                    bytmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.my_store_default_icon);
                 }
                 img_user_icon.setImageBitmap(bytmap);
                 Bitmap2Bytes(bytmap);
@@ -583,10 +586,12 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
             if (data != null){
                 String province = data.getStringExtra("province");
                 String city = data.getStringExtra("city");
-                // userInfoBean must be non-null here. It comes from the launching intent or from a
+                // userInfoBean is null until it comes from the launching intent or from a
                 // completed profile fetch.
-                userInfoBean.setProvince(province);
-                userInfoBean.setCity(city);
+                if (userInfoBean != null) {
+                    userInfoBean.setProvince(province);
+                    userInfoBean.setCity(city);
+                }
                 text_user_position.setText(province+"-"+city);
             }
         }
@@ -594,7 +599,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
 
     /**
      * Second step of an avatar change. The uploaded attachment id is stored as the "avatar"
-     * profile field. Network errors are ignored, and only ret == 0 shows a success toast.
+     * profile field. Network errors show a failure toast, and only ret == 0 shows a success toast.
      */
     public void updateAvatarInfo(String id)  {
         Map<String,String> params = new HashMap<String, String>();
@@ -613,7 +618,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.makeText(PersonalInfoActivity.this,"图片上传失败，请检查您的网络").show();
                     }
 
                     @Override
@@ -702,11 +707,20 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
      */
     private Bitmap decodeUriAsBitmap(Uri uri){
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
