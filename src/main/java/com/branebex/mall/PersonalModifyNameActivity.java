@@ -19,6 +19,7 @@ import com.branebex.mall.utils.SPHelper;
 import com.branebex.mall.utils.ToastUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class PersonalModifyNameActivity extends BaseAppCompatActivity implements
 
     private EditText edit_user_name;
     private Button btn_save;
+    private Subscription modifySubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -103,11 +105,11 @@ public class PersonalModifyNameActivity extends BaseAppCompatActivity implements
     }
 
     //服务器确认修改名字
-    private void confirmModifyNickName(String userName){
+    private void confirmModifyNickName(final String userName){
 
         // The request runs on the io scheduler; the result is observed on the main thread, where
         // the toast, setResult and finish() run.
-        RetrofitInit.getApi().postModifyPersonInfo("nickname",userName,SPHelper.getAccess_token())
+        modifySubscription = RetrofitInit.getApi().postModifyPersonInfo("nickname",userName,SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OtherLoginBean>() {
@@ -118,7 +120,7 @@ public class PersonalModifyNameActivity extends BaseAppCompatActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.makeText(PersonalModifyNameActivity.this,"修改失败").show();
                     }
 
                     @Override
@@ -130,9 +132,8 @@ public class PersonalModifyNameActivity extends BaseAppCompatActivity implements
                                 IncidentRecordUtils.recordIncidentNew(PersonalModifyNameActivity.this,"2","22.1.1");
                                 ToastUtils.makeText(PersonalModifyNameActivity.this,"修改成功").show();
                                 Intent data=new Intent();
-                                // Carries the field text as typed, not the trimmed userName that
-                                // was sent.
-                                data.putExtra("username",edit_user_name.getText().toString());
+                                // Carries the trimmed userName that was sent.
+                                data.putExtra("username",userName);
                                 // Result code 0 equals Activity.RESULT_CANCELED.
                                 setResult(0,data);
                                 finish();
@@ -158,6 +159,14 @@ public class PersonalModifyNameActivity extends BaseAppCompatActivity implements
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (modifySubscription != null && !modifySubscription.isUnsubscribed()) {
+            modifySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
