@@ -171,9 +171,9 @@ public class PersonalModifyPhoneNumActivity extends BaseAppCompatActivity implem
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_save:
-                // Only emptiness is checked here, and the number is sent as typed, spaces
-                // included. The 11-digit rule comes only from the watchers disabling the button.
-                String phoneNum = edit_user_phone_num.getText().toString();
+                // Only emptiness is checked here, and the number is sent with spaces
+                // removed. The 11-digit rule comes only from the watchers disabling the button.
+                String phoneNum = ContentUtil.deleteSpace(edit_user_phone_num.getText().toString());
                 String verifyCode = edit_verify_code.getText().toString();
                 if(TextUtils.isEmpty(phoneNum)){
                     ToastUtils.makeText(PersonalModifyPhoneNumActivity.this,"请输入绑定手机号码").show();
@@ -233,7 +233,7 @@ public class PersonalModifyPhoneNumActivity extends BaseAppCompatActivity implem
      * @param view
      */
     public void sendVerifyCode(View view) {
-        String phoneNum = edit_user_phone_num.getText().toString();
+        String phoneNum = ContentUtil.deleteSpace(edit_user_phone_num.getText().toString());
         if(TextUtils.isEmpty(phoneNum)){
             ToastUtils.makeText(PersonalModifyPhoneNumActivity.this,"请输入绑定手机号码").show();
             return;
