@@ -42,6 +42,7 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
      * per load-more: 10, then 20, then 30.
      */
     private int count = 10;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
                 if(!isHasLoadAll){
                     size = goodsList.size();
                     count = count +10;
+                    isLoadingMore = true;
                     search(finalKeyword1, String.valueOf(count),true);
                 }
             }
@@ -116,6 +118,7 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
         if (response != null && response instanceof SearchBean) {
             SearchBean bean = (SearchBean) response;
             if (bean.getRet() == 0) {
+                isLoadingMore = false;
                 goodsListAddData(bean.getData().getGoods());
                 adapter.notifyDataSetChanged();
                 swipeRefreshLayout.setLoadMore(false);
@@ -126,8 +129,19 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
                     ToastUtils.makeText(this,getResources().getString(R.string.title_load_finished)).show();
                     isHasLoadAll = true;
                 }
+            } else {
+                stopLoading();
             }
         }
+    }
+
+    private void stopLoading() {
+        if (isLoadingMore) {
+            count = count - 10;
+            isLoadingMore = false;
+        }
+        swipeRefreshLayout.setLoadMore(false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     private void goodsListAddData(List<SearchGoodsBean> loadList){
@@ -144,6 +158,7 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
 
     @Override
     public void onError(VolleyError error) {
-
+        stopLoading();
+        ToastUtils.makeText(this, "网络异常，请稍后重试").show();
     }
 }
