@@ -80,6 +80,7 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
     private int offsetOutgo = 0;
     private int limitOutgo = 10;
     private boolean isIncomeInfo = true;
+    private boolean isIncomeLoading = false;
     private TextView text_notice;
     private ImageView img_no_profit;
     private List<ProfitListBean> plan_data = new ArrayList<ProfitListBean>();
@@ -307,7 +308,11 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
                 // Otherwise the cached rows are shown again. The adapter is rebuilt because the
                 // withdrawal tab may have replaced it on the shared list.
                 if(plan_data.size()==0){
-                    getData(offset, limit);
+                    lv_purse_profit_info.setAdapter(plan_adapter);
+                    if (!isIncomeLoading) {
+                        isIncomeLoading = true;
+                        getData(offset, limit);
+                    }
                 }else{
                     plan_adapter = new PursePlanProfitExpandableAdapter(this, plan_data);
                     lv_purse_profit_info.setAdapter(plan_adapter);
@@ -440,6 +445,7 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
         if (object != null) {
             if (object instanceof ProfitBean) {
                 ProfitBean data = (ProfitBean) object;
+                isIncomeLoading = false;
                 if (data != null) {
                     if (data.getRet() == 0) {
                         // A non-empty page is appended and the offset moves forward. An empty page
@@ -467,9 +473,7 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
                 PurseFetchDetailBean data=(PurseFetchDetailBean) object;
                 if (data!=null) {
                     if (data.getRet() == 0) {
-                        // Unlike the income branch, a null list inside non-null data is not
-                        // guarded here.
-                        if(data.getData() != null && data.getData().getLists().size()>0){
+                        if(data.getData() != null && data.getData().getLists() != null && data.getData().getLists().size()>0){
                             fetch_data.addAll(data.getData().getLists());
                             showFetchDetailList(fetch_data);
                             offsetOutgo += limitOutgo;
@@ -527,6 +531,13 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
 
     @Override
     public void onError(VolleyError error) {
-
+        isIncomeLoading = false;
+        all_pull_refresh_view.onFooterRefreshComplete();
+        if (isIncomeInfo) {
+            showPlanProfitList(plan_data);
+        } else if (fetch_adapter != null) {
+            showFetchDetailList(fetch_data);
+        }
+        ToastUtils.makeText(this, "网络异常，请稍后重试").show();
     }
 }
