@@ -188,9 +188,9 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
                 if(obj != null && obj instanceof SendCodeBean){
                     SendCodeBean bean = (SendCodeBean)obj;
                     if(bean.getRet() == 0){
+                        timeCount = 60;
                         sendCodeView.setText(timeCount + "s");
                         sendCodeView.setEnabled(false);
-                        timeCount = 60;
                         handler.removeCallbacksAndMessages(null);
                         handler.post(timeCountRunnable);
 
@@ -212,6 +212,11 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
                         sendCodeFailView.setTag(0);
                         sendCodeFailView.setText(Html.fromHtml(getString(R.string.str_get_mobile_code)));
                     }
+                } else {
+                    sendCodeView.setEnabled(true);
+                    sendCodeView.setText(R.string.str_send_again);
+                    sendCodeFailView.setEnabled(true);
+                    sendCodeFailView.setText(Html.fromHtml(getString(R.string.str_get_mobile_code)));
                 }
             }
         });
@@ -236,6 +241,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000")));
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
                 }
             }
     }
@@ -329,6 +335,12 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
     @Override
     public void onError(VolleyError error) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
