@@ -30,7 +30,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
     view = finder.findRequiredView(source, R.id.searchEditText, "field 'searchEditText' and method 'onSearchTextChanged'");
     target.searchEditText = (CleanableEditText) finder.castView(view, R.id.searchEditText, "field 'searchEditText'");
     unbinder.searchEditTextView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.searchEditTextViewTextWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -46,7 +46,8 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
         target.onSearchTextChanged(
           finder.<CharSequence>castParam(s, "afterTextChanged", 0, "onSearchTextChanged", 0));
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.searchEditTextViewTextWatcher);
     view = finder.findRequiredView(source, R.id.tipsView, "field 'tipsView'");
     target.tipsView = (TextView) finder.castView(view, R.id.tipsView, "field 'tipsView'");
     view = finder.findRequiredView(source, R.id.historyWrodsView, "field 'flowTagLayoutHistory'");
@@ -94,6 +95,8 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
 
     View searchEditTextView;
 
+    TextWatcher searchEditTextViewTextWatcher;
+
     View deleteHistoryView;
 
     View cancelView;
@@ -113,7 +116,8 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
     protected void unbind(T target) {
       target.hotWrodsView = null;
 
-      ((TextView) searchEditTextView).addTextChangedListener(null);
+      ((TextView) searchEditTextView).removeTextChangedListener(searchEditTextViewTextWatcher);
+      searchEditTextViewTextWatcher = null;
       target.searchEditText = null;
 
       target.tipsView = null;
