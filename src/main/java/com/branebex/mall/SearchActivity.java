@@ -215,6 +215,7 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 searchHistoryCache.clearHistory();
+                searchHistory=null;
                 flowTagLayoutHistory.removeAllViews();
                 llSearchHistory.setVisibility(View.GONE);
             }
@@ -305,9 +306,9 @@ public class SearchActivity extends BaseAppCompatActivity implements View.OnClic
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only key-down events are handled. A null event falls through and returns false, so the
-        // system's default handling applies.
-        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Key-down events are handled, and so is a null event, which soft-keyboard actions
+        // deliver.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
             if (actionId == EditorInfo.IME_NULL
                     || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 InputMethodManager m = (InputMethodManager) getSystemService(
