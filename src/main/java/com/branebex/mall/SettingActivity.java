@@ -70,7 +70,7 @@ public class SettingActivity extends BaseAppCompatActivity {
         }
 
         rl_debug = (RelativeLayout) findViewById(R.id.rl_debug);
-        if(MallApp.getInstance().isDebugApk()) {
+        if(!MallApp.getInstance().isDebugApk()) {
             rl_debug.setVisibility(View.GONE);
         }
 
