@@ -428,7 +428,7 @@ public class ShareActivity extends BaseAppCompatActivity implements PullToRefres
                 // images give 9 attachments, and 9 images go out unchanged. layout_dimensinal is
                 // assigned only in initTwoDimensionalBg, which runs after the profile request
                 // succeeds.
-                if (uris.size() < 9) {
+                if (uris.size() < 9 && layout_dimensinal != null) {
                     Bitmap bitmap = createViewBitmap(layout_dimensinal);
                     // The poster is saved under shopId as its file name, so each share of the same
                     // shop writes to the same DCIM/Camera/<shopId>.jpg path.
@@ -467,10 +467,12 @@ public class ShareActivity extends BaseAppCompatActivity implements PullToRefres
                     } else {
                         imageUri = Uri.fromFile(image);
                     }
-                    uris.add(imageUri);
+                    if (imageUri != null) {
+                        uris.add(imageUri);
+                    }
                 } catch (Exception e) {
-                    // A file whose URI can't be built is skipped, so uris may end up shorter than
-                    // list.
+                    // A file whose URI can't be built, or is null, is skipped, so uris may end up
+                    // shorter than list.
                     continue;
                 }
             }
@@ -948,11 +950,11 @@ public class ShareActivity extends BaseAppCompatActivity implements PullToRefres
                             // An empty or null data list adds nothing and leaves pageNumber as it
                             // is.
                             if(shareSourceBean.getData() != null && shareSourceBean.getData().size() > 0){
-                                if(!TextUtils.isEmpty(shareSourceBean.getData().get(index).getDesc())){
-                                    shareContext = shareSourceBean.getData().get(index).getDesc();
+                                if(pageNumber == 0 && !TextUtils.isEmpty(shareSourceBean.getData().get(0).getDesc())){
+                                    shareContext = shareSourceBean.getData().get(0).getDesc();
                                 }
                                 shopInfo.setText(shareContext);
-                                shareSourceBean.getData().get(index).getImg_arr();
+                                shareSourceBean.getData().get(0).getImg_arr();
                                 if(shareSourceBean.getData().size() > 0){
                                     shareSourceDataBeans.addAll(shareSourceBean.getData());
                                     shareListAdapter.notifyDataSetChanged();
@@ -968,7 +970,7 @@ public class ShareActivity extends BaseAppCompatActivity implements PullToRefres
                             ToastUtils.makeText(ShareActivity.this, ErrorCode.msg(shareSourceBean.getRet())).show();
                         }
                         // The footer spinner is stopped for both success and server-error codes,
-                        // but not from onError.
+                        // and also from onError.
                         share_pull_refresh_view.onFooterRefreshComplete();
                     }
                 }
@@ -976,7 +978,7 @@ public class ShareActivity extends BaseAppCompatActivity implements PullToRefres
 
             @Override
             public void onError(VolleyError error) {
-
+                share_pull_refresh_view.onFooterRefreshComplete();
             }
         });
     }
@@ -1162,9 +1164,11 @@ public class ShareActivity extends BaseAppCompatActivity implements PullToRefres
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-
+                    onLoadingFailed(imageUri, view, null);
                 }
             });
+        } else {
+            downloadDialog.dismiss();
         }
     }
 
