@@ -337,16 +337,16 @@ public class ShareCodeActivity extends BaseAppCompatActivity implements GsonRequ
                             public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                                 // The server layout is saved so loadShareBitmap can rebuild the
-                                // same card when a later request or image load fails. qrCodeLeft
-                                // is never taken from the server or from SPHelper, so it keeps its
-                                // initial 30.
+                                // same card when a later request or image load fails.
                                 SPHelper.setQrCodeInfo(bean.getData().getQrcode().getQrcode_width(), bean.getData().getQrcode().getQrcode_height(), bean.getData().getQrcode().getQrcode_top(),
                                         bean.getData().getQrcode().getQrcode_left(), bean.getData().getQrcode().getAvatar_width(), bean.getData().getQrcode().getQrcode_image(), bean.getData().getQrcode().getShare_content());
                                 bgBitmap = resource;
                                 qrCodeWidth = qrcodeEntity.getQrcode_width();
                                 qrCodeHeight = qrcodeEntity.getQrcode_height();
                                 qrCodeTop = qrcodeEntity.getQrcode_top();
+                                qrCodeLeft = qrcodeEntity.getQrcode_left();
                                 avatarWidth = qrcodeEntity.getAvatar_width();
+                                shareContext = qrcodeEntity.getShare_content();
                                 Bitmap bitmap = getShareBitmap();
                                 if (bitmap != null) {
                                     // Keeps the composed image's aspect ratio at the view's
@@ -419,6 +419,7 @@ public class ShareCodeActivity extends BaseAppCompatActivity implements GsonRequ
                 qrCodeWidth = SPHelper.getQrCodeWidth();
                 qrCodeHeight = SPHelper.getQrCodeHeight();
                 qrCodeTop = SPHelper.getQrCodeTop();
+                qrCodeLeft = SPHelper.getQrCodeLeft();
                 avatarWidth = SPHelper.getAvatarWidth();
 
                 Bitmap bitmap = getShareBitmap();
@@ -767,7 +768,9 @@ public class ShareCodeActivity extends BaseAppCompatActivity implements GsonRequ
 
     @Override
     public void onError(VolleyError error) {
-
+        // Ask for the reward again on the next resume.
+        isWeixinShare = true;
+        ToastUtils.makeText(this, "网络异常，请稍后重试").show();
     }
 
     @Override
