@@ -366,7 +366,8 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
         params.put("element_id", id);
         params.put("element_name", shareTitle);
         params.put("share_url", shareUrl);
-        params.put("type", String.valueOf(type));
+        String typeExtra = getIntent().getStringExtra("type");
+        params.put("type", TextUtils.isEmpty(typeExtra) ? String.valueOf(type) : typeExtra);
         params.put("access_token", SPHelper.getAccess_token());
         helper.sendPOSTRequest(ApiDefine.GET_SHARE_ID, GetShareIdBean.class, params, true, null);
         helper.setOnResponseListener(this);
