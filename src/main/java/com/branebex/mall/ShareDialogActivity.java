@@ -185,6 +185,7 @@ public class ShareDialogActivity extends Activity implements UmShareUtils.OnShar
         // Also runs on the first resume, so the toast and the coin request depend only on the flag
         // set by shareClick.
         if (umShareUtils != null && umShareUtils.isWeixinShare()) {
+            umShareUtils.setWeixinShare(false);
             ToastUtils.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
             refreshCoin(share_type);
         }
@@ -205,7 +206,11 @@ public class ShareDialogActivity extends Activity implements UmShareUtils.OnShar
 
     @Override
     public void onError(VolleyError error) {
-
+        if (umShareUtils != null) {
+            // Ask for the reward again on the next resume.
+            umShareUtils.setWeixinShare(true);
+        }
+        ToastUtils.makeText(this, "网络异常，请稍后重试").show();
     }
 
     @Override
