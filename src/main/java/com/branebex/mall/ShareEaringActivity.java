@@ -53,9 +53,13 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
 
     private List<ShareActivityInfoBean> shareActivityInfoBeans;
     /**
-     * Marks that the next successful response replaces the list instead of appending to it.
+     * Marks that the next request replaces the list instead of appending to it.
      */
     private boolean isRefresh;
+    /**
+     * Bumped on every refresh request; responses to requests sent before it are ignored.
+     */
+    private int refreshGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +104,11 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
         // Set before the request is sent, so further scroll callbacks cannot queue the same page
         // again.
         isLoadingMore = true;
+        final boolean refresh = isRefresh;
+        if (refresh) {
+            refreshGeneration++;
+        }
+        final int generation = refreshGeneration;
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("page", String.valueOf(page));
@@ -108,6 +117,9 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
         helpApplyShareList.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 isLoadingMore = false;
                 isRefresh = false;
                 refreshLayout.finishRefreshing();
@@ -115,16 +127,20 @@ public class ShareEaringActivity extends BaseAppCompatActivity implements PullTo
 
             @Override
             public void onSuccess(Object response) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 if (response != null && response instanceof ShareActivityBean) {
                     ShareActivityBean shareActivityBean = (ShareActivityBean) response;
                     if (shareActivityBean.getRet() == 0) {
                         // The old list is cleared only once the refresh succeeds, so a failed
                         // refresh keeps the items on screen. pageNumber goes to 0, then to 1 if
                         // this page has items.
-                        if (isRefresh) {
+                        if (refresh) {
                             isRefresh = false;
                             pageNumber = 0;
                             shareActivityInfoBeans.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // A null or empty activity list marks the end of the data.
                         if (shareActivityBean.getData().getActivity() != null && shareActivityBean.getData().getActivity().size() > 0) {
