@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.branebex.mall.bean.ShareResultBaseBean;
@@ -170,7 +171,12 @@ public class ShareEarningWebViewActivity extends BaseWebViewActivity implements 
 
     @Override
     public void onError(VolleyError error) {
-
+        LogUtils.e("TAG", "refreshCoin onError -- " + error);
+        if (umShareUtils != null) {
+            // Ask for the reward again on the next resume.
+            umShareUtils.setWeixinShare(true);
+        }
+        Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
