@@ -216,8 +216,8 @@ public class ShareHelperActivity extends Activity implements GsonRequestHelper.O
                 ShareUtil.shareWeiXinCircle(shareAction, this, webInfoBean.getTitle(), webInfoBean.getContent(), shareUrl,
                         webInfoBean.getImage(), this);
             } else {
-                ShareUtil.shareWeiXinCircle(shareAction, this, webInfoBean.getTitle(), webInfoBean.getContent(), shareUrl,
-                        webInfoBean.getImage(), this);
+                ShareUtil.shareWeiXinCircle(shareAction, this, webInfoBean.share_title, webInfoBean.share_desc, shareUrl,
+                        webInfoBean.share_img, this);
             }
         } else {
             if (!TextUtils.isEmpty(webInfoBean.getTitle())) {
