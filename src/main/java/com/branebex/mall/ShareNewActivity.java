@@ -159,18 +159,18 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
         switch_add_url = (SwitchButton) findViewById(R.id.switch_add_url);
         switch_add_url.setTintColor(getResources().getColor(R.color.background_red));
         switch_add_url.setChecked(true);
-        // On appends goodsUrl to the shown text; off removes every occurrence of it. Both re-parse
-        // the plain text through Html.fromHtml.
+        // On appends goodsUrl to the shown text; off removes every occurrence of it. Both keep
+        // the shown plain text as it is.
         switch_add_url.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 String shareText = edit_share_text.getText().toString();
                 if (b) {
                     String content = shareText + goodsUrl;
-                    edit_share_text.setText(Html.fromHtml(content));
+                    edit_share_text.setText(content);
                 } else {
                     String newshareText = shareText.replace(goodsUrl, "");
-                    edit_share_text.setText(Html.fromHtml(newshareText));
+                    edit_share_text.setText(newshareText);
                 }
             }
         });
@@ -250,13 +250,15 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first event of a held key acts; the event is still passed to super.
+        // Only the first event of a held key acts; the event is passed to super unless it closed
+        // the editor.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (isEditTextViewShown) {
                 isEditTextViewShown = false;
                 sc_share.setVisibility(View.VISIBLE);
                 rl_edit_text.setVisibility(View.GONE);
                 Utils.hideSoftKeyBoard(ShareNewActivity.this, edit_share_text_new);
+                return true;
             } else {
                 finish();
                 overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
@@ -282,8 +284,8 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
                     edit_share_text_new.setText(Html.fromHtml(content));
                     edit_share_text_new.setSelection(Html.fromHtml(content).length());
                 } else {// 重复编辑之后都展示上一次编辑过的内容
-                    edit_share_text_new.setText(Html.fromHtml(newContent));
-                    edit_share_text_new.setSelection(Html.fromHtml(newContent).length());
+                    edit_share_text_new.setText(newContent);
+                    edit_share_text_new.setSelection(newContent.length());
                 }
                 break;
             case R.id.text_ok:
@@ -292,19 +294,19 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
                 rl_edit_text.setVisibility(View.GONE);
                 Utils.hideSoftKeyBoard(ShareNewActivity.this, edit_share_text_new);
                 String newEditContent = edit_share_text_new.getText().toString();
-                // Text typed back to exactly content counts as unedited; newContent then keeps the
-                // last differing edit.
-                if (newEditContent.equals(content)) {
+                // Text typed back to exactly the rendered content counts as unedited; newContent
+                // then keeps the last differing edit.
+                if (newEditContent.equals(Html.fromHtml(content).toString())) {
                     isEditSame = true;
                 } else {
                     isEditSame = false;
                     newContent = newEditContent;
                 }
                 if (switch_add_url.isChecked()) {
-                    // Concatenating with goodsUrl turns the parsed Spanned into a plain String.
-                    edit_share_text.setText(Html.fromHtml(newEditContent) + goodsUrl);
+                    // Concatenating with goodsUrl gives a plain String.
+                    edit_share_text.setText(newEditContent + goodsUrl);
                 } else {
-                    edit_share_text.setText(Html.fromHtml(newEditContent));
+                    edit_share_text.setText(newEditContent);
                 }
                 break;
             case R.id.text_select_share_text:
@@ -505,6 +507,10 @@ public class ShareNewActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     public void share(View view) {
+        if (isTwoDimensionalCodeShown && pictureList.isEmpty()) {
+            ToastUtils.makeText(this, "正在加载数据，请稍候！").show();
+            return;
+        }
 
         // Edited text is posted only after an edit that differed from content.
         if (!TextUtils.isEmpty(newContent)) {
