@@ -156,7 +156,7 @@ public class ShareTwoDimensionalControlActivity extends Activity implements View
     static UmShareUtils.OnShareListener shareListener;
 
     public static void setShareListener(UmShareUtils.OnShareListener shareListener) {
-        ShareControlActivity.shareListener = shareListener;
+        ShareTwoDimensionalControlActivity.shareListener = shareListener;
     }
 
     static String haiBaoId;
@@ -358,9 +358,10 @@ public class ShareTwoDimensionalControlActivity extends Activity implements View
                     uri = getImageContentUri(this, picUri);
                 } else
                     uri = Uri.fromFile(picUri);
-                // Files whose URI lookup throws are skipped silently. The size check below covers
-                // the case where none remain.
-                imageUris.add(uri);
+                // Files whose URI lookup throws or gives null are skipped silently. The size check
+                // below covers the case where none remain.
+                if (uri != null)
+                    imageUris.add(uri);
             } catch (Exception ex) {
             }
         }
