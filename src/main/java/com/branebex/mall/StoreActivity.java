@@ -241,6 +241,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
     }
 
 
+    @Subscribe
     public void StoreCatesInit(StoreCatesInitEvent storeCatesPosition) {
         cateItemPosition = storeCatesPosition.position;
     }
