@@ -20,6 +20,7 @@ import com.branebex.mall.utils.Utils;
 import com.branebex.mall.widget.XImageView;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class SystemInfoActivity extends BaseAppCompatActivity {
      * until then they keep the layout's state.
      */
     private Button btn_update;
+
+    private Subscription upgradeSubscription;
 
     private TextView text_local_version; // 本地版本
     private TextView text_local_service; // 服务器版本
@@ -67,6 +70,14 @@ public class SystemInfoActivity extends BaseAppCompatActivity {
 
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (upgradeSubscription != null) {
+            upgradeSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
@@ -147,7 +158,7 @@ public class SystemInfoActivity extends BaseAppCompatActivity {
 
         // The request runs on the io scheduler and results come back on the main thread, so
         // optData can update views directly.
-        RetrofitInit.getApi()
+        upgradeSubscription = RetrofitInit.getApi()
                 .update(request_url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
