@@ -467,7 +467,7 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
                 }else {
                     goodsUrl = bean.data.goods_url;
                     if (shareWay != null && !shareWay.equalsIgnoreCase("null")){
-                        goodsUrl += "?shareWay="+shareWay;
+                        goodsUrl += (goodsUrl.contains("?") ? "&" : "?") + "shareWay="+shareWay;
                     }
                 }
                 //通过短网址接口获取短网址
@@ -588,14 +588,14 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
     public void onClick(View v) {
         switch (v.getId()){
             // Leaves edit mode and shows the list again. With the add-URL switch on, goodsUrl is
-            // appended to the plain-text form of non-empty content.
+            // appended to the plain-text form of non-empty content that does not hold it yet.
             case R.id.text_ok:
                 isEditTextViewShown = false;
                 recyclerView.setVisibility(View.VISIBLE);
                 rl_edit_text.setVisibility(View.GONE);
                 Utils.hideSoftKeyBoard(TuWenShareActivity.this, edit_share_text_new);
                 String shareContent = tuwenShareAdapter.getShareContent();
-                if (TuwenShareAdapter.isAddGoodsUrl() && !TextUtils.isEmpty(shareContent)) {
+                if (TuwenShareAdapter.isAddGoodsUrl() && !TextUtils.isEmpty(shareContent) && !shareContent.contains(goodsUrl)) {
                     tuwenShareAdapter.setShareContent(Html.fromHtml(shareContent)+goodsUrl);
                 }else{
                     tuwenShareAdapter.setShareContent(shareContent);
