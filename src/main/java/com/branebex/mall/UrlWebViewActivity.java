@@ -3,6 +3,7 @@ package com.branebex.mall;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,6 +93,10 @@ public class UrlWebViewActivity extends BaseWebViewActivity implements UMShareLi
 
     @Override
     protected void onDestroy() {
+        if (share_popupWindow != null && share_popupWindow.isShowing())
+            share_popupWindow.dismiss();
+        if (share_popupWindow_top != null && share_popupWindow_top.isShowing())
+            share_popupWindow_top.dismiss();
         super.onDestroy();
     }
 
@@ -158,8 +163,8 @@ public class UrlWebViewActivity extends BaseWebViewActivity implements UMShareLi
         // Values are joined as stored. A changed keeper code, nickname or avatar shows up only
         // after init runs again.
         SHARE_URL = "http://m.mall.example/shopkeeper?invitation=" + SPHelper.getKeeperCode()
-                + "&nickname=" + SPHelper.getNickname()
-                + "&avatar=" + SPHelper.getAvatar();
+                + "&nickname=" + Uri.encode(SPHelper.getNickname())
+                + "&avatar=" + Uri.encode(SPHelper.getAvatar());
         // 正常加载的地址
         shopUrl = getIntent().getExtras().getString("url");
         String title = getIntent().getExtras().getString("title");
@@ -381,6 +386,9 @@ public class UrlWebViewActivity extends BaseWebViewActivity implements UMShareLi
 
             @Override
             public void onError(VolleyError error) {
+                Toast.makeText(UrlWebViewActivity.this,
+                        "订单拉取失败，请联系客服处理", Toast.LENGTH_SHORT)
+                        .show();
             }
         });
     }
