@@ -33,6 +33,7 @@ import com.branebex.mall.widget.FetchDialog;
 import com.branebex.mall.widget.HorizontalSlideDeleteListView;
 import com.branebex.mall.widget.WithdrawSuccessDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,11 +132,18 @@ public class WithdrawlsActivity extends BaseAppCompatActivity implements
 			return;
 		}
 		float money = 0;
+		BigDecimal amount = null;
 		if (moneyStr != null){
-			money = Float.parseFloat(moneyStr);
+			try {
+				money = Float.parseFloat(moneyStr);
+				amount = new BigDecimal(moneyStr).stripTrailingZeros();
+			} catch (NumberFormatException e) {
+				ToastUtils.makeText(this, "请输入正确的提现金额").show();
+				return;
+			}
 		}
-		// Amounts below 1, such as "0.5", are rejected. The amount is sent as
-		// String.valueOf(float), so an input of "5" goes out as "5.0".
+		// Amounts below 1, such as "0.5", are rejected. The amount is sent in plain decimal
+		// notation with at least one decimal place, so an input of "5" goes out as "5.0".
 		if (money < 1){
 			ToastUtils.makeText(this, "请输入正确的提现金额").show();
 			return;
@@ -146,7 +154,7 @@ public class WithdrawlsActivity extends BaseAppCompatActivity implements
 		// and nothing is sent.
 		WithdrawMethodListBean item = getSelectedFetchWay();
 		if (item != null){
-			withdrawls(String.valueOf(money), item.getId());
+			withdrawls(amount.scale() < 1 ? amount.setScale(1).toPlainString() : amount.toPlainString(), item.getId());
 		} else {
 			ToastUtils.makeText(this, "请选择一种提现方式").show();
 		}
