@@ -54,8 +54,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Index of the row currently marked as default. It is recorded while rows are bound and read
-     * by setDefaultAddress.
+     * Index of the row currently marked as default. It is recorded while rows are bound.
      */
     public int position;
 
@@ -275,13 +274,11 @@ public class AddressAdapter extends RecyclerView.Adapter {
             public void onMessageRespone(String response, String ua, Object msgObj) {
                 BaseRetBean bean = new Gson().fromJson(response, BaseRetBean.class);
                 if (bean != null && bean.getRet() == 0) {
-                    // The new default is set first. The old one is cleared only if it sits at a
-                    // different index. For example, with the default at 2 and a tap on 0, index 0
-                    // becomes "1" and index 2 becomes "0". The redraw then records 0 as the
-                    // current default.
-                    addresses.get(position).is_default = "1";
-                    if (getCurrentDefaultPos() != position) {
-                        addresses.get(getCurrentDefaultPos()).is_default = "0";
+                    // The new default is set and every other row is cleared. For example, with the
+                    // default at 2 and a tap on 0, index 0 becomes "1" and index 2 becomes "0".
+                    // The redraw then records 0 as the current default.
+                    for (int i = 0; i < addresses.size(); i++) {
+                        addresses.get(i).is_default = i == position ? "1" : "0";
                     }
                     notifyDataSetChanged();
                     ToastUtils.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
