@@ -42,9 +42,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     /** Shows the given items in place of the current ones. */
     public void resetData(List<T> newDatas) {
-        datas.clear();
-        if (newDatas != null) {
-            datas.addAll(newDatas);
+        if (newDatas != datas) {
+            datas.clear();
+            if (newDatas != null) {
+                datas.addAll(newDatas);
+            }
         }
         notifyDataSetChanged();
     }
