@@ -288,6 +288,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             else if (bean.getBitmap() != null)
             {
+                UIResize.setRelativeResizeUINew3(holder1.img_customer_send, 150, 150);
                 ImageLoader.getInstance().displayImage(bean.getUserIcon(), holder1.img_customer_icon, defaultDisplayImageOptions);
                 holder1.text_customer_chat_content.setVisibility(View.GONE);
                 holder1.customer_gif_res.setVisibility(View.GONE);
