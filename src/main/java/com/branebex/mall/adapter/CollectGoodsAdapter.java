@@ -148,6 +148,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 unshelve.setVisibility(View.VISIBLE);
                 unshelve.setText("已下架");
                 unshelveGoods.setVisibility(View.VISIBLE);
+                couponsLinearLayout.setVisibility(View.GONE);
                 collect_goods_to_store.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -181,6 +182,8 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             collect_goods_price.setText(context.get().getResources().getString(R.string.str_note_price, bean.getPrice()));
             if (!TextUtils.isEmpty(bean.getPrice_desc()))
                 collect_goods_price_dev.setText(context.get().getResources().getString(R.string.str_collect_price_dev, bean.getPrice_desc()));
+            else
+                collect_goods_price_dev.setText("");
             cancle_collect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
