@@ -219,8 +219,9 @@ public class CollectStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // With no callback set, the tap does nothing.
-                    if (onCancleStoreCollectCallBack != null) {
-                        onCancleStoreCollectCallBack.cancleStore(collectStoreList.get(getAdapterPosition()).site_id, getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (onCancleStoreCollectCallBack != null && position != RecyclerView.NO_POSITION) {
+                        onCancleStoreCollectCallBack.cancleStore(collectStoreList.get(position).site_id, position);
                     }
                 }
             });
