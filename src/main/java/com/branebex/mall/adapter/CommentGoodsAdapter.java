@@ -316,6 +316,11 @@ public class CommentGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           .load(product.image)
           .into(iv_goods_img);
 
+      for (ImageView iv : ivs) {
+        iv.setImageDrawable(null);
+      }
+      tv_1.setVisibility(View.VISIBLE);
+
       // The product's image list is found by its index in goods, which matches the layout built in
       // the constructor.
       int index = goods.indexOf(product);
