@@ -146,6 +146,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private List<TimeUpdateListener> timeUpdateListeners = new ArrayList<>();
 
+    private List<PromotionHolder> promotionHolders = new ArrayList<>();
+
     /**
      * Each tick reposts itself before notifying listeners, so the next tick is already queued even
      * if a listener throws. Null entries are removed in place, and i is stepped back so the
@@ -254,7 +256,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new HeaderTitleHolder(view);
         } else if (viewType == DISCOVER_TYPE_PROMOTION) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.promotion_holder, parent, false);
-            return new PromotionHolder(view);
+            PromotionHolder promotionHolder = new PromotionHolder(view);
+            promotionHolders.add(promotionHolder);
+            return promotionHolder;
         } else if (viewType == DISCOVER_TYPE_BUY_OVERSEAS) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.buy_overseas_holder, parent, false);
             return new BuyOverSeasHolder(view);
@@ -589,7 +593,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             List<Card> list = block.items;
             // Copies the cards so the banner holds its own list, separate from block.items.
             List<Card> localImages = new ArrayList<Card>();
-            localImages.addAll(list);
+            if (list != null) {
+                localImages.addAll(list);
+            }
             convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                 @Override
                 public NetworkImageHolderView createHolder() {
@@ -627,7 +633,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // With one card or none, the banner stops autoplay, hides the indicator and
                 // disables swiping.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(convenientBanner.getLayoutParams());
-                if (list.get(0).is_cover_gap_show) {
+                if (localImages.size() > 0 && list.get(0).is_cover_gap_show) {
                     params.setMargins(0, 0, 0, DensityUtil.dip2px(context.get(), 10));
                 } else {
                     params.setMargins(0,0,0,0);
@@ -957,6 +963,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         UrlJumpUtils.urlJump(pageUrl, context.get(), block.getUrl());
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
             if (TextUtils.isEmpty(block.getDesc())) {
                 goodsIntroduceLayout.setVisibility(View.GONE);
@@ -975,6 +983,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // The price row is hidden when the block has no tags.
             if (block.getTags() != null) {
+                goodsPriceInfo.setVisibility(View.VISIBLE);
                 priceNew.setText(block.getTags().getTag_1());
                 priceOld.setText(block.getTags().getTag_2());
                 goodsProfit.setText(block.getTags().getTag_3());
@@ -984,6 +993,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Images fill three fixed slots. Unused slots are hidden with INVISIBLE so the spacing
             // stays, and a null image list hides the whole row.
             if (block.getImages() != null) {
+                goodsImgList.setVisibility(View.VISIBLE);
                 for (int i = 0; i < 3; i++) {
                     if (block.getImages().size() > i) {
                         ImageView imageView = goodsList.get(i);
@@ -1751,10 +1761,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Stops the adapter ticker and unregisters every listener. PromotionHolder instances run their
-     * own Handler and are not stopped here.
+     * own Handler, whose pending ticks are also cleared here.
      */
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
+        for (PromotionHolder promotionHolder : promotionHolders) {
+            promotionHolder.promotionHandler.removeCallbacksAndMessages(null);
+        }
         for (int i = timeUpdateListeners.size() - 1; i >= 0; i--) {
             timeUpdateListeners.remove(i);
         }
