@@ -469,7 +469,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
 
   /**
    * Adds the collect. onSuccess marks the goods collected without reading the response object,
-   * posts a GoodsCollectEvent and refreshes the row. onError does nothing.
+   * posts a GoodsCollectEvent and refreshes the row. onError shows a toast.
    */
   private void addCollect(final int position) {
 
@@ -499,6 +499,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
 
       @Override
       public void onError(VolleyError error) {
+        ToastUtils.makeText(context.get(), "收藏失败", Toast.LENGTH_SHORT).show();
       }
     });
   }
