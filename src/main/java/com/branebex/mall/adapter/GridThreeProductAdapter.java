@@ -1,6 +1,7 @@
 package com.branebex.mall.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -41,10 +42,10 @@ import java.util.List;
 public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so every instance shares the Context of the most recently constructed adapter.
-     * Inflation and dp2px both read it, so that Context must still be reachable.
+     * Per instance, so each adapter keeps the Context it was constructed with.
+     * Inflation reads it, so that Context must still be reachable.
      */
-    private static WeakReference<Context> context;
+    private WeakReference<Context> context;
     private List<GridStoreProductBaseBean> productList;
     private boolean hasEmptyTips;
     private String keyword;
@@ -66,7 +67,7 @@ public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
 
     public GridThreeProductAdapter(Context c, List<GridStoreCategrayBaseBean> cate, List<GridStoreProductBaseBean> product) {
-        GridThreeProductAdapter.context = new WeakReference<>(c);
+        this.context = new WeakReference<>(c);
         this.cateList = cate;
         this.productList = product;
         // Read once here; a "zhuan" value stored later is not picked up by this adapter.
@@ -103,8 +104,8 @@ public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
             // holder is kept out of the recycle pool rather than rebound to another product.
             holder.setIsRecyclable(false);
             final GridStoreViewHolder gridStoreViewHolder = (GridStoreViewHolder) holder;
-            // Undo the header offset so position indexes productList.
-            if (isHasCateHeader()) {
+            // Undo the header or empty-tip offset so position indexes productList.
+            if (isHasCateHeader() || hasEmptyTips) {
                 position--;
             }
             final GridStoreProductBaseBean bean = productList.get(position);
@@ -173,13 +174,13 @@ public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // The header and the footer are never counted together: with a header, the extra row is
-        // the header and no footer row is added. The empty tip adds no row.
+        // the header and no footer row is added. Without a header, the empty tip adds one row.
         if (isHasCateHeader()) {
             return productList.size() + 1;
         } else if (addFooter == true) {
-            return productList.size() + 1;
+            return productList.size() + 1 + (hasEmptyTips ? 1 : 0);
         } else {
-            return productList.size();
+            return productList.size() + (hasEmptyTips ? 1 : 0);
         }
     }
 
@@ -281,7 +282,7 @@ public class GridThreeProductAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Truncates toward zero: 15 dp at density 1.5 gives 22 px.
      */
     public static int dp2px(float dp) {
-        final float scale = context.get().getResources().getDisplayMetrics().density;
+        final float scale = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dp * scale);
     }
 
