@@ -268,6 +268,7 @@ public class HorizontalSlideAdapter extends ArrayAdapter<WithdrawMethodListBean>
     }
     // 提现方式管理：删除提现方式网络请求
     private void deleteWithdrawMethod(final ViewHolder holder, String id) {
+        final WithdrawMethodListBean deletedItem = getItem(holder.position);
         Map<String, String> params = new HashMap<>();
         params.put("method_id", id);
         params.put("access_token", SPHelper.getAccess_token());
@@ -275,9 +276,10 @@ public class HorizontalSlideAdapter extends ArrayAdapter<WithdrawMethodListBean>
         requestHelper.sendPOSTRequest(ApiDefine.KRAPI_WITHDRAW_WAY_DELETE, WithdrawMethodBean.class, params,
                 true, null);
         requestHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
-            // Network errors are dropped silently and the row stays.
+            // Network errors show a message and the row stays.
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.makeText(context, "删除失败!").show();
             }
             @Override
             public void onSuccess(Object response) {
@@ -287,9 +289,8 @@ public class HorizontalSlideAdapter extends ArrayAdapter<WithdrawMethodListBean>
                     // message instead.
                     if (bean.getRet().equals("0")){
                         ToastUtils.makeText(context, "删除成功!").show();
-                        // The item is looked up by holder.position at the time the response
-                        // arrives.
-                        remove(getItem(holder.position));
+                        // The item is the one looked up when the request was sent.
+                        remove(deletedItem);
                     }else {
                         ToastUtils.makeText(context, bean.getData().getMsg()).show();
                     }
