@@ -46,6 +46,8 @@ public class MessageNewAdapter extends RecyclerView.Adapter<MessageNewAdapter.Me
             holder.tv_type.setText("通知");
         }else if(bean.type==2){
             holder.tv_type.setText("活动");
+        }else{
+            holder.tv_type.setText("");
         }
         //是否已被点击
         if(bean.status==1){//被点击
