@@ -70,7 +70,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
         public void setData(final PersonalCenterBean.PersonalMenuItemBean bean) {
             Glide.with(context).load(bean.icon).into(order_need_icon);
             order_need_txt.setText(bean.name);
-            order_need_txt.setTextColor(Color.parseColor(bean.name_color));
+            if (!TextUtils.isEmpty(bean.name_color)) {
+                try {
+                    order_need_txt.setTextColor(Color.parseColor(bean.name_color));
+                } catch (IllegalArgumentException e) {
+                    // keep the default text color
+                }
+            }
             order_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
