@@ -203,7 +203,9 @@ public class NativeCartAdapter extends BaseAdapter implements StickyListHeadersA
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.showText(context, "修改失败");
+                    edit_count_product.edit_count = edit_count_product.count;
+                    notifyDataSetChanged();
                 }
 
                 @Override
@@ -409,7 +411,7 @@ public class NativeCartAdapter extends BaseAdapter implements StickyListHeadersA
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showText(context, "删除失败");
             }
 
             @Override
@@ -454,7 +456,7 @@ public class NativeCartAdapter extends BaseAdapter implements StickyListHeadersA
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showText(context, "删除失败");
             }
 
             @Override
