@@ -25,10 +25,9 @@ public class NavigationTitleTopAdapter extends RecyclerView.Adapter<RecyclerView
 
     private WeakReference<Context> context;
     /**
-     * This is static, so all instances share one list. The constructor or update() of any of them
-     * replaces it.
+     * Each instance keeps its own list. The constructor or update() of that instance replaces it.
      */
-    static List<CateItem> cateItems = new ArrayList<>();
+    List<CateItem> cateItems = new ArrayList<>();
     int lastSelectPosition = 0;
     String receive;
     OnSelectCateChangeEvent event;
@@ -98,8 +97,7 @@ public class NavigationTitleTopAdapter extends RecyclerView.Adapter<RecyclerView
 
                     event.cate_id = cateItem.id;
                     EventBus.getDefault().post(event);
-                    // Recomputes widths from the shared list and rebinds all rows so the highlight
-                    // moves.
+                    // Recomputes widths from the list and rebinds all rows so the highlight moves.
                     update(cateItems);
                 }
             });
