@@ -233,14 +233,13 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onStop() {
                     super.onStop();
-                    // Falls back to the default logo when the load stops or is destroyed, so the
-                    // row does not keep a stale image.
-                    goodsHolderView.goodsImage.setImageResource(R.drawable.default_logo);
                 }
 
                 @Override
                 public void onDestroy() {
                     super.onDestroy();
+                    // Falls back to the default logo when the load is destroyed, so the row does
+                    // not keep a stale image.
                     goodsHolderView.goodsImage.setImageResource(R.drawable.default_logo);
                 }
 
@@ -277,6 +276,9 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
 
         } else if (holder instanceof PromotionStoreHolder) {//限时抢购
             PromotionStoreHolder store = (PromotionStoreHolder) holder;
+            if (!timeUpdateListeners.contains(store)) {
+                timeUpdateListeners.add(store);
+            }
             // The index matches the offset used in getItemViewType, so a card row reads its own
             // card.
             store.initData(timeLimitInfos.get(hasBanner ? position - 2 : position - 1));
@@ -293,6 +295,12 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
     public int dp2px(float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale);
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        timeUpdateListeners.remove(holder);
     }
 
     @Override
@@ -369,6 +377,7 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         } else {
             hasBanner = false;
+            notifyDataSetChanged();
         }
 
     }
