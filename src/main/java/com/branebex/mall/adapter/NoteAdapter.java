@@ -349,7 +349,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
             for (int i = 0; i < noteBlockBean.item.size(); i++) {
                 // Inflated without a parent; the layout params are applied when it is added below.
-                View view = inflater.inflate(R.layout.note_image_item, null);
+                final View view = inflater.inflate(R.layout.note_image_item, null);
                 final ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
                 TextView priceView = (TextView) view.findViewById(R.id.priceView);
 
@@ -380,7 +380,8 @@ public class NoteAdapter extends RecyclerView.Adapter implements View.OnClickLis
                                 // Scales the bitmap height to the view width, keeping the aspect
                                 // ratio. An 800x600 bitmap in a 400-wide view gives 300.
                                 int height = resource.getHeight() * imageView.getWidth() / resource.getWidth();
-                                if (itemView.getHeight() != height) {
+                                // Rows rebound to another block no longer hold this image view.
+                                if (view.getParent() == imageLayout && itemView.getHeight() != height) {
                                     itemView.getLayoutParams().height = height;
                                     imageView.getLayoutParams().height = height;
                                     itemView.requestLayout();
