@@ -403,7 +403,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.buy_again)
         void buyAgain(View view) {
-            // The order id is sent as a string. Errors are ignored.
+            // The order id is sent as a string. A failed request shows a toast.
             RetrofitInit.getApi().getBuyOrderAgain("" + orderItemBean.order.id, SPHelper.getAccess_token())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -415,7 +415,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showText(context.get(), "网络异常，请稍后重试");
                         }
 
                         @Override
@@ -508,6 +508,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showText(context.get(), "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -537,6 +538,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showText(context.get(), "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -568,10 +570,8 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
     /**
      * Builds a copy of the list without the header, every product row and the bottom row of
-     * order.id. The copy is committed only once the header, the bottom row and exactly order.count
-     * product rows have been seen. Example: with order.count = 3, the copy is committed only after
-     * 3 product rows with that order_id have been seen, along with the header and bottom row. If
-     * the counts differ, the list stays unchanged and no toast shows.
+     * order.id. The copy is committed once both the header and the bottom row have been seen; the
+     * bottom row follows all of the order's product rows, so those are already removed by then.
      */
     private void deleteOrder(final OrderEntity order) {
         RetrofitInit.getApi().postDeleteOrder("" + order.id, SPHelper.getAccess_token() )
@@ -584,6 +584,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showText(context.get(), "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -609,7 +610,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                                     orderItemList.remove(orderItems.get(i));
                                     orderRemoved = true;
                                 }
-                                if (storeRemoved && orderRemoved && count == order.count) {
+                                if (storeRemoved && orderRemoved) {
                                     // clear plus addAll keeps the caller's list object instead of
                                     // replacing it.
                                     orderItems.clear();
