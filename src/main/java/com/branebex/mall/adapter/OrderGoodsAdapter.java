@@ -47,7 +47,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.order_goods_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.order_goods_item,parent,false);
         OrderGoodsHolder orderGoodsHolder = new OrderGoodsHolder(view);
         return orderGoodsHolder;
     }
