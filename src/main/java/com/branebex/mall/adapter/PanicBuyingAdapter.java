@@ -28,8 +28,8 @@ public class PanicBuyingAdapter extends FragmentPagerAdapter implements TestTrip
 
     private List<TimeLineBean> timeLineBeans;
     /**
-     * Gains one entry per getItem call. A page whose fragment is created again can appear more
-     * than once.
+     * Gains one entry per fragment created by getItem or restored by the fragment manager. A page
+     * whose fragment is created again can appear more than once.
      */
     private List<PanicBuyingFragment> panicBuyingFragmentList = new ArrayList<>();
     private Context context;
@@ -52,6 +52,15 @@ public class PanicBuyingAdapter extends FragmentPagerAdapter implements TestTrip
         PanicBuyingFragment panicBuyingFragment = PanicBuyingFragment.getInstance(timeLineBeans.get(position), timeLineDataBean, position);
         panicBuyingFragmentList.add(panicBuyingFragment);
         return panicBuyingFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof PanicBuyingFragment && !panicBuyingFragmentList.contains(item)) {
+            panicBuyingFragmentList.add((PanicBuyingFragment) item);
+        }
+        return item;
     }
 
     @Override
