@@ -159,6 +159,9 @@ public class PanicBuyingFragmentAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick(View v) {
                     IncidentRecordUtils.recordIncidentNew(context.get(), "2", "15.3."+ (position+1) +".1");
+                    if (onRecyclerViewItemClickListener != null) {
+                        onRecyclerViewItemClickListener.onRecyclerViewItemClick(position);
+                    }
 
                     // There are three routes. An owned item with an order already built opens
                     // FavouritesWebViewActivity. An owned item without an order opens order
