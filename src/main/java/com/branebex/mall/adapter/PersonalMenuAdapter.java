@@ -207,7 +207,6 @@ public class PersonalMenuAdapter extends  RecyclerView.Adapter<RecyclerView.View
             } else {
                 line.setBackgroundColor(Color.parseColor(items.get(0).color));
             }
-            line.setBackgroundColor(0xFFFAFAFA);
             // The height string becomes the row height in pixels. For example, "20" gives 20 px. A
             // non-numeric value throws NumberFormatException.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Integer.parseInt(items.get(0).height));
