@@ -80,6 +80,7 @@ public class PursePlanProfitAdapter extends BaseAdapter {
 			if (!dateCompare.equals(firstDate)) {
 				dt_add = data.get(i).getDt_add();
 				sdf = new SimpleDateFormat("yyyy-MM-dd");
+				firstDate = dateCompare;
 				sectionIndices.add(i);
 			}
 		}
