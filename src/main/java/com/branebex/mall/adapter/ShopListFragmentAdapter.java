@@ -162,6 +162,10 @@ public class ShopListFragmentAdapter extends RecyclerView.Adapter implements Ima
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    Glide.clear(shopListHolderView.goods1Img);
+                    shopListHolderView.goods1Img.setImageDrawable(null);
+                    shopListHolderView.goods1Img.setOnClickListener(null);
                 }
                 if (storeBeans.get(position).getShowcase().size() > 2) {
                     shopListHolderView.goods2Img.setScaleType(ImageView.ScaleType.CENTER);
@@ -180,6 +184,10 @@ public class ShopListFragmentAdapter extends RecyclerView.Adapter implements Ima
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    Glide.clear(shopListHolderView.goods2Img);
+                    shopListHolderView.goods2Img.setImageDrawable(null);
+                    shopListHolderView.goods2Img.setOnClickListener(null);
                 }
             } else {
                 shopListHolderView.showcase.setVisibility(View.GONE);
