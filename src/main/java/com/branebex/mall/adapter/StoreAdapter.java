@@ -207,8 +207,8 @@ public class StoreAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * paramValue becomes the banner row height. The whole list is refreshed only when a banner
-     * appears, because that shifts every goods position by one.
+     * paramValue becomes the banner row height. The whole list is refreshed when a banner is
+     * shown or a shown banner goes away, because that shifts every goods position by one.
      */
     public void addBannerView(List<StoreInfoBean.DataEntity.StoreEntity.BannerAdsEntity> bannerAdList, int paramValue) {
         this.bannerAdList = bannerAdList;
@@ -216,8 +216,9 @@ public class StoreAdapter extends RecyclerView.Adapter {
         if (bannerAdList != null && bannerAdList.size() > 0) {
             hasBanner = true;
             notifyDataSetChanged();
-        } else {
+        } else if (hasBanner) {
             hasBanner = false;
+            notifyDataSetChanged();
         }
 
     }
