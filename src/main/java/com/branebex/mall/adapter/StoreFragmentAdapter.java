@@ -194,7 +194,10 @@ public class StoreFragmentAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onError(VolleyError error) {
-
+                Context ctx = context.get();
+                if (ctx != null) {
+                    Toast.makeText(ctx, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
