@@ -3,6 +3,7 @@ package com.branebex.mall.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -352,6 +353,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 });
                 //添加角标
+                goodsIdentify.removeAllViews();
                 setLabelData(list.get(0).label_details, goodsIdentify);
 
             }
@@ -589,6 +591,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         UrlJumpUtils.urlJump(context.get(), topicItem.goods_url);
                     }
                 });
+                goodsIdentify.removeAllViews();
                 setLabelData(items.get(0).label_details, goodsIdentify);
 
             }
@@ -669,9 +672,10 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     endTime--;
                     setTimeInfo(endTime);
                     // The holder's view must have been inflated with an Activity context, or this
-                    // cast throws. Once the Activity is finishing, the tick is not posted again
-                    // and the countdown stops.
-                    if (!((Activity) secondView.getContext()).isFinishing()) {
+                    // cast throws. Once the Activity is finishing or destroyed, the tick is not
+                    // posted again and the countdown stops.
+                    Activity activity = (Activity) secondView.getContext();
+                    if (!activity.isFinishing() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                         promotionHandler.postDelayed(this, 1000);
                         item.current_time += 1;
                     }
