@@ -74,8 +74,21 @@ public class DiscoverCatesHolder extends RecyclerView.ViewHolder
                 }
             }
         });
-        // Registered once in the constructor; the holder receives events from then on.
+        // Registered in the constructor; unregistered while detached from the window and registered again on reattach.
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(DiscoverCatesHolder.this)) {
+                    EventBus.getDefault().register(DiscoverCatesHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(DiscoverCatesHolder.this);
+            }
+        });
     }
 
     /**
