@@ -123,10 +123,11 @@ public class GoodsCardHolder extends BaseHolder {
             Glide.with(context.get()).load(zhaunUrl).into(xiangView);
         }
 
-        // The show event is recorded once per holder instance. Rebinding the holder to another
-        // card records nothing.
-        if (incidentCount < 1) {
+        // The show event is recorded once for each card this holder is bound to at a position.
+        // Rebinding the same card at the same position records nothing.
+        if (cardsMap.get(position) != card) {
             IncidentRecordUtils.cardShowIncident(context.get(),card.trace.data_str,pageUrl);
+            cardsMap.put(position, card);
             incidentCount++;
         }
 
