@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -75,6 +76,9 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
     private Timer timer;
     private TimerTask task;
     private ClipboardManager mClipboard;
+    private boolean timerActive;
+    private boolean pausedOnDetach;
+    private final Drawable preferentinalBackground;
 
     ParticularPriceRefresh particularPriceRefresh;
 
@@ -92,6 +96,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
         // clear rlparticularTop first. Adding a view that already has a parent throws
         // IllegalStateException.
         particular_view = LayoutInflater.from(context.get()).inflate(R.layout.particular_price_view, (ViewGroup) view, false);
+        preferentinalBackground = particular_view.findViewById(R.id.tv_preferentinal_limit).getBackground();
 
         // Long press copies all of the displayed text, including the label badges that initData
         // puts before the name.
@@ -109,6 +114,35 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
                 return true;
             }
         });
+
+        // Ticks stop while the row is off the window and start again when it returns.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (pausedOnDetach) {
+                    pausedOnDetach = false;
+                    timer = new Timer();
+                    task = new TimerTask() {
+                        public void run() {
+                            Message message = Message.obtain();
+                            message.what = 1;
+                            handler.sendMessage(message);
+                        }
+                    };
+                    timer.schedule(task, 0, 1000);
+                    timerActive = true;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timerActive) {
+                    timer.cancel();
+                    timerActive = false;
+                    pausedOnDetach = true;
+                }
+            }
+        });
     }
 
     /**
@@ -121,6 +155,8 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
         // one is made below. Without this the previous countdown would keep posting ticks.
         if (timer != null)
             timer.cancel();
+        timerActive = false;
+        pausedOnDetach = false;
 
         if (goodsNewDataBean.particular != null && goodsNewDataBean.particular.price != null) {
             TextView tvNowPrice = particular_view.findViewById(R.id.tv_now_price);
@@ -129,6 +165,8 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             tvPreferentinal = particular_view.findViewById(R.id.tv_preferentinal_limit);
             rlLimitBg = particular_view.findViewById(R.id.rl_bg);
             rlTimeInfo = particular_view.findViewById(R.id.rl_time_2);
+            tvActivityEnd.setVisibility(View.VISIBLE);
+            tvPreferentinal.setBackgroundDrawable(preferentinalBackground);
 
             tvHopeNext.setTextColor(tvHopeNext.getContext().getResources().getColor(R.color.white));
             RelativeLayout.LayoutParams lpTime = (RelativeLayout.LayoutParams) rlTimeInfo.getLayoutParams();
@@ -215,6 +253,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             // The first tick runs at once and then every 1000 ms, so the countdown text appears
             // without a one-second wait.
             timer.schedule(task, 0, 1000);
+            timerActive = true;
         }
 
 
@@ -324,6 +363,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             //刷新判断专场活动
             if (tvHopeNext == null) {
                 timer.cancel();
+                timerActive = false;
                 return true;
             }
 
@@ -343,6 +383,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             // callback, which handles the redraw.
             if (dateCompareStatus != particularStatus) {
                 timer.cancel();
+                timerActive = false;
                 particularPriceRefresh.particularActivityGoing(dateCompareStatus);
                 return true;
             }
@@ -351,6 +392,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             // shows the ended text once and stops the timer.
             if ((endTime - getCurrentTrueTime()) <= 0) {
                 timer.cancel();
+                timerActive = false;
                 tvHopeNext.setText(R.string.activity_end);
                 return true;
             }
