@@ -45,6 +45,7 @@ public class GroupPurchaseCardHolder extends BaseHolder {
     private WeakReference<Context> context;
 
     private int incidentCount = 0;
+    private Card reportedCard;
 
     Fragment fragment;
 
@@ -83,11 +84,12 @@ public class GroupPurchaseCardHolder extends BaseHolder {
             Glide.with(context.get()).load(zhuanUrl).into(xiangView);
         }
 
-        // The exposure report is capped at once per holder instance, not per card. A recycled
-        // holder bound to another card reports nothing.
-        if(incidentCount < 1) {
+        // The exposure report is made once for each card the holder is bound to; rebinding the
+        // same card reports nothing.
+        if(reportedCard != card) {
             //上报曝光事件
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
+            reportedCard = card;
             incidentCount++;
         }
         // The first bind computes the height through LoadImgUtils and caches it on the card. Later
@@ -105,6 +107,8 @@ public class GroupPurchaseCardHolder extends BaseHolder {
         if (card.corner != null) {
             if (!TextUtils.isEmpty(card.corner.text)) {
                 corner_ico.setVisibility(View.VISIBLE);
+            } else {
+                corner_ico.setVisibility(View.GONE);
             }
         } else {
             corner_ico.setVisibility(View.GONE);
