@@ -75,14 +75,14 @@ public class ImageHolder extends BaseHolder implements DiscoverAdapter.TimeUpdat
     }
 
     public void setData(final Card card){
-        this.card = card;
-        if(incidentCount < 1) {
+        // Reported once for each card the holder is bound to; rebinding the same card reports
+        // nothing.
+        if(this.card != card) {
             //上报曝光事件
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
             incidentCount++;
         }
-        //上报曝光事件
-        IncidentRecordUtils.cardShowIncident(context.get(),card.trace.data_str,pageUrl);
+        this.card = card;
 
         if(card.height <= 0) {
             card.height = new LoadImgUtils(context.get(), itemView).updataImageView(iv_img, card.config.height, card.config.width,0,0);
