@@ -59,7 +59,28 @@ public class NativeCatesHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        EventBus.getDefault().register(this);
+        // Registered while the row is shown or only scrolled off, so the strip keeps in step with
+        // the pinned strip; released when the list itself leaves the window with its screen.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (v != itemView) {
+                    return;
+                }
+                if (!EventBus.getDefault().isRegistered(NativeCatesHolder.this)) {
+                    EventBus.getDefault().register(NativeCatesHolder.this);
+                }
+                ((View) v.getParent()).removeOnAttachStateChangeListener(this);
+                ((View) v.getParent()).addOnAttachStateChangeListener(this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (v != itemView && EventBus.getDefault().isRegistered(NativeCatesHolder.this)) {
+                    EventBus.getDefault().unregister(NativeCatesHolder.this);
+                }
+            }
+        });
     }
 
     /**
@@ -78,14 +99,14 @@ public class NativeCatesHolder extends RecyclerView.ViewHolder {
      */
     public void setData(TopicParam item, int cateItemPosition) {
         boolean isSelect = false;
-        for (int i = 0; i < item.items.size(); i++) {
+        for (int i = 0; item.items != null && i < item.items.size(); i++) {
             if (item.items.get(i).isSelect) {
                 isSelect = true;
                 break;
             }
         }
         if (!isSelect) {
-            if (item.items.size() > 0)
+            if (item.items != null && item.items.size() > 0)
                 item.items.get(0).isSelect = true;
         }
         if (item.items != null && item.items.size() > 0) {
