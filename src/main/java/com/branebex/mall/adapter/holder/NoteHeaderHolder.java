@@ -43,6 +43,8 @@ public class NoteHeaderHolder extends RecyclerView.ViewHolder {
             return;
         }
 
+        noteCoverView.setVisibility(View.VISIBLE);
+
         // An empty title hides its view so it takes no space.
         if (!TextUtils.isEmpty(data.title_desc))
         {
