@@ -43,6 +43,8 @@ public class NoteWriterHolder extends RecyclerView.ViewHolder {
             note_writer.setVisibility(View.GONE);
             note_writer_name.setVisibility(View.GONE);
         } else {
+            note_writer.setVisibility(View.VISIBLE);
+            note_writer_name.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(writerBean.avatar, note_writer,
                     defaultDisplayImageOptions);
             note_writer_name.setText(writerBean.name);
