@@ -144,6 +144,7 @@ public class PromotionGoodsHolder extends BaseHolder implements DiscoverAdapter.
             tv_start_time.setText(date);
 
             ll_price.setBackgroundResource(R.color.c_76a505);
+            tv_tips.setBackgroundResource(R.drawable.shape_green_button);
 
             tv_tips.setTextColor(tv_tips.getContext().getResources().getColor(R.color.c_76a505));
 
