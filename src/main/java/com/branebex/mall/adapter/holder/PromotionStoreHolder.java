@@ -42,6 +42,7 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
     private TextView tv_start_tips;
 
     private Card card;
+    private Request logoRequest;
 
     public PromotionStoreHolder(View itemView) {
         super(itemView);
@@ -103,24 +104,24 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
                 @Override
                 public void onStop() {
                     super.onStop();
-                    // When the target stops or is destroyed, the view falls back to default_logo.
-                    iv_logo.setImageResource(R.drawable.default_logo);
                 }
 
                 @Override
                 public void onDestroy() {
                     super.onDestroy();
+                    // When the target is destroyed, the view falls back to default_logo.
                     iv_logo.setImageResource(R.drawable.default_logo);
                 }
 
-                // The request is not kept by this target
+                // The request is kept by the holder so a rebind clears the previous one
                 @Override
                 public Request getRequest() {
-                    return null;
+                    return logoRequest;
                 }
 
                 @Override
                 public void setRequest(Request request) {
+                    logoRequest = request;
                 }
             });
 
@@ -163,6 +164,7 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
 
                 tv_start_time.setText(startTime);
                 ll_price.setBackgroundResource(R.color.c_76a505);
+                tv_tips.setBackgroundResource(R.drawable.shape_green_button);
                 tv_tips.setTextColor(tv_tips.getContext().getResources().getColor(R.color.c_76a505));
             } else {
                 // Expiry is checked before the start time, so a card past expired_at shows as
