@@ -73,8 +73,29 @@ public class StoreCatesHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        // Registration is needed for onNavigationTopChange to receive events.
-        EventBus.getDefault().register(this);
+        // Registration is needed for onNavigationTopChange to receive events. It lasts while the
+        // row is scrolled off, so the strip keeps in step with the pinned bar, and ends when the
+        // list itself leaves the window with its screen.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (v != itemView) {
+                    return;
+                }
+                if (!EventBus.getDefault().isRegistered(StoreCatesHolder.this)) {
+                    EventBus.getDefault().register(StoreCatesHolder.this);
+                }
+                ((View) v.getParent()).removeOnAttachStateChangeListener(this);
+                ((View) v.getParent()).addOnAttachStateChangeListener(this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (v != itemView && EventBus.getDefault().isRegistered(StoreCatesHolder.this)) {
+                    EventBus.getDefault().unregister(StoreCatesHolder.this);
+                }
+            }
+        });
     }
 
     @Subscribe
