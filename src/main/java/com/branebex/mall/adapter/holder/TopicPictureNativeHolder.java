@@ -52,5 +52,6 @@ public class TopicPictureNativeHolder extends BaseHolder {
                 }
             }
         }
+        pictureNativeAdapter.notifyDataSetChanged();
     }
 }
