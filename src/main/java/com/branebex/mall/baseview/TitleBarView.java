@@ -38,6 +38,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
     public TitleBarView(Context context) {
         super(context);
         initilize(context);
+        onFinishInflate();
     }
 
     /**
