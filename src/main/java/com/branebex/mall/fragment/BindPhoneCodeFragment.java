@@ -129,6 +129,10 @@ public class BindPhoneCodeFragment extends BaseFragment implements View.OnClickL
                 sendInfoView.setText(getString(R.string.str_login_send_code_to, phone));
                 sendLoginCode(phone);
             }
+        } else {
+            nickNameView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+            passwordView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+            codeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
         //缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) fragmentView.getParent();
@@ -344,6 +348,11 @@ public class BindPhoneCodeFragment extends BaseFragment implements View.OnClickL
         if (codeView != null) {
             codeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacksAndMessages(null);
     }
 }
