@@ -52,7 +52,7 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
             DensityUtil.setBarPadding(getActivity(), fragmentView);
             goodsViewPager = fragmentView.findViewById(R.id.goodsViewPager);
             goodsViewPager.setCanScroll(false);
-            adapter = new CateFragmentAdapter(getFragmentManager());
+            adapter = new CateFragmentAdapter(getChildFragmentManager());
             goodsViewPager.setAdapter(adapter);
             searchLayout = fragmentView.findViewById(R.id.searchLayout);
             searchLayout.setOnClickListener(this);
