@@ -196,6 +196,7 @@ public class CollectGoodsFragment extends Fragment implements CollectActivityV,
         // The guard on currentPosition skips the removal when no cancel is pending.
         if (bean != null && bean.getRet() == 0 && currentPosition >= 0) {
             collectGoodsList.remove(currentPosition);
+            currentPosition = -1;
             adapter.notifyDataSetChanged();
             ToastUtils.makeText(getActivity(), getResources().getString(R.string.cancel_collect), Toast.LENGTH_SHORT).show();
             if (collectGoodsList.size() == 0) {
