@@ -191,6 +191,7 @@ public class CollectStoreFragment extends Fragment implements CollectActivityV, 
             if (bean.ret == 0) {
                 if (currentPosition >= 0) {
                     collectStoreList.remove(currentPosition);
+                    currentPosition = -1;
                     adapter.notifyDataSetChanged();
                     ToastUtils.makeText(getActivity(), getResources().getString(R.string.cancel_collect), Toast.LENGTH_SHORT).show();
                     if (collectStoreList.size() == 0) {
