@@ -157,9 +157,9 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                 adapter.clearAll();
                 isPullRefresh = false;
                 isAutoRefresh = false;
-                // promotionHandler is static and shared by every instance, so this also cancels
-                // pending timers posted by other DiscoverFragment instances.
-                promotionHandler.removeCallbacksAndMessages(null);
+                // promotionHandler is static and shared by every instance, so only this instance's
+                // pending timer is cancelled.
+                promotionHandler.removeCallbacks(runnable);
                 // Restarts the hourly timer: after 3600000 ms (one hour) the runnable sets
                 // isAutoRefresh, and the next visible onResume reloads from the first page.
                 promotionHandler.postDelayed(runnable, 3600000);
@@ -200,7 +200,9 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
             }
             isLoaded = true;
         } else {
-            Toast.makeText(getActivity(), bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
+            if (bean.getData() != null) {
+                Toast.makeText(getActivity(), bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
+            }
             SPHelper.setAccess_token("");
             SPHelper.setUid("");
             SPHelper.setUserTag("");
@@ -325,8 +327,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
             if (gson == null) {
                 gson = new GsonBuilder().create();
             }
-            IncidentRecordUtils.recordIncidentNew(getActivity(), "1", "6");
-            promotionHandler.removeCallbacksAndMessages(null);
+            promotionHandler.removeCallbacks(runnable);
             lazyLoad();
             adapter.setEducationTipsCallback(this);
             // When an item's time runs out, all paging state is reset and the first page is
@@ -426,7 +427,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                     // no load in flight, and while the offset is still below the server total.
                     if(!isAllLoaded && isIntheBottom) {
                         synchronized (DiscoverFragment.this) {
-                            if (!isLoadingMore && (offset >= 0) && offset < pagination._count) {
+                            if (!isLoadingMore && pagination != null && (offset >= 0) && offset < pagination._count) {
                                 getHomeData(id, offset, false);
                             }
                         }
@@ -460,8 +461,10 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                     // Turns the adapter position into a content index by removing banner rows.
                     // With 2 banners and lastVisible 11, this gives 10, capped at _count.
                     int currentVisible = lastVisible - bannersNum + 1;
-                    int currentVisibles = currentVisible > pagination._count ? pagination._count : currentVisible;
-                    scrollBottomInfo.getValue(pagination._count,currentVisibles );
+                    if (pagination != null) {
+                        int currentVisibles = currentVisible > pagination._count ? pagination._count : currentVisible;
+                        scrollBottomInfo.getValue(pagination._count,currentVisibles );
+                    }
                 } else {
                     scrollBottomInfo.getStatus(false, false);
                 }
@@ -486,8 +489,8 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
      */
     public void getHomeData(int id, int currentOffset, boolean showLoad) {
         hidenErrorNetWork();
-        // Without network, the last cached JSON is shown instead. isLoadingMore stays true until
-        // setDiscoverData runs.
+        // Without network, the first page is taken from the last cached JSON instead.
+        // isLoadingMore stays true until setDiscoverData or onError runs.
         if(getActivity() !=null ) {
             if (CheckNetWorkUtils.isNetworkConnected(getActivity())) {
                 isLoadingMore = true;
@@ -497,7 +500,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
                 }
                 discoverFragmentP.loadDiscovePageData(currentOffset + "", LIMIT + "", id + "", showLoad);
             } else {
-                if (discoverCache != null) {
+                if (discoverCache != null && currentOffset == 0) {
                     getDiscoverCache(discoverCache.getDiscoverJson());
                 }
 
@@ -699,14 +702,14 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
         public void run() {
             // Only sets the flag. The reload happens on the next visible onResume.
             isAutoRefresh = true;
-            promotionHandler.removeCallbacksAndMessages(null);
+            promotionHandler.removeCallbacks(this);
         }
     };
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        promotionHandler.removeCallbacksAndMessages(null);
+        promotionHandler.removeCallbacks(runnable);
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
@@ -743,6 +746,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
 
     @Override
     public void onError(String code, String message) {
+        isLoadingMore = false;
         if (isPullRefresh) {
             refreshLayout.finishRefreshing();
         }
