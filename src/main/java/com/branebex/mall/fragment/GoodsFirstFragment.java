@@ -561,6 +561,8 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
             });
             // goodsImages is filled in the same order as pagesEntities, and each holder gets the
             // whole image list.
+            pagesEntities.clear();
+            goodsImages.clear();
             pagesEntities.addAll(shopBean.getData().getBanners());
             for (int i = 0; i < pagesEntities.size(); i++) {
                 goodsImages.add(pagesEntities.get(i).getImage());
@@ -892,9 +894,9 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
 						tv_comment_content.setVisibility(View.GONE);
 					}
 				}else {
-					// An empty list hides both the comment layout and the no-comment layout.
+					// An empty list hides the comment layout and shows the no-comment layout.
 					has_comment_layout.setVisibility(View.GONE);
-					no_comment_layout.setVisibility(View.GONE);
+					no_comment_layout.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -1181,7 +1183,7 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
             }
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.makeText(getActivity(),getString(R.string.add_collect_failed),Toast.LENGTH_SHORT).show();
              }
         });
     }
