@@ -200,7 +200,15 @@ public class GoodsNewFirstFragment extends BaseFragment {
     }
 
     public void setShareCopyInfoBeanList(List<ShareCopyInfoBean> shareCopyInfoBeanList) {
-        this.shareCopyInfoBeanList = shareCopyInfoBeanList;
+        if (this.shareCopyInfoBeanList != shareCopyInfoBeanList) {
+            this.shareCopyInfoBeanList.clear();
+            if (shareCopyInfoBeanList != null) {
+                this.shareCopyInfoBeanList.addAll(shareCopyInfoBeanList);
+            }
+        }
+        if (goodsInfoAdapter != null) {
+            goodsInfoAdapter.notifyDataSetChanged();
+        }
     }
 
     public int getShareCopyCount() {
