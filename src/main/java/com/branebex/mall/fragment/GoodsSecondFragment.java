@@ -102,7 +102,7 @@ public class GoodsSecondFragment extends Fragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
                     Uri uri = Uri.parse(urlStr);
-                    if ("1".equalsIgnoreCase(uri.getQueryParameter("is_image"))) {
+                    if (!uri.isOpaque() && "1".equalsIgnoreCase(uri.getQueryParameter("is_image"))) {
                         urlStr = urlStr.split("\\?", 2)[0];
                         boolean needAdd = true;
                         for (int i = 0; i < images.size(); i++) {
@@ -128,7 +128,7 @@ public class GoodsSecondFragment extends Fragment {
                         // Detail-page links load inside this WebView, and other links go to
                         // UrlJumpUtils. The access token header is only attached when scheme, host
                         // and port match the API origin.
-                        if (uri.getPath().contains("/goods/detail/")) {
+                        if (uri.getPath() != null && uri.getPath().contains("/goods/detail/")) {
                             if (isApiOrigin(uri)) {
                                 Map<String, String> extraHeaders = new HashMap<String, String>();
                                 extraHeaders.put("access-token", SPHelper.getAccess_token());
@@ -178,7 +178,7 @@ public class GoodsSecondFragment extends Fragment {
     @Subscribe
     public void getWebImages(OnGetWebImagesEvent event) {
         h5images.addAll(event.webImages);
-        for (Object image : h5images) {
+        for (Object image : event.webImages) {
             String str = image.toString();
             images.add(str);
         }
