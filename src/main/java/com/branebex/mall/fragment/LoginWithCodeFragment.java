@@ -83,7 +83,6 @@ public class LoginWithCodeFragment extends BaseFragment implements View.OnClickL
             sendCodeView.setOnClickListener(this);
             codeView = fragmentView.findViewById(R.id.codeView);
             codeView.addTextChangedListener(this);
-            codeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             emptyView = fragmentView.findViewById(R.id.emptyView);
             loginButton = fragmentView.findViewById(R.id.loginButton);
             loginButton.setOnClickListener(this);
@@ -95,6 +94,11 @@ public class LoginWithCodeFragment extends BaseFragment implements View.OnClickL
                 sendLoginCode(phone);
             }
         }
+        else if (timeCount > 0 && timeCount < 60 && !sendCodeView.isEnabled()) {
+            handler.removeCallbacks(timeCountRunnable);
+            handler.post(timeCountRunnable);
+        }
+        codeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         ViewGroup parent = (ViewGroup) fragmentView.getParent();
         if (parent != null) {
             parent.removeView(fragmentView);
