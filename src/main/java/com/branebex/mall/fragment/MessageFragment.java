@@ -128,8 +128,9 @@ public class MessageFragment extends BaseFragment implements MessageCenterV {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new ItemDecorationDivider(
-                getActivity(), R.drawable.recycler_view_divide, 0));
+        if (adapter == null)
+            recyclerView.addItemDecoration(new ItemDecorationDivider(
+                    getActivity(), R.drawable.recycler_view_divide, 0));
         adapter = new MessageNewAdapter(getActivity(), messageList);
         adapter.setOnItemClickListener(new MessageNewAdapter.OnItemClickListener() {
             @Override
@@ -231,10 +232,15 @@ public class MessageFragment extends BaseFragment implements MessageCenterV {
             List<MessageInfo> messageList2 = messageBean.data.message;
             if (messageList2 != null && messageList2.size() == 0) {
                 isHasMore = false;
+                adapter.notifyDataSetChanged();
+                if (messageList.size() == 0) {
+                    layout_no_message.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.makeText(getActivity(), getResources().getString(R.string.str_no_more)).show();
             } else {
                 messageList.addAll(messageList2);
                 adapter.notifyDataSetChanged();
+                layout_no_message.setVisibility(View.GONE);
             }
             offset = offset + limit;
             swipeRefreshLayout.setLoadMore(false);
@@ -259,6 +265,14 @@ public class MessageFragment extends BaseFragment implements MessageCenterV {
 
     @Override
     public void onError(String errorCode, String errorMsg) {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setLoadMore(false);
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if (!TextUtils.isEmpty(SPHelper.getMid())) {
+            SPHelper.setMid("");
+            getMsgList();
+        }
     }
 
     @Override
