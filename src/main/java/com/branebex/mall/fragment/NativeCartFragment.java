@@ -223,7 +223,7 @@ public class NativeCartFragment extends BaseFragment implements NativeCartAdapte
                 int totalItemCount = gridLayoutManager.getItemCount ();
                 // Paging only triggers while scrolling down and within 5 items of the end. For
                 // example, with 20 items a last visible index of 15 meets 15 >= 20 - 5.
-                // isLoadingMore blocks a second request until getEmptyCart clears it.
+                // isLoadingMore blocks a second request until getEmptyCart or onError clears it.
                 if (dy > 0) {
                     if (!isAllLoaded) {
                         //lastVisibleItem >= totalItemCount - 5 表示剩下5个item自动加载并且不能同时请求更多
@@ -479,6 +479,9 @@ public class NativeCartFragment extends BaseFragment implements NativeCartAdapte
 
     @Override
     public void onError(String what, String method) {
+        if ("getMoreEmptyList".equals (method)) {
+            isLoadingMore = false;
+        }
         // Only the cart load and the first recommendation page show the error view. Failures of
         // other requests leave the current screen as it is.
         if (TAG_CARTLIST.equals (method) || "getEmptyList".equals (method)) {
@@ -562,7 +565,9 @@ public class NativeCartFragment extends BaseFragment implements NativeCartAdapte
     public void onResume() {
         super.onResume ();
         setStatusBarTextColor (getActivity (), true);
-        isEditMode = false;
+        if (isEditMode) {
+            btn_edit.performClick ();
+        }
         if (CheckNetWorkUtils.isNetworkConnected (getActivity ())) {
             initData ();
         } else {
@@ -702,6 +707,7 @@ public class NativeCartFragment extends BaseFragment implements NativeCartAdapte
         ll_bottom.setVisibility (View.GONE);
         // Reloading starts from offset 0 with a page size of 10.
         offset = 0;
+        isAllLoaded = false;
         if (CheckNetWorkUtils.isNetworkConnected (getActivity ())) {
             nativeCartFragmentP.getEmptyCartsGoods (10, offset, "getEmptyList", isShowEmptyCarDialog);
         } else {
@@ -718,7 +724,7 @@ public class NativeCartFragment extends BaseFragment implements NativeCartAdapte
 
     //http
     public void getMoreEmptyList() {
-        // The flag is set after the request is issued and cleared in getEmptyCart.
+        // The flag is set after the request is issued and cleared in getEmptyCart or onError.
         nativeCartFragmentP.getEmptyCartsGoods (10, offset, "getMoreEmptyList", true);
         isLoadingMore = true;
     }
@@ -774,7 +780,8 @@ public class NativeCartFragment extends BaseFragment implements NativeCartAdapte
             }
             isShow = true;
             empty_recyclerview.setVisibility (View.VISIBLE);
-            empty_cart_list = emptyCartBean.data;
+            empty_cart_list.clear ();
+            empty_cart_list.addAll (emptyCartBean.data);
             // offset grows by the size of this page. getEmptyList resets it to 0 before the first
             // page.
             offset += empty_cart_list.size ();
