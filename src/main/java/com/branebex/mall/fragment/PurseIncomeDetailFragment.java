@@ -116,6 +116,7 @@ public class PurseIncomeDetailFragment extends BaseFragment implements PullToRef
      */
     private void showPlanProfitList(List<OrderInfoBean> model) {
         plan_adapter.notifyDataSetChanged();
+        Utility.setListViewHeightBasedOnChildren(lv_purse_profit_info);
 
         // Toggles the empty placeholder based on the adapter count after the refresh.
         if (plan_adapter.getCount() > 0) {
