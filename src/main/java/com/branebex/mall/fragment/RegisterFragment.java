@@ -61,6 +61,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private int timeCount = 60;
 
     private TextView sendCodeView;
+    private boolean countingDown;
     /**
      * Each tick takes one off timeCount and posts itself again 1000 ms later while the count is
      * above zero. Started at 60 with an immediate post, the first text is "59s" and the send
@@ -74,6 +75,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 sendCodeView.setText(timeCount + "s");
                 handler.postDelayed(this,1000);
             } else {
+                countingDown = false;
                 sendCodeView.setEnabled(true);
                 sendCodeView.setText(getText(R.string.str_send_again));
             }
@@ -140,12 +142,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             emptyView = fragmentView.findViewById(R.id.emptyView);
 
-            // All three fields share this fragment as the one layout listener; onDestroyView
-            // removes it from each.
-            nickNameView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-            passwordView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-            codeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-
             setView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -179,6 +175,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 phone = getArguments().getString("phone");
                 sendLoginCode(phone);
             }
+        }
+        // All three fields share this fragment as the one layout listener; onDestroyView
+        // removes it from each.
+        nickNameView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        passwordView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        codeView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        if (countingDown) {
+            handler.removeCallbacks(timeCountRunnable);
+            handler.postDelayed(timeCountRunnable, 1000);
         }
         // A View can have only one parent; the cached view is detached from its old container
         // before it is returned again.
@@ -225,6 +230,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         sendInfoView.setText(getString(R.string.str_login_send_code_to,phone));
                         sendCodeView.setEnabled(false);
                         timeCount = 60;
+                        countingDown = true;
                         handler.post(timeCountRunnable);
                     }else {
                         sendCodeView.setEnabled(true);
