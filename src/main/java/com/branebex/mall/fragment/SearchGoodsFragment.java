@@ -157,6 +157,11 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActivityV
         if (!keyword.equalsIgnoreCase(newKey)) {
             keyword = newKey;
             isAllLoaded = false;
+            procuctList.clear();
+            cateList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             searchType = getArguments().getString("searchType");
             storeId = getArguments().getString("storeId");
             getProductList(0, true);
@@ -228,7 +233,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActivityV
             return;
         }
         if (bean.getRet() == 0) {
-            if (cateList.size()>0){
+            if (cateList.size()<=0 && bean.getData().categories != null){
                 cateList.addAll(bean.getData().categories);
             }
             procuctList.addAll(bean.getData().getList());
@@ -323,6 +328,9 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActivityV
     private void hidenErrorView() {
         if(networkErrorView != null) {
             networkErrorView.setVisibility(View.GONE);
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
         }
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
