@@ -108,6 +108,9 @@ public class SearchStoreFragment extends BaseFragment implements SearchActivityV
             keyword = newKeyword;
             isAllLoaded = false;
             storeEntities.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             searchStore(keyword, 0);
         }
     }
