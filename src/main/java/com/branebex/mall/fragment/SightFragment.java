@@ -293,7 +293,9 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
     public void onResume() {
         super.onResume();
         setStatusBarTextColor(getActivity(), true);
-        isPullRefresh = false;
+        if (!isLoadingMore) {
+            isPullRefresh = false;
+        }
         if (convenientBanner != null) {
             convenientBanner.startTurning(5000);
         }
@@ -338,17 +340,20 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
 
 
     /**
-     * isLoadingMore is set before the network check. Offline, the cached JSON goes through
-     * setSightData with the current refresh and pagination state, as a live response would.
+     * isLoadingMore is set before the network check. Offline, the cached JSON is replayed only for
+     * a first page (pagination null), through setSightData with the current refresh state;
+     * otherwise the request ends as an error.
      */
     private void getSightData(String method, boolean isThread, int offset, int limit) {
         isLoadingMore = true;
         if (CheckNetWorkUtils.isNetworkConnected(getActivity())) {
             sightFragmentP.getSightData(method, isThread, offset, limit);
         } else {
-            if (sightCache.getSightJson() != null) {
+            if (pagination == null && sightCache.getSightJson() != null) {
                 gson = new Gson();
                 setSightData(gson.fromJson(sightCache.getSightJson(), DiscoverBean.class));
+            } else {
+                onError(null, null);
             }
         }
     }
@@ -387,6 +392,7 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
             refreshLayout.setVisibility(View.VISIBLE);
 
             if (bean.getData() == null) {
+                onError(null, null);
                 return;
             }
             // A pull refresh replaces the list instead of appending to it. The runnable posted
@@ -438,7 +444,13 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
             }
         } else {
             // A non-zero ret shows the server message and clears every stored login field.
-            Toast.makeText(getActivity(), bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
+            if (bean.getData() != null) {
+                Toast.makeText(getActivity(), bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
+            }
+            if (isPullRefresh) {
+                refreshLayout.finishRefreshing();
+                isPullRefresh = false;
+            }
             SPHelper.setAccess_token("");
             SPHelper.setUid("");
             SPHelper.setUserTag("");
