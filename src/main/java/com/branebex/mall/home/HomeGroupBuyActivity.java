@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.bigkoo.convenientbanner.ConvenientBanner;
@@ -58,6 +59,11 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
      * reset.
      */
     private boolean isLoadBanner = false;
+    /**
+     * requestSeq identifies the latest reset; isLoading is true while a page request is pending.
+     */
+    private int requestSeq = 0;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +115,10 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
      */
     private void reset() {
         isLoadBanner = false;
+        requestSeq++;
+        isLoading = false;
         groupBuyDataList.clear();
+        adapter.notifyDataSetChanged();
         page_index = 0;
         isLoadLast = false;
         getGroupBuyingList();
@@ -117,6 +126,11 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
 
     //超值拼团列表
     private void getGroupBuyingList() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
+        final int seq = requestSeq;
         GsonRequestHelper mGsonRequestHelper = new GsonRequestHelper(this);
         int offset = page_index * page_size;
         mGsonRequestHelper.sendGETRequest(ApiDefine.GROUP_BUYING_LIST + "?offset=" + offset + "&limit=" + page_size, HomeGroupBuyDataBean.class, false, null);
@@ -124,6 +138,10 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
         mGsonRequestHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 if (response == null) {
                     return;
                 }
@@ -166,7 +184,13 @@ public class HomeGroupBuyActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
+                recyclerSwipe.setRefreshing(false);
+                recyclerSwipe.setLoadMore(false);
+                Toast.makeText(HomeGroupBuyActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
