@@ -182,6 +182,14 @@ public class HomeLimitBuyGoodsDetailActivity extends BaseAppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownUtil != null) {
+            countDownUtil.destory();
+        }
+        super.onDestroy();
+    }
+
     // 返回顶部
     public void goTop(View view) {
         scrollDetail.scrollTo(0, 0);
@@ -311,6 +319,7 @@ public class HomeLimitBuyGoodsDetailActivity extends BaseAppCompatActivity {
                 }
             }
         });
+        collectionView.setClickable(!data.goods.is_collect);
     }
 
     //添加商品收藏
@@ -495,6 +504,9 @@ public class HomeLimitBuyGoodsDetailActivity extends BaseAppCompatActivity {
 
     // 底部按钮  跳转商品信息抢购。
     public void buyClick(View view) {
+        if (goodsData == null) {
+            return;
+        }
         // Sold-out is checked before the phase. A user who already bought can still reach checkout
         // after stock runs out.
         if (isRushEnd(goodsData)) {
