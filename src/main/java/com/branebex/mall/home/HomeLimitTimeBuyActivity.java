@@ -37,6 +37,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
     private BeautifulRefreshLayout refreshLayout;
     private List<HomeLimitBuyBean.ItemBean> limitBuyDataList = new ArrayList<>();
     private long systemAt;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
         super.onDestroy();
         // Stops the once-per-second preview check so the handler does not keep running this
         // activity's code after it is destroyed.
+        destroyed = true;
         mHandler.removeCallbacks(runnable);
     }
     Handler mHandler = new Handler();
@@ -123,6 +125,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
                         // The order is clear, then addAll, then parseBannerData. The banner is
                         // inserted at index 0 after the items are added, so each successful load
                         // puts exactly one banner row first.
+                        systemAt = System.currentTimeMillis();
                         limitBuyDataList.clear();
                         limitBuyDataList.addAll(items);
                         parseBannerData(bean);
@@ -133,11 +136,12 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(bean.data.bgcolor.section)){
                             rl_limit.setBackgroundColor(Color.parseColor(bean.data.bgcolor.section));
                         }
-                        systemAt = System.currentTimeMillis();
                         // Removing before posting keeps a single check loop running instead of
                         // stacking one loop per response.
                         mHandler.removeCallbacks(runnable);
-                        mHandler.post(runnable);
+                        if (!destroyed) {
+                            mHandler.post(runnable);
+                        }
                     }
                 }
             }
@@ -166,7 +170,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
 
     /**
      * Returns true once any rush item of the preview section has started_at at or before the
-     * device clock. Returns false when there is no preview item or it has no rush items.
+     * corrected server time. Returns false when there is no preview item or it has no rush items.
      */
     private boolean isStart(){
         HomeLimitBuyBean.ItemBean itemBean = getPreviewItem();
@@ -175,7 +179,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
             if (rush_items!=null && rush_items.size()>0){
                 for (int i=0;i<rush_items.size();i++){
                     HomeLimitBuyBean.RushItemBean rushItemBean = rush_items.get(i);
-                    long current = System.currentTimeMillis();
+                    long current = getCurrentTrueTime(DateUtils.getTime(itemBean.current_time));
                     long started_time = DateUtils.getTime(rushItemBean.started_at);
                     if ( started_time <= current){
                         return true;
@@ -215,11 +219,11 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
     private void parseBannerData(HomeLimitBuyBean bean) {
         for (int i=0; i<limitBuyDataList.size(); i++){
             HomeLimitBuyBean.ItemBean itemBean = limitBuyDataList.get(i);
-            getCurrentTrueTime(DateUtils.getTime(itemBean.current_time));
+            long current = getCurrentTrueTime(DateUtils.getTime(itemBean.current_time));
             long ended_at = DateUtils.getTime(itemBean.ended_at);
-            // Remaining time is measured against the device clock. For example, ended_at 12:00:00
-            // with now 11:58:30 passes 90 000 ms to getDateDetail.
-            ended_at = ended_at - System.currentTimeMillis();
+            // Remaining time is measured against the corrected server time. For example, ended_at
+            // 12:00:00 with now 11:58:30 passes 90 000 ms to getDateDetail.
+            ended_at = ended_at - current;
             itemBean.remain_time = DateUtils.getDateDetail(ended_at);
         }
         List<String> banner = bean.data.banner;
