@@ -55,9 +55,26 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.mContext = mContext;
         // Local clock baseline for getCurrentTrueTime; refreshSystemAt moves it to now.
         systemAt = System.currentTimeMillis();
-        // The timer holds on to the list passed here, so a list given later to update is not
-        // counted down by it.
+        // The timer counts down the current list, including a list given later to update.
         startTime(mList);
+    }
+    private Timer tTimer;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if(tTimer==null){
+            startTime(mList);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if(tTimer!=null){
+            tTimer.cancel();
+            tTimer=null;
+        }
     }
     public void refreshSystemAt(){
         systemAt=System.currentTimeMillis();
@@ -192,14 +209,20 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void startTime(final List<HomeLimitBuyBean.ItemBean> mList){
         // The first tick comes after 1 s and then every 1 s on the timer's own thread. The work is
         // posted to the UI thread, which needs an Activity context.
-        Timer tTimer = new Timer();
+        final Timer tTimer = new Timer();
+        this.tTimer = tTimer;
         tTimer.schedule(new TimerTask() {
             public void run() {
+                if(((Activity)mContext).isFinishing() || ((Activity)mContext).isChangingConfigurations()){
+                    tTimer.cancel();
+                    return;
+                }
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        for(int index=0;index<mList.size();index++){
-                            HomeLimitBuyBean.ItemBean HomeLimitBuyBean=mList.get(index);
+                        List<HomeLimitBuyBean.ItemBean> currentList=HomeLimitTimeBuyAdapter.this.mList;
+                        for(int index=0;index<currentList.size();index++){
+                            HomeLimitBuyBean.ItemBean HomeLimitBuyBean=currentList.get(index);
                             // remain_time is kept as a string. It is parsed to milliseconds,
                             // reduced by 1000 and formatted back, and the row is rebound to show
                             // it.
