@@ -3,6 +3,8 @@ package com.branebex.mall.home.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +35,8 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
     private Context mContext;
     private OnItemClickListener onItemClickListener;
     private OnItemTimeOverListener onItemTimeOverListener;
+    private Timer mTimer;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Wall-clock moment this adapter was built. It is the base for getCurrentTrueTime.
@@ -53,16 +57,24 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
 
     // Counts each item's remaining time down by one second every second
     private void startTime(final List<CardConfigItem.RushItemBean> mList) {
-        // The first tick comes one second after construction, then one every second. The task
-        // keeps the list it was started with, so a list passed later to update() is not ticked.
-        new Timer().schedule(new TimerTask() {
+        // The first tick comes one second after construction, then one every second. Each tick
+        // reads the current list, so a list passed later to update() is ticked too.
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ((Activity)mContext).runOnUiThread(new Runnable() {
+                Activity activity = (Activity) mContext;
+                if (activity.isFinishing() || activity.isChangingConfigurations()) {
+                    timer.cancel();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < mList.size(); i++) {
-                            CardConfigItem.RushItemBean mHomeDataBean = mList.get(i);
+                        List<CardConfigItem.RushItemBean> list = HomeLimitTimeBuyModuleAdapter.this.mList;
+                        for (int i = 0; i < list.size(); i++) {
+                            CardConfigItem.RushItemBean mHomeDataBean = list.get(i);
                             // remain_time is held as a string. Each tick converts it to
                             // milliseconds, takes off 1000 and writes it back through DateUtils.
                             mHomeDataBean.remain_time = DateUtils.getDateDetail(DateUtils.getTime(mHomeDataBean.remain_time) - 1000L);
@@ -93,7 +105,12 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
         final CardConfigItem.RushItemBean mHomeDataBean = mList.get(position);
         if (DateUtils.getTime(mHomeDataBean.remain_time) <1000 ) {
             mHomeDataBean.isCanOpt = false;
-            notifyItemChanged(position);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyItemChanged(position);
+                }
+            });
         }
     }
 
@@ -115,7 +132,12 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
     private void refreshItem(final int position){
         CardConfigItem.RushItemBean mHomeDataBean = mList.get(position);
         mHomeDataBean.isCanOpt = true;
-        notifyItemChanged(position);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyItemChanged(position);
+            }
+        });
     }
 
     public interface OnItemTimeOverListener{
@@ -316,6 +338,23 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (mTimer == null) {
+            startTime(mList);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     @Override
