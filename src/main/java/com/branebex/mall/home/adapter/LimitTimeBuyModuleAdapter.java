@@ -94,21 +94,27 @@ public class LimitTimeBuyModuleAdapter extends RecyclerView.Adapter<LimitTimeBuy
 
     // Counts each item's time down by one second every second
     private void startTime(final List<HomeDataBean> mList) {
-        // The first tick comes right away, then one every second. It works on the list given to
-        // the constructor, so a list passed to update() is not ticked.
-        new Timer().schedule(new TimerTask() {
+        // The first tick comes right away, then one every second. Each tick reads the current
+        // list, so a list passed to update() is ticked too.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (((Activity)mContext).isFinishing() || ((Activity)mContext).isChangingConfigurations()) {
+                    timer.cancel();
+                    return;
+                }
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < mList.size(); i++) {
-                            long myTime = mList.get(i).time;
+                        List<HomeDataBean> list = LimitTimeBuyModuleAdapter.this.mList;
+                        for (int i = 0; i < list.size(); i++) {
+                            long myTime = list.get(i).time;
                             // Only values above 1000 ms are reduced, so a time stops at its last
                             // value of 1000 or less. For example, 1500 ticks once to 500 and stays
                             // there.
                             if (myTime != 0 && myTime > 1000) {
-                                mList.get(i).time = myTime - 1000L;
+                                list.get(i).time = myTime - 1000L;
                                 notifyItemChanged(i);
                             }
                         }
@@ -122,10 +128,14 @@ public class LimitTimeBuyModuleAdapter extends RecyclerView.Adapter<LimitTimeBuy
     private void setTime(ViewHolder holder, final int position)
     {
         HomeDataBean mHomeDataBean = mList.get(position);
-        // At 1000 ms or less the text is not touched and keeps whatever was last set on this view.
+        // At 1000 ms or less the countdown shows 00:00:00.
         if (mHomeDataBean.time > 1000)
         {
             setTimeShow(mHomeDataBean.time/1000,holder);
+        }
+        else
+        {
+            setTimeShow(1,holder);
         }
     }
 
