@@ -62,11 +62,12 @@ public class GoodsDetailBannerHolderView implements Holder<String> {
         imageView.getLayoutParams().width = context.getResources().getDisplayMetrics().widthPixels;
         ImageLoader.getInstance().displayImage(data, imageView, displayImageOptions);
 
-        // Runs on every UpdateUI call for this page, adding one icon per label each time.
+        // Runs on every UpdateUI call for this page, rebuilding the row with one icon per label.
         setLabelData(label_details, goodsIdentify);
     }
 
     private void setLabelData(List<HomeGoodsDetailBean.LabelBean> label_details, LinearLayout goodsIdentify) {
+        goodsIdentify.removeAllViews();
         if (label_details != null) {
             for (int i = 0; i < label_details.size(); i++) {
                 ImageView imageView = new ImageView(mContext);
