@@ -46,6 +46,7 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
 
     private int keeperLimit = 15;
     private int keeperOffset = 0;
+    private int keeperSeq = 0;
     /**
      * This becomes true once a short page arrives, and loadMore then stops requesting until a
      * refresh clears it.
@@ -54,6 +55,7 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
 
     private int commonLimit = 15;
     private int commonOffset = 0;
+    private int commonSeq = 0;
     private boolean isCommmonHasLoad = false;
 
     private LinearLayout layout_no_keeper_fans,layout_no_common_fans;
@@ -144,20 +146,23 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
 
     /**
      * The offset and end flag are reset before the fetch so the first page starts at offset 0. The
-     * list is cleared without notifying the adapter; the adapter is notified when the response
-     * arrives.
+     * list is cleared and the adapter notified, and a page still on its way is then ignored.
      */
     private void resetKeeperFans() {
+        keeperSeq++;
         keeperOffset = 0;
         isKeeperHasLoad = false;
         keeperList.clear();
+        keeperAdapter.notifyDataSetChanged();
         getKeeperFans();
     }
 
     private void resetCommonFans() {
+        commonSeq++;
         commonOffset = 0;
         isCommmonHasLoad = false;
         commonList.clear();
+        commonAdapter.notifyDataSetChanged();
         getCommonFans();
     }
 
@@ -225,6 +230,7 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
      * 普通粉丝
      */
     private void getCommonFans() {
+        final int seq = commonSeq;
         GsonRequestHelper helper = new GsonRequestHelper(this);
         // type=0 selects common fans and type=1 selects keeper fans. The access token is appended
         // directly after KEEPER_FANS, and paging is done through offset and limit.
@@ -232,7 +238,7 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
-                if(null != response) {
+                if(null != response && seq == commonSeq) {
                     KeeperFansBean keeperFansBean = (KeeperFansBean) response;
                     List<KeeperFansBean.KeeperFansBaseBean> dataList = keeperFansBean.getData().getItems();
                     // A page of exactly commonLimit items means more may follow, so the offset
@@ -254,23 +260,27 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
                     // The count comes from the server's total, not from the number of items loaded
                     // so far.
                     text_common_fans_num.setText("普通粉丝("+keeperFansBean.getData().getTotal()+")");
-                    // The sum covers only the items in this response, not the whole accumulated
-                    // commonList. For example, a page whose totals are "10" and "5" shows "¥15.0"
-                    // even after earlier pages were loaded.
-                    text_common_fans_total.setText("¥"+getTotalMoney(keeperFansBean.getData().getItems()));
+                    // The sum covers the whole accumulated commonList, including earlier pages.
+                    text_common_fans_total.setText("¥"+getTotalMoney(commonList));
 
-                    // The empty-state layout is only ever shown here; nothing in this class hides
-                    // it again after a later refresh.
+                    // The empty-state layout is shown for an empty list and hidden otherwise.
                     if(commonList.size() == 0) {
                         layout_no_common_fans.setVisibility(View.VISIBLE);
+                    } else {
+                        layout_no_common_fans.setVisibility(View.GONE);
                     }
                 }
             }
-            // An error changes no state: the offset, end flag and swipe indicators stay as they
-            // were.
+            // An error leaves the offset and end flag as they were and stops the swipe
+            // indicators.
             @Override
             public void onError(VolleyError volleyError) {
-
+                if(seq != commonSeq) {
+                    return;
+                }
+                commonSwipe.setRefreshing(false);
+                commonSwipe.setLoadMore(false);
+                ToastUtils.showText(KeeperFansActivity.this,"加载失败，请重试");
             }
         });
     }
@@ -279,12 +289,13 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
      * 店主粉丝
      */
     private void getKeeperFans() {
+        final int seq = keeperSeq;
         GsonRequestHelper helper = new GsonRequestHelper(this);
         helper.sendGETRequest(ApiDefine.KEEPER_FANS + SPHelper.getAccess_token() + "&type=1&offset="+keeperOffset+"&limit="+keeperLimit, KeeperFansBean.class,true,null);
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
-                if(null != response) {
+                if(null != response && seq == keeperSeq) {
                     KeeperFansBean keeperFansBean = (KeeperFansBean) response;
                     List<KeeperFansBean.KeeperFansBaseBean> dataList = keeperFansBean.getData().getItems();
                     if(dataList.size() == keeperLimit) {
@@ -300,15 +311,22 @@ public class KeeperFansActivity extends BaseAppCompatActivity {
                     keeperSwipe.setRefreshing(false);
                     keeperSwipe.setLoadMore(false);
                     text_keeper_fans_num.setText("店主粉丝("+keeperFansBean.getData().getTotal()+")");
-                    text_keeper_fans_total.setText("¥"+getTotalMoney(keeperFansBean.getData().getItems()));
+                    text_keeper_fans_total.setText("¥"+getTotalMoney(keeperList));
                     if(keeperList.size() == 0) {
                         layout_no_keeper_fans.setVisibility(View.VISIBLE);
+                    } else {
+                        layout_no_keeper_fans.setVisibility(View.GONE);
                     }
                 }
             }
             @Override
             public void onError(VolleyError volleyError) {
-
+                if(seq != keeperSeq) {
+                    return;
+                }
+                keeperSwipe.setRefreshing(false);
+                keeperSwipe.setLoadMore(false);
+                ToastUtils.showText(KeeperFansActivity.this,"加载失败，请重试");
             }
         });
     }
