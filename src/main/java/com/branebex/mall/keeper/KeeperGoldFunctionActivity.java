@@ -134,6 +134,7 @@ public class KeeperGoldFunctionActivity extends BaseAppCompatActivity {
             }
             @Override
             public void onError(VolleyError volleyError) {
+                ToastUtils.showText(KeeperGoldFunctionActivity.this, "获取店主权益失败，请稍后重试");
 
             }
         });
