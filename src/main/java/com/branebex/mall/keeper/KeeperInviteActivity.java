@@ -3,6 +3,7 @@ package com.branebex.mall.keeper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -59,7 +60,7 @@ public class KeeperInviteActivity extends AppCompatActivity implements UMShareLi
         shareAction = new ShareAction(this);//实例化友盟分享的ShareAction类
         //H5页面地址
         SHARE_URL = "http://m.mall.example/shopkeeper?invitation="
-                + keeperCode + "&nickname=" + SPHelper.getNickname() + "&avatar=" + SPHelper.getAvatar();
+                + keeperCode + "&nickname=" + Uri.encode(SPHelper.getNickname()) + "&avatar=" + Uri.encode(SPHelper.getAvatar());
         // Must run after keeperCode is read, because the code is shown in text_keeper_code.
         initViews();
 
