@@ -5,6 +5,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.branebex.mall.BaseAppCompatActivity;
@@ -43,6 +44,7 @@ public class KeeperProfitActivity extends BaseAppCompatActivity {
      */
     private int page_size = 15;
     private int page_index = 0;
+    private int requestGeneration = 0;
     /**
      * Set when a page comes back empty; it blocks load-more until pull-to-refresh clears it.
      */
@@ -99,6 +101,8 @@ public class KeeperProfitActivity extends BaseAppCompatActivity {
         // State is reset before fetching so the new first page starts at offset 0 and is not
         // appended after old rows.
         itemList.clear();
+        adapter.notifyDataSetChanged();
+        requestGeneration++;
         page_index = 0;
         isLoadLast = false;
         getFansProfit();
@@ -131,6 +135,7 @@ public class KeeperProfitActivity extends BaseAppCompatActivity {
      */
     private void getFansProfit() {
         GsonRequestHelper gsonRequestHelper = new GsonRequestHelper(this);
+        final int generation = requestGeneration;
         int offset = page_index * page_size;
         //发送Get请求
         gsonRequestHelper.sendGETRequest(ApiDefine.KEEPER_FANS
@@ -140,6 +145,9 @@ public class KeeperProfitActivity extends BaseAppCompatActivity {
         gsonRequestHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (response != null) {
                     KeeperProfitBean keeperProfitBean = (KeeperProfitBean) response;
                     List<KeeperProfitBean.KeeperProfitDetailDataBean> items = keeperProfitBean.getData().getItems();
@@ -161,7 +169,12 @@ public class KeeperProfitActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                if (generation != requestGeneration) {
+                    return;
+                }
+                recyclerSwipe.setRefreshing(false);
+                recyclerSwipe.setLoadMore(false);
+                Toast.makeText(KeeperProfitActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
         });
