@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.branebex.mall.BaseAppCompatActivity;
@@ -79,7 +80,7 @@ public class KeeperProfitDetailActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(KeeperProfitDetailActivity.this, "获取收益信息失败", Toast.LENGTH_SHORT).show();
             }
 
         });
