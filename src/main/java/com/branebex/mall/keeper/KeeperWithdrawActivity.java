@@ -29,6 +29,7 @@ import com.branebex.mall.utils.SPHelper;
 import com.branebex.mall.utils.ToastUtils;
 import com.umeng.socialize.UMShareAPI;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,7 +150,7 @@ public class KeeperWithdrawActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                ToastUtils.showText(KeeperWithdrawActivity.this, "获取收益信息失败");
             }
         });
     }
@@ -238,26 +239,29 @@ public class KeeperWithdrawActivity extends BaseAppCompatActivity {
      */
     public void goToWithdraw(View view) {
         //  提现金额不能少于1元，且不能超过可提现余额
-        float withdrawPrice = Float.parseFloat(profitDetailBean.getData().getShopkeeper_money()
-                .getAvaliable_balance());
+        if (profitDetailBean == null || profitDetailBean.getRet() != 0) {
+            return;
+        }
+        BigDecimal withdrawPrice = new BigDecimal(profitDetailBean.getData().getShopkeeper_money()
+                .getAvaliable_balance().trim());
         if (TextUtils.isEmpty(edit_withdraw_money.getText().toString())) {
             ToastUtils.showText(KeeperWithdrawActivity.this, "请输入提现金额");
             return;
         }
         // The text watcher limits input to two decimals, so "12.50" parses to 12.5.
-        float wantWithdrawPrice = Float.parseFloat(edit_withdraw_money.getText().toString());
-        if (wantWithdrawPrice < 1) {
+        BigDecimal wantWithdrawPrice = new BigDecimal(edit_withdraw_money.getText().toString());
+        if (wantWithdrawPrice.compareTo(BigDecimal.ONE) < 0) {
             ToastUtils.showText(KeeperWithdrawActivity.this, "提现金额最少1元");
-        } else if (wantWithdrawPrice > withdrawPrice) {
+        } else if (wantWithdrawPrice.compareTo(withdrawPrice) > 0) {
             ToastUtils.showText(KeeperWithdrawActivity.this, "提现金额不能大于当前可提现金额");
         } else if (accountList.size() == 0) {
             ToastUtils.showText(KeeperWithdrawActivity.this, "请先添加提现账户");
         } else {
             KeeperAccountBean.KeeperAccountBaseBean keeperAccountBaseBean = getWithdrawAccount();
             if (keeperAccountBaseBean != null) {
-                // The amount is passed on as the float's string form, so input "3.10" is shown and
+                // The amount is passed on without trailing zeros, so input "3.10" is shown and
                 // sent as "3.1".
-                showWithdrawDialog(keeperAccountBaseBean, wantWithdrawPrice + "");
+                showWithdrawDialog(keeperAccountBaseBean, wantWithdrawPrice.stripTrailingZeros().toPlainString());
             }
         }
     }
