@@ -41,6 +41,7 @@ public class KeeperWithdrawDetailActivity extends BaseAppCompatActivity {
      */
     private int limit = 10;
     private int offset = 0;
+    private int requestSeq = 0;
 
     /**
      * Set once a page comes back shorter than limit. Load-more requests are then skipped until
@@ -77,17 +78,20 @@ public class KeeperWithdrawDetailActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * itemList is cleared before the request, but the adapter is only notified when the response
-     * arrives.
+     * itemList is cleared and the adapter notified before the request; a page still on its way is
+     * then ignored.
      */
     private void reset() {
+        requestSeq++;
         offset = 0;
         isHasLoad = false;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         getWithdrawDetail();
     }
 
     private void getWithdrawDetail() {
+        final int seq = requestSeq;
         GsonRequestHelper requestHelper = new GsonRequestHelper(KeeperWithdrawDetailActivity.this);
         requestHelper.sendGETRequest(ApiDefine.KEEPER_WITHDRAW + "?access_token=" + SPHelper.getAccess_token() +
                         "&offset=" + offset + "&limit=" + limit,
@@ -95,7 +99,7 @@ public class KeeperWithdrawDetailActivity extends BaseAppCompatActivity {
         requestHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onSuccess(Object o) {
-                if (o != null) {
+                if (o != null && seq == requestSeq) {
                     KeeperWithdrawDetailBean keeperWithdrawDetailBean = (KeeperWithdrawDetailBean) o;
                     if (keeperWithdrawDetailBean.getRet() == 0) {
                         List<KeeperWithdrawDetailBean.KeeperWithdrawBaseBean> tempList = keeperWithdrawDetailBean.getData().getItems();
@@ -112,7 +116,7 @@ public class KeeperWithdrawDetailActivity extends BaseAppCompatActivity {
                             isHasLoad = true;
                         }
 
-                        // Both the refresh and load-more indicators are stopped only on a ret == 0
+                        // Both the refresh and load-more indicators are stopped on every handled
                         // response.
                         swipeRefresh.setRefreshing(false);
                         swipeRefresh.setLoadMore(false);
@@ -122,6 +126,8 @@ public class KeeperWithdrawDetailActivity extends BaseAppCompatActivity {
                         text_total_withdraw_price.setText(keeperWithdrawDetailBean.getData().getTotal_money());
                     } else {
                         ToastUtils.showText(KeeperWithdrawDetailActivity.this, "提现明细列表获取失败，请重试");
+                        swipeRefresh.setRefreshing(false);
+                        swipeRefresh.setLoadMore(false);
                     }
 
                     // The empty state follows the accumulated list, not just this page.
@@ -135,6 +141,14 @@ public class KeeperWithdrawDetailActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
+                if (seq != requestSeq)
+                    return;
+                swipeRefresh.setRefreshing(false);
+                swipeRefresh.setLoadMore(false);
+                ToastUtils.showText(KeeperWithdrawDetailActivity.this, "提现明细列表获取失败，请重试");
+                if (itemList.size() == 0) {
+                    layout_no_withdraw_data.setVisibility(View.VISIBLE);
+                }
 
             }
         });
