@@ -105,7 +105,7 @@ public class OpenDiamondGiftActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.showText(OpenDiamondGiftActivity.this, "网络错误，请稍后重试");
             }
         });
     }
