@@ -605,18 +605,23 @@ public class KeeperBeFragment extends BaseFragment implements View.OnClickListen
     //开通福利页面
     private void skipToOpenGold() {
         Intent intent = new Intent(getActivity(), KeeperGoldFunctionActivity.class);
-        intent.putExtra("levelBean", items.get(0));
+        // Without loaded levels the page loads the stored gold id instead.
+        if (null != items && !items.isEmpty()) {
+            intent.putExtra("levelBean", items.get(0));
+        }
         startActivity(intent);
     }
 
     private void skipToOpenDiamond() {
-        if (items.size() > 1) {
+        if (null != items && items.size() > 1) {
             Intent intent = new Intent(getActivity(), KeeperDiamondFunctionActivity.class);
             intent.putExtra("levelBean", items.get(1));
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), KeeperDiamondFunctionActivity.class);
-            intent.putExtra("levelBean", items.get(0));
+            if (null != items && !items.isEmpty()) {
+                intent.putExtra("levelBean", items.get(0));
+            }
             startActivity(intent);
         }
     }
@@ -801,10 +806,10 @@ public class KeeperBeFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(Object object) {
                 if (null != object) {
                     KeeperInfoBean bean = (KeeperInfoBean) object;
-                    // The bean is kept even when ret is not 0, before that check. Later reads must
-                    // therefore not assume a successful response.
-                    keeperInfoBean = bean;
+                    // The bean is kept only when ret is 0, so later reads see the last successful
+                    // response.
                     if (bean.getRet() == 0) {
+                        keeperInfoBean = bean;
                         SPHelper.setNickname(bean.getData().getUser().getNickname());
                         SPHelper.setAvatar(bean.getData().getUser().getAvatar_url());
 
@@ -893,7 +898,9 @@ public class KeeperBeFragment extends BaseFragment implements View.OnClickListen
                 // only reachable there.
                 refreshLayout.setVisibility(View.GONE);
 
-                Glide.with(getActivity()).load(bean.getData().getUser().getAvatar_url()).into(img_personal_icon);
+                if (getActivity() != null) {
+                    Glide.with(getActivity()).load(bean.getData().getUser().getAvatar_url()).into(img_personal_icon);
+                }
                 text_nickname.setText(bean.getData().getUser().getNickname());
                 keeperCode = bean.getData().getUser().getCode();
                 SPHelper.setKeeperCode(keeperCode);
