@@ -246,7 +246,9 @@ public class KeeperGoldFragment extends BaseFragment implements View.OnClickList
                         // Nickname and avatar URL are written to SPHelper as well as shown here.
                         SPHelper.setNickname(keeperInfoBean.getData().getUser().getNickname());
                         SPHelper.setAvatar(keeperInfoBean.getData().getUser().getAvatar_url());
-                        Glide.with(getActivity()).load(keeperInfoBean.getData().getUser().getAvatar_url()).placeholder(R.drawable.my_store_default_icon).into(img_personal_icon);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity()).load(keeperInfoBean.getData().getUser().getAvatar_url()).placeholder(R.drawable.my_store_default_icon).into(img_personal_icon);
+                        }
                         text_nickname.setText(keeperInfoBean.getData().getUser().getNickname());
                         // The sales value is shown exactly as returned, with only a ¥ prefix. For
                         // example, 12.5 is shown as "¥12.5".
