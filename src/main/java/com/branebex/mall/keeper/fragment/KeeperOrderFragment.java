@@ -38,6 +38,7 @@ public class KeeperOrderFragment extends Fragment implements View.OnClickListene
     private int status;
     private int page_size = 12;// 接口每页的行数
     private int page_index = 0; // 当前页面的页码
+    private int requestGeneration = 0;
     private boolean isLoadLast = false;// 是否是最后一页
     private SwipeRefreshLoadLayout recyclerSwipe;// 刷新容器
     private LinearLayout layout_no_order_data;
@@ -112,6 +113,8 @@ public class KeeperOrderFragment extends Fragment implements View.OnClickListene
         // The list, page index and last-page flag are all reset before fetching, so a
         // pull-to-refresh starts again from offset 0.
         itemList.clear();
+        adapter.notifyDataSetChanged();
+        requestGeneration++;
         page_index = 0;
         isLoadLast = false;
         getKeeperOrder();
@@ -135,12 +138,16 @@ public class KeeperOrderFragment extends Fragment implements View.OnClickListene
 
     private void getKeeperOrder() {
         GsonRequestHelper http = new GsonRequestHelper(getActivity());
+        final int generation = requestGeneration;
         // The offset counts server rows, not shown rows. For example, page_index 2 with page_size
         // 12 requests offset 24, limit 12.
         http.sendGETRequest(ApiDefine.KEEPER_ORDERS + SPHelper.getAccess_token() + "&offset=" + page_index * page_size + "&limit=" + page_size, KeeperOrderBean.class, false, null);
         http.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (result != null) {
                     KeeperOrderBean keeperOrderBean = (KeeperOrderBean) result;
                     if (keeperOrderBean.getRet() == 0) {
@@ -164,11 +171,16 @@ public class KeeperOrderFragment extends Fragment implements View.OnClickListene
                             recyclerSwipe.setRefreshing(false);
                             recyclerSwipe.setLoadMore(false);
                         }
+                    } else {
+                        recyclerSwipe.setRefreshing(false);
+                        recyclerSwipe.setLoadMore(false);
                     }
                     // The empty-state layout is shown only when nothing has been collected after a
                     // non-null response.
                     if (itemList.size() == 0) {
                         layout_no_order_data.setVisibility(View.VISIBLE);
+                    } else {
+                        layout_no_order_data.setVisibility(View.GONE);
                     }
                 }
 
@@ -176,7 +188,8 @@ public class KeeperOrderFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onError(VolleyError error) {
-
+                recyclerSwipe.setRefreshing(false);
+                recyclerSwipe.setLoadMore(false);
             }
         });
 
