@@ -148,7 +148,8 @@ public class BaseModel {
                         LogUtils.e("onError:", e.getMessage());
                         if (isShow)
                             dialog.dismiss();
-                        listener.onError(call, e);
+                        if (listener != null)
+                            listener.onError(call, e);
                     }
 
                     @Override
@@ -218,7 +219,8 @@ public class BaseModel {
                         LogUtils.e("onError:", e.getMessage());
                         if (isShow)
                             dialog.dismiss();
-                        listener.onError(call, e);
+                        if (listener != null)
+                            listener.onError(call, e);
                     }
 
                     @Override
@@ -268,7 +270,8 @@ public class BaseModel {
                         LogUtils.e("onError:", e.getMessage());
                         if (isShow)
                             dialog.dismiss();
-                        listener.onError(call, e);
+                        if (listener != null)
+                            listener.onError(call, e);
                     }
 
                     @Override
@@ -386,7 +389,8 @@ public class BaseModel {
                         LogUtils.e("onError:", e.getMessage());
                         if (isShow)
                             dialog.dismiss();
-                        listener.onError(call, e);
+                        if (listener != null)
+                            listener.onError(call, e);
                     }
 
                     @Override
