@@ -10,12 +10,16 @@ import java.util.Map;
  */
 public class GsonIncidentRequestHelper extends GsonRequestHelper {
 
+    private final Context context;
+
     public GsonIncidentRequestHelper(Context context) {
         super(context);
+        this.context = context;
     }
 
     public void sendPOSTRequest(String url, Class<?> clazz, Map<String, ?> params, OnResponseListener listener) {
-        setOnResponseListener(listener);
-        sendPOSTRequest(url, clazz, params, false, null);
+        GsonIncidentRequestHelper helper = new GsonIncidentRequestHelper(context);
+        helper.setOnResponseListener(listener);
+        helper.sendPOSTRequest(url, clazz, params, false, null);
     }
 }
