@@ -25,12 +25,7 @@ public class BindMobileActvityP extends BasePresenter<BindMobilePhoneV> {
      */
     public void sendLoginCode(String mobile, String phoneCode, String codeType, boolean showDialog, final String tag) {
         if (showDialog) showDialog();
-        RetrofitInit.getApi()
-                .sendBindVerifyCode(mobile, phoneCode, codeType)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-
-                .subscribe(new Subscriber<BaseLatestBean<BaseDataBean>>() {
+        Subscriber<BaseLatestBean<BaseDataBean>> subscriber = new Subscriber<BaseLatestBean<BaseDataBean>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -48,7 +43,13 @@ public class BindMobileActvityP extends BasePresenter<BindMobilePhoneV> {
                         cancelDialog();
                         getMvpView().sendLoginCode(baseDataBean);
                     }
-                });
+                };
+        addSubscriber(subscriber);
+        RetrofitInit.getApi()
+                .sendBindVerifyCode(mobile, phoneCode, codeType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
 
     }
