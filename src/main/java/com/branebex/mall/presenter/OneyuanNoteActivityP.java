@@ -44,8 +44,9 @@ public class OneyuanNoteActivityP extends BasePresenter<OneyuanNoteActivityV> im
                 getMvpView().getOneyuanNote(noteBean);
             }
         };
-        // This subscriber is subscribed without addSubscriber, unlike the other presenters'
+        // This subscriber is registered with addSubscriber, like the other presenters'
         // requests.
+        addSubscriber(noteBeanSubscriber);
         RetrofitInit.getApi().getOneyuanNoteData(SPHelper.getAccess_token(),per_page,filterJson).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
