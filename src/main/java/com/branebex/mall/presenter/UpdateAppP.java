@@ -45,8 +45,8 @@ public class UpdateAppP extends BasePresenter<UpdateAppV> {
                             sdDir = new File(MallApp.getInstance().getExternalCacheDir() + "/kr121app");
                         }
                     }
-                    FileOutputStream fos = new FileOutputStream(new File(sdDir, "app.apk"));
-                    InputStream is = response.body().byteStream();
+                    try (FileOutputStream fos = new FileOutputStream(new File(sdDir, "app.apk"));
+                         InputStream is = response.body().byteStream()) {
                     final long fileLength = response.body().contentLength();
                     byte[] buffer = new byte[10 * 1024];
                     int len = 0;
@@ -64,6 +64,7 @@ public class UpdateAppP extends BasePresenter<UpdateAppV> {
                     }
                     is.close();
                     fos.close();
+                    }
 
                 } catch (Exception e) {
                     handler.post(new Runnable() {
