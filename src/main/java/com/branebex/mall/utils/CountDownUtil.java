@@ -91,6 +91,9 @@ public class CountDownUtil implements Handler.Callback {
                 if (task != null) {
                     task.cancel();
                 }
+                if (timer != null) {
+                    timer.cancel();
+                }
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
