@@ -86,12 +86,25 @@ public class DownloadUtil {
             total = response.body().contentLength();
             file.getParentFile().mkdirs();
             file.delete();
-            post(Event.START);
+            synchronized (this) {
+                if (stopped) {
+                    response.close();
+                    return;
+                }
+                post(Event.START);
+            }
             if (threadCount > 1 && total > 0 && "bytes".equals(response.header("Accept-Ranges"))) {
                 response.close();
                 RandomAccessFile out = new RandomAccessFile(file, "rw");
-                out.setLength(total);
-                out.close();
+                try {
+                    out.setLength(total);
+                } finally {
+                    out.close();
+                }
+                if (stopped) {
+                    file.delete();
+                    return;
+                }
                 partsLeft.set(threadCount);
                 long block = total / threadCount;
                 for (int i = 0; i < threadCount; i++) {
@@ -134,7 +147,13 @@ public class DownloadUtil {
 
     /** Writes the response body into the file from offset on, then ends the download after its last part. */
     private void save(Response response, long offset) throws IOException {
-        RandomAccessFile out = new RandomAccessFile(file, "rw");
+        RandomAccessFile out;
+        try {
+            out = new RandomAccessFile(file, "rw");
+        } catch (IOException e) {
+            response.close();
+            throw e;
+        }
         InputStream in = response.body().byteStream();
         try {
             out.seek(offset);
@@ -149,7 +168,8 @@ public class DownloadUtil {
             out.close();
             response.close();
         }
-        if (!stopped && partsLeft.decrementAndGet() == 0) post(Event.END);
+        if (stopped) file.delete();
+        else if (partsLeft.decrementAndGet() == 0) post(Event.END);
     }
 
     /** Reports progress at most once per percent (every chunk when the size is unknown). */
