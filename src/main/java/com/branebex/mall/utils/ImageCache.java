@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -75,6 +76,11 @@ public class ImageCache {
         try {
         	localBitmap = BitmapFactory.decodeStream(is ,null,ImageCache.getBitmapOptions());
 		} catch (OutOfMemoryError e) {
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
         return localBitmap;
     }
