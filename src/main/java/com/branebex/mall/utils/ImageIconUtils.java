@@ -29,11 +29,12 @@ public class ImageIconUtils {
             try {
                 // Returns false if the file exists. FileOutputStream truncates it either way.
                 myCaptureFile.createNewFile();
-                OutputStream os = new FileOutputStream(myCaptureFile.toString());
-                ObjectOutputStream oos = new ObjectOutputStream(os);
-                // data and every object it holds must be Serializable, or writeObject throws
-                // NotSerializableException, which is caught as an IOException.
-                oos.writeObject(data);// 向文件中写入对象
+                try (OutputStream os = new FileOutputStream(myCaptureFile.toString());
+                     ObjectOutputStream oos = new ObjectOutputStream(os)) {
+                    // data and every object it holds must be Serializable, or writeObject throws
+                    // NotSerializableException, which is caught as an IOException.
+                    oos.writeObject(data);// 向文件中写入对象
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -52,9 +53,8 @@ public class ImageIconUtils {
         File SDPath	=	new File(MallApp.getInstance().getFilesDir().toString() + File.separator+"BottomAndImage"+ File.separator);//存储路径在应用私有目录
         File myCaptureFile	=	new File(SDPath.toString() , "BottomAndImage"+".dat");
 
-        try {
-            InputStream is = new FileInputStream(myCaptureFile.toString());
-            ObjectInputStream ois = new ObjectInputStream(is);
+        try (InputStream is = new FileInputStream(myCaptureFile.toString());
+             ObjectInputStream ois = new ObjectInputStream(is)) {
             // 反序列化的过程中不会调用构造函数，因为整个对象的构建过程都是由对象流来操作完成的
             person = (FootAndIconBean.FootAndIconDataBean) ois.readObject();
             return person;
