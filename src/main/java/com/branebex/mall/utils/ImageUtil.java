@@ -36,7 +36,11 @@ public class ImageUtil {
 
     /** An intent that takes a full-size photo into a new file under getDirPath(). */
     public static Intent takeBigPicture() {
-        File file = new File(getDirPath(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        File dir = new File(getDirPath());
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Uri uri = Build.VERSION.SDK_INT >= 24
                 ? FileProvider.getUriForFile(MallApp.getInstance(), "com.branebex.mall.fileprovider", file)
                 : Uri.fromFile(file);
