@@ -105,13 +105,13 @@ public class LoadImgUtils {
 						Bitmap rounCornerBitmap = ImageUtil.getRoundedCornerBitmap(arg0, DensityUtil.dip2px(mContext, 10.0F));
 						imageView.setImageBitmap(rounCornerBitmap);
 						imageView.invalidate();
-						return false;
+						return true;
 					}
 
 					@Override
 					public boolean onException(Exception arg0, String arg1, Target<Bitmap> arg2, boolean arg3) {
 						return false;
 					}
-				});
+				}).into(imageView);
 	}
 }
