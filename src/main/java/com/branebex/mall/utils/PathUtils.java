@@ -27,7 +27,11 @@ public class PathUtils {
     }
 
     public static String getUUIDSavePath() {
-        File file = new File(MallApp.getInstance().getExternalCacheDir(), "kr121.txt");
+        File dir = MallApp.getInstance().getExternalCacheDir();
+        if (dir == null) {
+            dir = MallApp.getInstance().getCacheDir();
+        }
+        File file = new File(dir, "kr121.txt");
         return file.getAbsolutePath();
     }
 
