@@ -154,7 +154,9 @@ public class TuwenShareUtils {
         for (String picture : pictureList) {
             getShareImage(picture,shareType);
         }
-        shareClick(imageFiles,shareType);
+        if (pictureList.isEmpty()) {
+            shareClick(imageFiles,shareType);
+        }
     }
     /**
      * Counts pictures whose load has finished, whatever the outcome. It is shared by loader
@@ -293,7 +295,9 @@ public class TuwenShareUtils {
                 } else {
                     uri = Uri.fromFile(file);
                 }
-                imageUris.add(uri);
+                if (uri != null) {
+                    imageUris.add(uri);
+                }
             }catch (Exception e){
             }
         }
