@@ -400,9 +400,10 @@ public class UIResize {
     public static void resetViewHeight(Context context, View view, int imageWidth, int imageHeight, int lRMargin, int uDMargin) {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         int left_right_margin = lRMargin;//内部使用的dp
-        // Both margin arguments are summed in dp and converted once. For example, if that gives 60
+        // Only the left/right margin, in dp, is converted and subtracted; the up/down margin does
+        // not affect the width. For example, if that gives 60
         // px on a 1080 px screen, targetWidth is 1020.
-        int targetWidth = screenWidth - DensityUtil.dip2px(context, left_right_margin + uDMargin);
+        int targetWidth = screenWidth - DensityUtil.dip2px(context, left_right_margin);
         int imgOriginalWidth = imageWidth;
         int imgOriginalHeight = imageHeight;
         // The product is computed in int before the division, so the result is truncated and large
