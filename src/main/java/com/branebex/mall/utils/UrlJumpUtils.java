@@ -467,10 +467,10 @@ public class UrlJumpUtils {
             String query = uri.getEncodedQuery();
             Log.d("UrlJumpUtils", "qeury----" + query);
 
-            // This assumes the query begins with "id=". For example, "id=12,34" is cut to "12,34"
+            // The id parameter is split on commas. For example, "id=12,34" is read as "12,34"
             // and passed on as ids {"12", "34"}.
-            if (query != null && query.contains("id=")) {
-                String substring = query.substring(3);
+            if (query != null && uri.getQueryParameter("id") != null) {
+                String substring = uri.getQueryParameter("id");
                 String[] ids = substring.split(",");
                 i.putExtra("ids", ids);
 
