@@ -135,7 +135,7 @@ public class WxUtils {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.makeText(context, "添加提现方式失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -203,7 +203,7 @@ public class WxUtils {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.makeText(context, "微信绑定失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
