@@ -304,7 +304,12 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
                             break;
                         case "avatar":
                             // 选择头像
-                            selectUserHeadIcon();
+                            ((Activity) context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    selectUserHeadIcon();
+                                }
+                            });
                             break;
                         case "order_wait_confirm":
                             // 待确认收货
@@ -408,13 +413,15 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
 
     public void  alipay(final String jsonData) {
         LogUtils.e("TAG", " alipay -- " + jsonData);
-        PayDataBean payDataBean = gson.fromJson(jsonData, PayDataBean.class);
+        final PayDataBean payDataBean = gson.fromJson(jsonData, PayDataBean.class);
         String orderId = payDataBean.getOrder_id();
 
         String accessToken = SPHelper.getAccess_token();
         OkHttpUtils.post().url(MallApp.API_URL_BASE + "/v3/order/alipaynative").addParams("order_id", orderId).addParams("payment_code", "alipay").addParams("access_token", accessToken).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.makeText(context, "支付失败").show();
+                onPaySuccessListener.onPayFail(payDataBean.pay_fail_url);
             }
 
             @Override
@@ -422,8 +429,7 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
                 try {
                     JSONObject resJson = new JSONObject(response);
                     // Only a response with ret 0 and a non-null pay_params starts a payment. Any
-                    // other response, a JSON error or a network error ends without a message to
-                    // the user.
+                    // other response or a JSON error ends without a message to the user.
                     if (resJson.has("ret") && !resJson.isNull("ret") && resJson.getInt("ret") == 0) {
                         if (resJson.has("pay_params") && !resJson.isNull("pay_params")) {
                             String jsonData = resJson.getString("pay_params");
