@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.android.volley.VolleyError;
+import com.branebex.mall.BaseWebViewActivity;
 import com.branebex.mall.HongBaoActivity;
 import com.branebex.mall.UrlWebViewActivity;
 import com.branebex.mall.bean.MessageBean;
@@ -76,7 +77,9 @@ public class BaseWebViewClient extends WebViewClient {
             if (!isShareEarn) {
                 onPagerLoadingListener.onLoading(view);
                 Map<String, String> extraHeaders = new HashMap<>();
-                extraHeaders.put("access-token", SPHelper.getAccess_token());
+                if (BaseWebViewActivity.isOwnHost(url)) {
+                    extraHeaders.put("access-token", SPHelper.getAccess_token());
+                }
                 view.loadUrl(url, extraHeaders);
                 if (url.contains("close=true")) {
                     closeCallBack.close();
