@@ -110,7 +110,7 @@ public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
                         IncidentRecordUtils.recordIncidentNew(context, "2", data.getCoordinate());
                         if (!new UrlJumpUtils().jump(v.getContext(), data.getUrl(), data.getTitle())) {
                             Intent intent = new Intent(v.getContext(), UrlWebViewActivity.class);
-                            intent.putExtra("url", data.getUrl() + "?spm=" + data.getCoordinate());
+                            intent.putExtra("url", data.getUrl() + (data.getUrl() != null && data.getUrl().contains("?") ? "&" : "?") + "spm=" + data.getCoordinate());
                             intent.putExtra("title", data.getTitle());
                             intent.putExtra("source", "app_home");
                             v.getContext().startActivity(intent);
@@ -124,7 +124,7 @@ public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
                         IncidentRecordUtils.recordIncidentNew(context, "2", data.getCoordinate());
 
                         Intent intent = new Intent(v.getContext(), ShareEarningWebViewActivity.class);
-                        intent.putExtra("shopUrl", data.getUrl() + "?spm=" + data.getCoordinate());
+                        intent.putExtra("shopUrl", data.getUrl() + (data.getUrl().contains("?") ? "&" : "?") + "spm=" + data.getCoordinate());
                         intent.putExtra("source", "app_home");
                         v.getContext().startActivity(intent);
                     }
