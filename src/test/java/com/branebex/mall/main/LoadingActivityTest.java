@@ -80,13 +80,12 @@ public class LoadingActivityTest {
         assertEquals("23", topic.getStringExtra("id"));
     }
 
-    /** Links the launch screen does not route: "mingxi" starts nothing; an invite link asks a guest to sign in. */
+    /** Links the launch screen does not route itself: "mingxi" goes on to the main screen; an invite link asks a guest to sign in. */
     @Test
     public void otherLinks() {
         Harness.server();
-        Activity mingxi = launch(link("branebexmall://open?type=mingxi"));
-        Harness.waitFor(() -> false, 1500);
-        assertNull(shadowOf(mingxi).getNextStartedActivity());
+        Intent mingxi = next(launch(link("branebexmall://open?type=mingxi")));
+        assertEquals(MainActivity.class.getName(), mingxi.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(launch(link("branebexmall://open?type=invite")))).setup().get();
         Intent login = shadowOf(main).getNextStartedActivity();
