@@ -91,6 +91,20 @@ public class SignInTest {
         assertTrue(signedInAs(userId));
     }
 
+    /** The mobile may be typed with spaces, as the screen's own check allows: it signs in and keeps the plain number. */
+    @Test
+    public void aMobileTypedWithSpacesSignsIn() {
+        String userId = newUser("13655010007", "pass1234");
+        LoginMainJikeActivity login = openSignIn();
+        type(login, R.id.mobileView2, "136 5501 0007");
+        type(login, R.id.pwdView, "pass1234");
+        tap(login, R.id.cb_login_agreement);
+        tap(login, R.id.nextView);
+        assertTrue(Harness.waitFor(login::isFinishing, 5000));
+        assertTrue(signedInAs(userId));
+        assertEquals("13655010007", SPHelper.getUserName());
+    }
+
     @Test
     public void aWrongPasswordIsRefusedAndShown() {
         newUser("13655010003", "pass1234");
