@@ -110,6 +110,22 @@ public class AddressTest {
         assertEquals(0, addresses(buyer).size());
     }
 
+    /** A mobile of the 19x range is a valid one: the edited address is saved with it. */
+    @Test
+    public void anAddressIsSavedWithA19xMobile() {
+        Buyer buyer = Buyer.signUp();
+        add(buyer, "钱一");
+        AddressActivity list = openAddresses(1);
+        row(list, R.id.addressRecyclerView, R.id.address_user_name, "钱一").findViewById(R.id.address_edit_view).performClick();
+        AddressAddActivity edit = Robolectric.buildActivity(AddressAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView phone = (TextView) edit.findViewById(R.id.addAddress_phone);
+        assertTrue(Harness.waitFor(() -> "13812345678".equals(phone.getText().toString()), 5000));
+        phone.setText("19912345678");
+        edit.findViewById(R.id.addAddress_confrim).performClick();
+        assertTrue(Harness.waitFor(edit::isFinishing, 5000));
+        assertEquals("19912345678", addresses(buyer).get(0).getAsJsonObject().get("mobile").getAsString());
+    }
+
     @Test
     public void choosingAnotherDefaultAddressMovesTheDefaultOnTheServer() {
         Buyer buyer = Buyer.signUp();
