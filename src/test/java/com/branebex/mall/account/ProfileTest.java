@@ -192,4 +192,20 @@ public class ProfileTest {
         assertEquals(0, signInRet("13655010036", "pass1234"));
         assertEquals(ErrorCode.USER_NOT_EXIST, signInRet("13655010035", "pass1234"));
     }
+
+    /** A mobile typed with spaces, as the field allows, gets its code and is changed without them. */
+    @Test
+    public void aMobileTypedWithSpacesIsChangedToo() {
+        PersonalInfoActivity info = openProfile("13655010045");
+        tap(info, R.id.rl_user_phone);
+        PersonalModifyPhoneNumActivity phone = Robolectric.buildActivity(PersonalModifyPhoneNumActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        type(phone, R.id.edit_user_phone_num, "136 5501 0046");
+        tap(phone, R.id.btn_verify_code);
+        assertTrue(waitToast("验证码发送成功 "));
+        type(phone, R.id.edit_verify_code, Harness.server().store().lastCode("13655010046"));
+        tap(phone, R.id.btn_save);
+        assertTrue(Harness.waitFor(phone::isFinishing, 5000));
+        assertEquals("13655010046", profile().get("mobile").getAsString());
+    }
 }
