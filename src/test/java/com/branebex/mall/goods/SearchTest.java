@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,6 +91,17 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.searchEditText)).setText("四件");
         assertTrue(Harness.waitFor(() -> Harness.shows(search.findViewById(R.id.rc_search_maybe), "纯棉四件套"), 10000));
         search.findViewById(R.id.tv_cancel).performClick();
+        SearchGoodsAndStoreActivity results = results(search, "四件");
+        assertTrue(Harness.waitFor(() -> shows(results, 0, "纯棉四件套"), 10000));
+    }
+
+    /** The soft keyboard's search key, which comes with no key event, searches what was typed. */
+    @Test
+    public void theKeyboardsSearchKeyOpensTheResults() {
+        SearchActivity search = openSearch();
+        EditText box = (EditText) search.findViewById(R.id.searchEditText);
+        box.setText("四件");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchGoodsAndStoreActivity results = results(search, "四件");
         assertTrue(Harness.waitFor(() -> shows(results, 0, "纯棉四件套"), 10000));
     }
