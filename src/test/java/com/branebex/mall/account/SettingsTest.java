@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,9 +81,13 @@ public class SettingsTest {
         assertEquals(ApiDefine.RULE_HELP, shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
         tapLabel(settings, "检查更新");
         assertEquals(SystemInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        // The server switch: the box is ticked for the release server, the stored flag says debug.
+        // The server switch, in a debug build only: the box is ticked for the release server, the
+        // stored flag says debug.
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_debug).getVisibility());
+        settings.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        SettingActivity debugBuild = openSettings();
         boolean debug = SPHelper.isDebug();
-        tap(settings, R.id.rl_debug);
+        tap(debugBuild, R.id.rl_debug);
         assertEquals(!debug, SPHelper.isDebug());
         assertTrue(toastIs(debug ? "已切换到正式服务器，请重新打开App" : "已切换到测试服务器，请重新打开App"));
     }
