@@ -27,10 +27,9 @@ public class NativeTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private WeakReference<Context> context;
     /**
-     * This is static, so every instance shares this list. The constructor and update() replace it
-     * for all of them.
+     * Each instance keeps its own list. The constructor and update() of that instance replace it.
      */
-    static List<TopicItem> cateItems = new ArrayList<>();
+    List<TopicItem> cateItems = new ArrayList<>();
     int lastSelectPosition = 0;
     OnSelectCateChangeEvent event;
     int itemW;
