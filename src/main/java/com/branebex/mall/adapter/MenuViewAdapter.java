@@ -108,7 +108,13 @@ public class MenuViewAdapter extends RecyclerView.Adapter {
             Param.setMargins(30,0,30,0);
             img_line2.setLayoutParams(Param);
             menu_name.setText(bean.name);
-            menu_name.setTextColor(Color.parseColor(bean.name_color));
+            if (!TextUtils.isEmpty(bean.name_color)) {
+                try {
+                    menu_name.setTextColor(Color.parseColor(bean.name_color));
+                } catch (IllegalArgumentException e) {
+                    // keep the default text color
+                }
+            }
             //描述是否显示
             if (!TextUtils.isEmpty(bean.intro)) {
                 menu_desc.setVisibility(View.VISIBLE);
