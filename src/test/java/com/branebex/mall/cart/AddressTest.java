@@ -140,6 +140,23 @@ public class AddressTest {
     }
 
     @Test
+    public void anotherDefaultCanBeChosenAfterTheDefaultInTheLastRowIsDeleted() {
+        Buyer buyer = Buyer.signUp();
+        add(buyer, "孙一");
+        add(buyer, "孙二");
+        AddressActivity list = openAddresses(2);
+        row(list, R.id.addressRecyclerView, R.id.address_user_name, "孙二").findViewById(R.id.address_default_view).performClick();
+        assertTrue(Harness.waitFor(() -> row(list, R.id.addressRecyclerView, R.id.address_user_name, "孙二")
+                .findViewById(R.id.default_address_icon).isSelected(), 5000));
+        row(list, R.id.addressRecyclerView, R.id.address_user_name, "孙二").findViewById(R.id.address_delete_view).performClick();
+        assertTrue(Harness.waitFor(() -> !Harness.shows(list.getWindow().getDecorView(), "孙二"), 5000));
+        row(list, R.id.addressRecyclerView, R.id.address_user_name, "孙一").findViewById(R.id.address_default_view).performClick();
+        assertTrue(Harness.waitFor(() -> row(list, R.id.addressRecyclerView, R.id.address_user_name, "孙一")
+                .findViewById(R.id.default_address_icon).isSelected(), 5000));
+        assertEquals("设置成功", Harness.toast());
+    }
+
+    @Test
     public void deletingAnAddressRemovesItOnTheServer() {
         Buyer buyer = Buyer.signUp();
         add(buyer, "王一");
