@@ -50,6 +50,15 @@ public class WithdrawRulesTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof WithdrawSuccessDialog);
     }
 
+    /** A lone decimal point is no amount: the screen says so and stays. */
+    @Test
+    public void aLoneDecimalPointIsRefusedOnThePhone() {
+        WithdrawlsActivity activity = openWithMethod();
+        apply(activity, ".");
+        assertEquals("请输入正确的提现金额", Harness.toast());
+        assertFalse(activity.isFinishing());
+    }
+
     /** Under 1 yuan, or without a chosen method, nothing is sent. */
     @Test
     public void amountUnderOneOrNoMethodIsStoppedOnThePhone() {
