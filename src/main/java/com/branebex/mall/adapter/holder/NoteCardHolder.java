@@ -35,10 +35,11 @@ public class NoteCardHolder extends BaseHolder {
      * Held weakly, so context.get() can return null once the context is released.
      */
     private WeakReference<Context> context;
-    /**
-     * Limits the show event to the first setData on this holder instance, not once per card.
-     */
     private int incidentCount = 0;
+    /**
+     * The card whose show event was recorded last, so rebinding that card records nothing.
+     */
+    private Card reportedCard;
     String pageUrl;
 
     public NoteCardHolder(View itemView, Context context, String pageUrl, Fragment fragment) {
@@ -68,8 +69,11 @@ public class NoteCardHolder extends BaseHolder {
     }
 
     public void setData(final Card card, final int position) {
-        if (incidentCount < 1) {
+        // Recorded once for each card the holder is bound to; rebinding the same card records
+        // nothing.
+        if (reportedCard != card) {
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
+            reportedCard = card;
             incidentCount++;
         }
         // card.height caches the computed image height on the card. The first bind computes it
