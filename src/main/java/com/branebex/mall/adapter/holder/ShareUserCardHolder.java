@@ -29,6 +29,7 @@ public class ShareUserCardHolder extends BaseHolder {
     String pageUrl;
     private WeakReference<Context> context;
     private int incidentCount = 0;
+    private Card reportedCard;
 
 
     public ShareUserCardHolder(View itemView, Context context, String url, Fragment fragment) {
@@ -56,10 +57,11 @@ public class ShareUserCardHolder extends BaseHolder {
 
     public void setData(final Card card) {
 
-        // The show event is recorded only on this holder's first setData. Rebinding the recycled
-        // holder to another card records nothing more.
-        if (incidentCount < 1) {
+        // The show event is recorded once for each card the holder is bound to. Rebinding the
+        // same card records nothing more.
+        if (reportedCard != card) {
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
+            reportedCard = card;
             incidentCount++;
         }
 
