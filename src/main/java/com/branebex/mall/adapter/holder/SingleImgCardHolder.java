@@ -60,13 +60,11 @@ public class SingleImgCardHolder extends BaseHolder {
             ll_content.setBackgroundColor(context.get().getResources().getColor(R.color.transparent));
         }
 
-        // Both branches record the event, so it is recorded on every setData. incidentCount only
-        // counts the calls.
-        if (incidentCount < 1) {
+        // The show event is recorded once for each card the holder is bound to; rebinding the
+        // same card records nothing.
+        if (holderMap == null || holderMap.get("curCard") != card) {
             IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
             incidentCount++;
-        } else {
-            IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
         }
 
         if (holderMap == null)
