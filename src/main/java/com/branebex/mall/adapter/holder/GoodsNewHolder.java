@@ -38,6 +38,7 @@ public class GoodsNewHolder extends RecyclerView.ViewHolder{
     ImageView corner_ico;
     TextView tv_rebate;
     TextView tv_group_count;
+    private Request imgRequest;
 
 
     public GoodsNewHolder(View itemView) {
@@ -113,21 +114,20 @@ public class GoodsNewHolder extends RecyclerView.ViewHolder{
                         iv_img.requestLayout();
                     }
 
-                    // When the request stops or is destroyed, the view falls back to the default
-                    // logo.
                     @Override
                     public void onStop() {
-                        iv_img.setImageResource(R.drawable.default_logo);
                     }
 
+                    // When the request is destroyed, the view falls back to the default logo.
                     @Override
                     public void onDestroy() {
                         iv_img.setImageResource(R.drawable.default_logo);
                     }
 
+                    // The request is kept by the holder so a rebind clears the previous one.
                     @Override
                     public Request getRequest() {
-                        return null;
+                        return imgRequest;
                     }
 
                     @Override
@@ -148,6 +148,7 @@ public class GoodsNewHolder extends RecyclerView.ViewHolder{
 
                     @Override
                     public void setRequest(Request request) {
+                        imgRequest = request;
                     }
 
                 });
