@@ -37,10 +37,13 @@ public class PictureNativeHolder extends BaseHolder {
         // stale ones.
         items.clear();
 
-        if (config==null)
+        if (config==null) {
+            pictureNativeAdapter.notifyDataSetChanged();
             return;
+        }
 
         items.addAll(config);
+        pictureNativeAdapter.notifyDataSetChanged();
 
         if (config.size()>0){
             int width = DensityUtil.getDisplyaMetrics(itemView.getContext()).widthPixels;
