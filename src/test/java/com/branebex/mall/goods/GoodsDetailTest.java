@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.branebex.mall.GoodsNewActivity;
@@ -127,5 +128,14 @@ public class GoodsDetailTest {
         assertNotNull(next);
         assertEquals(LoginMainJikeActivity.class.getName(), next.getComponent().getClassName());
         assertNull(Browsing.shownDialogWith(R.id.okView));
+    }
+
+    @Test
+    public void aPhoneLinkInTheDetailPageDoesNotCrashTheScreen() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        GoodsNewActivity activity = open("101", "高山红富士苹果");
+        WebView page = (WebView) activity.findViewById(R.id.goodsWebView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008001234"));
     }
 }
