@@ -116,10 +116,9 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
                     }
                 }
             });
-
-            phoneView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-            passwordView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
+        phoneView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        passwordView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         ViewGroup parent = (ViewGroup) fragmentView.getParent();
         if (parent != null) {
             parent.removeView(fragmentView);
