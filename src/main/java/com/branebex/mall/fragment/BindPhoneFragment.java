@@ -51,7 +51,6 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher, View
             sendButton = (Button) fragmentView.findViewById(R.id.sendButton);
             sendButton.setOnClickListener(this);
             emptyView = fragmentView.findViewById(R.id.emptyView);
-            phoneView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             if (getArguments() != null) {
                 Bundle bundle = getArguments();
                 phone = bundle.getString("phone");
@@ -60,6 +59,7 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher, View
                 bind_hash = bundle.getString("bind_hash");
             }
         }
+        phoneView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         //缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) fragmentView.getParent();
         if (parent != null) {
