@@ -131,6 +131,7 @@ public class KeeperDiamondFunctionActivity extends BaseAppCompatActivity {
             }
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.showText(KeeperDiamondFunctionActivity.this, "获取店主权益失败，请稍后重试");
             }
         });
     }
