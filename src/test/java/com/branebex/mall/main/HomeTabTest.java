@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.R;
+import com.branebex.mall.bean.CardConfigItem;
 import com.branebex.mall.home.HomeGroupBuyActivity;
 import com.branebex.mall.home.HomeLimitTimeBuyActivity;
+import com.branebex.mall.home.adapter.HomeLimitTimeBuyModuleAdapter;
 import com.branebex.mall.testing.Harness;
+import com.branebex.mall.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The home tab: the server's categories as tabs, each with its own cards, paged and refreshed. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +93,31 @@ public class HomeTabTest {
         assertTrue(Harness.waitFor(() -> list.findViewById(R.id.rl_group) != null, 8000));
         list.findViewById(R.id.rl_group).performClick();
         assertEquals(HomeGroupBuyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A goods of the limit-buy module's running session whose time has run out shows as ended when the list lays it out. */
+    @Test
+    public void limitBuyModuleShowsAnEndedGoodsAsEnded() {
+        CardConfigItem session = new CardConfigItem();
+        CardConfigItem.RushItemBean goods = session.new RushItemBean();
+        goods.title = "高山红富士苹果";
+        goods.price = "19.90";
+        goods.stock = "50";
+        goods.rushed_stock = "12";
+        goods.goods = session.new GoodsBean();
+        goods.goods.price = "39.90";
+        // As LimitTimeBuyModuleHolder leaves a running session's goods at its end time.
+        goods.isCanOpt = true;
+        goods.remain_time = DateUtils.getDateDetail(0);
+        List<CardConfigItem.RushItemBean> items = new ArrayList<>();
+        items.add(goods);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new HomeLimitTimeBuyModuleAdapter(activity, items, "running"));
+        activity.setContentView(list);
+        assertTrue(Harness.waitFor(() -> Harness.shows(list, "已结束"), 5000));
+        activity.finish();
     }
 }
