@@ -220,7 +220,9 @@ public class KeeperDiamondFragment extends BaseFragment implements View.OnClickL
                         SPHelper.setNickname(keeperInfoBean.getData().getUser().getNickname());
                         SPHelper.setAvatar(keeperInfoBean.getData().getUser().getAvatar_url());
 
-                        Glide.with(getActivity()).load(keeperInfoBean.getData().getUser().getAvatar_url()).into(img_personal_icon);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity()).load(keeperInfoBean.getData().getUser().getAvatar_url()).into(img_personal_icon);
+                        }
                         text_nickname.setText(keeperInfoBean.getData().getUser().getNickname());
 
                         text_total_profit.setText("¥" + keeperInfoBean.getData().getOrder().getSales());
