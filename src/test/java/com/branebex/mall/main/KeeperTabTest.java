@@ -2,14 +2,17 @@ package com.branebex.mall.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.R;
+import com.branebex.mall.keeper.KeeperGoldFunctionActivity;
 import com.branebex.mall.keeper.view.ActiveUserDialog;
 import com.branebex.mall.testing.Harness;
 
@@ -53,6 +56,20 @@ public class KeeperTabTest {
         // Reloaded from the server: now a member with an inviter, shown by name.
         assertTrue(Harness.waitFor(() -> Harness.shows(activity.findViewById(R.id.layout_keeper_common), "新人0001"), 8000));
         assertTrue(!shown(activity, R.id.layout_keeper_be) && !shown(activity, R.id.layout_keeper_gold));
+    }
+
+    /** A guest on the sign-up form picks the gold level in the shopkeeper rights choice and sees that level's rights. */
+    @Test
+    public void guestOpensTheGoldRights() {
+        Harness.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("index", 2));
+        MainActivity activity = controller.get();
+        Harness.waitFor(() -> false, 1000);
+        activity.findViewById(R.id.layout_keeper_function).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KeeperGoldFunctionActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** An empty or unknown invite code is refused with the reason. */
