@@ -2,10 +2,12 @@ package com.branebex.mall.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
@@ -130,6 +132,27 @@ public class WebPagesTest {
         SPHelper.setIntValue("auth_type", 2);
         page(activity).onJsCall("jumpTo", URLEncoder.encode("{\"target\":\"newsCenter\"}", "UTF-8"));
         assertEquals(LoginMainJikeActivity.class.getName(), Kit.next(activity).getComponent().getClassName());
+    }
+
+    /** A page asks for the avatar picker as a web view calls the app, on its own script thread: the picker opens. */
+    @Test
+    public void aPageOpensTheAvatarPicker() throws Exception {
+        Kit.start();
+        Harness.signIn("13900000001");
+        UrlWebViewActivity activity = Kit.open(UrlWebViewActivity.class, new Intent().putExtra("url", MallApp.API_URL_BASE + "/web/index"));
+        BaseJavascriptInterface page = page(activity);
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                page.onJsCall("jumpTo", URLEncoder.encode("{\"target\":\"avatar\"}", "UTF-8"));
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(thrown[0]);
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 3000));
     }
 
     /** The one-yuan rush's page hands the app its rush, whose dialog then opens for a user with the coins. */
