@@ -104,7 +104,7 @@ public class OpenGoldGiftActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.showText(OpenGoldGiftActivity.this, "网络错误，请稍后重试");
             }
         });
     }
