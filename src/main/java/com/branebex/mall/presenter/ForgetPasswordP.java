@@ -64,11 +64,7 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
     public void sendLoginCode(String mobile, String phoneCode, String codeType, boolean showDialog, final String tag) {
         if (showDialog) showDialog();
 
-        RetrofitInit.getApi()
-                .sendBindVerifyCode(mobile, phoneCode, codeType)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseLatestBean<BaseDataBean>>() {
+        Subscriber<BaseLatestBean<BaseDataBean>> subscriber = new Subscriber<BaseLatestBean<BaseDataBean>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -86,7 +82,13 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
                         cancelDialog();
                         getMvpView().sendLoginCode(baseDataBean);
                     }
-                });
+                };
+        addSubscriber(subscriber);
+        RetrofitInit.getApi()
+                .sendBindVerifyCode(mobile, phoneCode, codeType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
 
     }
@@ -98,17 +100,7 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
     public void sendLoginCode2(String mobile, String phoneCode, String codeType, boolean showDialog, final String tag) {
         if (showDialog) showDialog();
 
-        // map and onErrorResumeNext come after observeOn, so they run on the main thread, not the
-        // io thread. Moving them above observeOn changes that.
-        RetrofitInit.getApi()
-                .sendBindVerifyCode(mobile, phoneCode, codeType)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-
-                .map(new MapServerResponseFunc<>())
-                .onErrorResumeNext(new OnErrorHttpResponseFunc())
-
-                .subscribe(new NewSubscriber<BaseLatestBean<BaseDataBean>>() {
+        NewSubscriber<BaseLatestBean<BaseDataBean>> subscriber = new NewSubscriber<BaseLatestBean<BaseDataBean>>() {
 
                     // Takes an ApiException rather than a Throwable. After the view has been told,
                     // with tag, showError lets the exception display itself.
@@ -130,7 +122,19 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
                         cancelDialog();
                         getMvpView().sendLoginCode(baseDataBean);
                     }
-                });
+                };
+        addSubscriber(subscriber);
+        // map and onErrorResumeNext come after observeOn, so they run on the main thread, not the
+        // io thread. Moving them above observeOn changes that.
+        RetrofitInit.getApi()
+                .sendBindVerifyCode(mobile, phoneCode, codeType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+
+                .map(new MapServerResponseFunc<>())
+                .onErrorResumeNext(new OnErrorHttpResponseFunc())
+
+                .subscribe(subscriber);
 
 
     }
