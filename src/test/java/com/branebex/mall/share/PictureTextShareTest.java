@@ -80,6 +80,7 @@ public class PictureTextShareTest {
         assertEquals(editor.getText().toString(), Kit.clip());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_wx_share).performClick();
         assertTrue(Harness.waitFor(() -> "1".equals(texts("202").data.copies.get(0).share_count), 5000));
-        assertTrue(Kit.toasted("您还未安装微信"));
+        // The hand-off to WeChat follows once the pictures are loaded.
+        assertTrue(Harness.waitFor(() -> Kit.toasted("您还未安装微信"), 10000));
     }
 }
