@@ -55,7 +55,6 @@ public class GoodsCardHolder extends BaseHolder {
 
     ImageView xiangView;
     LinearLayout xiangLayout;
-    private int incidentCount = 0;
 
     ImageView tagView;
 
@@ -128,7 +127,6 @@ public class GoodsCardHolder extends BaseHolder {
         if (cardsMap.get(position) != card) {
             IncidentRecordUtils.cardShowIncident(context.get(),card.trace.data_str,pageUrl);
             cardsMap.put(position, card);
-            incidentCount++;
         }
 
 

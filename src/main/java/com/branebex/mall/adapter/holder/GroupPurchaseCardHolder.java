@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.branebex.mall.R;
 import com.branebex.mall.bean.Card;
-import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.LoadImgUtils;
 import com.branebex.mall.utils.SPHelper;
 import com.branebex.mall.utils.UrlJumpUtils;
@@ -44,8 +43,6 @@ public class GroupPurchaseCardHolder extends BaseHolder {
      */
     private WeakReference<Context> context;
 
-    private int incidentCount = 0;
-    private Card reportedCard;
 
     Fragment fragment;
 
@@ -84,14 +81,8 @@ public class GroupPurchaseCardHolder extends BaseHolder {
             Glide.with(context.get()).load(zhuanUrl).into(xiangView);
         }
 
-        // The exposure report is made once for each card the holder is bound to; rebinding the
-        // same card reports nothing.
-        if(reportedCard != card) {
-            //上报曝光事件
-            IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
-            reportedCard = card;
-            incidentCount++;
-        }
+        //上报曝光事件
+        reportShow(context.get(), card, pageUrl);
         // The first bind computes the height through LoadImgUtils and caches it on the card. Later
         // binds only apply the cached value.
         if(card.height <= 0) {

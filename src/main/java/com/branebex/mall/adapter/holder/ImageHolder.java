@@ -15,7 +15,6 @@ import com.branebex.mall.R;
 import com.branebex.mall.adapter.DiscoverAdapter;
 import com.branebex.mall.bean.Card;
 import com.branebex.mall.utils.DensityUtil;
-import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.LoadImgUtils;
 import com.branebex.mall.utils.UrlJumpUtils;
 
@@ -30,8 +29,6 @@ public class ImageHolder extends BaseHolder implements DiscoverAdapter.TimeUpdat
     ImageView iv_img;
 
     private WeakReference<Context> context;
-
-    private int incidentCount = 0;
 
     Fragment fragment;
 
@@ -75,13 +72,8 @@ public class ImageHolder extends BaseHolder implements DiscoverAdapter.TimeUpdat
     }
 
     public void setData(final Card card){
-        // Reported once for each card the holder is bound to; rebinding the same card reports
-        // nothing.
-        if(this.card != card) {
-            //上报曝光事件
-            IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
-            incidentCount++;
-        }
+        //上报曝光事件
+        reportShow(context.get(), card, pageUrl);
         this.card = card;
 
         if(card.height <= 0) {

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.branebex.mall.R;
 import com.branebex.mall.bean.Card;
 import com.branebex.mall.fragment.SightFragment;
-import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.LoadImgUtils;
 import com.branebex.mall.utils.UrlJumpUtils;
 
@@ -35,11 +34,6 @@ public class NoteCardHolder extends BaseHolder {
      * Held weakly, so context.get() can return null once the context is released.
      */
     private WeakReference<Context> context;
-    private int incidentCount = 0;
-    /**
-     * The card whose show event was recorded last, so rebinding that card records nothing.
-     */
-    private Card reportedCard;
     String pageUrl;
 
     public NoteCardHolder(View itemView, Context context, String pageUrl, Fragment fragment) {
@@ -69,13 +63,7 @@ public class NoteCardHolder extends BaseHolder {
     }
 
     public void setData(final Card card, final int position) {
-        // Recorded once for each card the holder is bound to; rebinding the same card records
-        // nothing.
-        if (reportedCard != card) {
-            IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
-            reportedCard = card;
-            incidentCount++;
-        }
+        reportShow(context.get(), card, pageUrl);
         // card.height caches the computed image height on the card. The first bind computes it
         // from the config size. Later binds reuse it and only set the layout params.
         if (card.height <= 0) {

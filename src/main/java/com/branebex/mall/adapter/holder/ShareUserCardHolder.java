@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.branebex.mall.R;
 import com.branebex.mall.bean.Card;
-import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.UrlJumpUtils;
 
 import java.lang.ref.WeakReference;
@@ -28,8 +27,6 @@ public class ShareUserCardHolder extends BaseHolder {
     Fragment fragment;
     String pageUrl;
     private WeakReference<Context> context;
-    private int incidentCount = 0;
-    private Card reportedCard;
 
 
     public ShareUserCardHolder(View itemView, Context context, String url, Fragment fragment) {
@@ -57,13 +54,7 @@ public class ShareUserCardHolder extends BaseHolder {
 
     public void setData(final Card card) {
 
-        // The show event is recorded once for each card the holder is bound to. Rebinding the
-        // same card records nothing more.
-        if (reportedCard != card) {
-            IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
-            reportedCard = card;
-            incidentCount++;
-        }
+        reportShow(context.get(), card, pageUrl);
 
         // Loading through the fragment ties the Glide request to that fragment's lifecycle.
         // card.config must be non-null for the lines below.

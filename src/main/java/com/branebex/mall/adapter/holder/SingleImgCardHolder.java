@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.branebex.mall.R;
 import com.branebex.mall.bean.Card;
-import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.UrlJumpUtils;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +23,6 @@ public class SingleImgCardHolder extends BaseHolder {
     private HashMap<String, Card> holderMap;
     ImageView round_img;
     Fragment fragment;
-    private int incidentCount = 0;
     String pageUrl;
     private WeakReference<Context> context;
 
@@ -60,12 +58,7 @@ public class SingleImgCardHolder extends BaseHolder {
             ll_content.setBackgroundColor(context.get().getResources().getColor(R.color.transparent));
         }
 
-        // The show event is recorded once for each card the holder is bound to; rebinding the
-        // same card records nothing.
-        if (holderMap == null || holderMap.get("curCard") != card) {
-            IncidentRecordUtils.cardShowIncident(context.get(), card.trace.data_str, pageUrl);
-            incidentCount++;
-        }
+        reportShow(context.get(), card, pageUrl);
 
         if (holderMap == null)
             holderMap = new HashMap<>();
