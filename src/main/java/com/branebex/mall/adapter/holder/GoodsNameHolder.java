@@ -121,16 +121,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             public void onViewAttachedToWindow(View v) {
                 if (pausedOnDetach) {
                     pausedOnDetach = false;
-                    timer = new Timer();
-                    task = new TimerTask() {
-                        public void run() {
-                            Message message = Message.obtain();
-                            message.what = 1;
-                            handler.sendMessage(message);
-                        }
-                    };
-                    timer.schedule(task, 0, 1000);
-                    timerActive = true;
+                    startTimer();
                 }
             }
 
@@ -177,19 +168,9 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             endTime = DateUtils.getTime(goodsNewDataBean.particular.expired_at);
             currentTime = DateUtils.getTime(goodsNewDataBean.particular.current_time);
             systemTime = System.currentTimeMillis();
-            timer = new Timer();
 
             // Created here, so tick messages are handled on the thread that calls initData.
             handler = new Handler(this);
-            // Runs on the Timer's own thread. It only posts what=1, so the views are touched in
-            // handleMessage on the handler thread.
-            task = new TimerTask() {
-                public void run() {
-                    Message message = Message.obtain();
-                    message.what = 1;
-                    handler.sendMessage(message);
-                }
-            };
 
             // parseFloat throws NumberFormatException if the price string is not numeric.
             tvNowPrice.setText(Utils.getPrice(Float.parseFloat(goodsNewDataBean.particular.price)));
@@ -250,10 +231,7 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
             }
             // Setting the params again is what applies the changed rightMargin to the layout.
             rlTimeInfo.setLayoutParams(lpTime);
-            // The first tick runs at once and then every 1000 ms, so the countdown text appears
-            // without a one-second wait.
-            timer.schedule(task, 0, 1000);
-            timerActive = true;
+            startTimer();
         }
 
 
@@ -351,6 +329,26 @@ public class GoodsNameHolder extends BaseHolder implements Handler.Callback {
     private long getCurrentTrueTime() {
         long dTime = System.currentTimeMillis() - systemTime;
         return currentTime + dTime;
+    }
+
+    /**
+     * Starts a new Timer; a cancelled one cannot be scheduled again.
+     */
+    private void startTimer() {
+        timer = new Timer();
+        // Runs on the Timer's own thread. It only posts what=1, so the views are touched in
+        // handleMessage on the handler thread.
+        task = new TimerTask() {
+            public void run() {
+                Message message = Message.obtain();
+                message.what = 1;
+                handler.sendMessage(message);
+            }
+        };
+        // The first tick runs at once and then every 1000 ms, so the countdown text appears
+        // without a one-second wait.
+        timer.schedule(task, 0, 1000);
+        timerActive = true;
     }
 
     /**
