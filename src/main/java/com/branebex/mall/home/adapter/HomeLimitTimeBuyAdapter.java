@@ -56,7 +56,7 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Local clock baseline for getCurrentTrueTime; refreshSystemAt moves it to now.
         systemAt = System.currentTimeMillis();
         // The timer counts down the current list, including a list given later to update.
-        startTime(mList);
+        startTime();
     }
     private Timer tTimer;
 
@@ -64,7 +64,7 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if(tTimer==null){
-            startTime(mList);
+            startTime();
         }
     }
 
@@ -206,7 +206,7 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     // Counts every item's remaining time down by one second, each second.
-    private void startTime(final List<HomeLimitBuyBean.ItemBean> mList){
+    private void startTime(){
         // The first tick comes after 1 s and then every 1 s on the timer's own thread. The work is
         // posted to the UI thread, which needs an Activity context.
         final Timer tTimer = new Timer();
@@ -220,9 +220,8 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<HomeLimitBuyBean.ItemBean> currentList=HomeLimitTimeBuyAdapter.this.mList;
-                        for(int index=0;index<currentList.size();index++){
-                            HomeLimitBuyBean.ItemBean HomeLimitBuyBean=currentList.get(index);
+                        for(int index=0;index<mList.size();index++){
+                            HomeLimitBuyBean.ItemBean HomeLimitBuyBean=mList.get(index);
                             // remain_time is kept as a string. It is parsed to milliseconds,
                             // reduced by 1000 and formatted back, and the row is rebound to show
                             // it.

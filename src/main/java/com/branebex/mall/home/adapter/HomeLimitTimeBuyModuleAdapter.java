@@ -52,11 +52,11 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
         systemAt = System.currentTimeMillis();
         // Ticking starts as soon as the adapter exists, before any listener is set. The context
         // must be an Activity because each tick casts it to one.
-        startTime(mList);
+        startTime();
     }
 
     // Counts each item's remaining time down by one second every second
-    private void startTime(final List<CardConfigItem.RushItemBean> mList) {
+    private void startTime() {
         // The first tick comes one second after construction, then one every second. Each tick
         // reads the current list, so a list passed later to update() is ticked too.
         final Timer timer = new Timer();
@@ -72,9 +72,8 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<CardConfigItem.RushItemBean> list = HomeLimitTimeBuyModuleAdapter.this.mList;
-                        for (int i = 0; i < list.size(); i++) {
-                            CardConfigItem.RushItemBean mHomeDataBean = list.get(i);
+                        for (int i = 0; i < mList.size(); i++) {
+                            CardConfigItem.RushItemBean mHomeDataBean = mList.get(i);
                             // remain_time is held as a string. Each tick converts it to
                             // milliseconds, takes off 1000 and writes it back through DateUtils.
                             mHomeDataBean.remain_time = DateUtils.getDateDetail(DateUtils.getTime(mHomeDataBean.remain_time) - 1000L);
@@ -105,12 +104,7 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
         final CardConfigItem.RushItemBean mHomeDataBean = mList.get(position);
         if (DateUtils.getTime(mHomeDataBean.remain_time) <1000 ) {
             mHomeDataBean.isCanOpt = false;
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    notifyItemChanged(position);
-                }
-            });
+            postItemChanged(position);
         }
     }
 
@@ -132,6 +126,14 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
     private void refreshItem(final int position){
         CardConfigItem.RushItemBean mHomeDataBean = mList.get(position);
         mHomeDataBean.isCanOpt = true;
+        postItemChanged(position);
+    }
+
+    /**
+     * Rebinds the row after the current layout pass: this runs while rows are bound, when
+     * RecyclerView refuses a direct notifyItemChanged.
+     */
+    private void postItemChanged(final int position) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -344,7 +346,7 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if (mTimer == null) {
-            startTime(mList);
+            startTime();
         }
     }
 

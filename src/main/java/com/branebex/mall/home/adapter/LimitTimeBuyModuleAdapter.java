@@ -34,7 +34,7 @@ public class LimitTimeBuyModuleAdapter extends RecyclerView.Adapter<LimitTimeBuy
         mContext = context;
         // Ticking starts at construction. The context must be an Activity because each tick casts
         // it to one.
-        startTime(mList);
+        startTime();
     }
 
     /**
@@ -93,7 +93,7 @@ public class LimitTimeBuyModuleAdapter extends RecyclerView.Adapter<LimitTimeBuy
     }
 
     // Counts each item's time down by one second every second
-    private void startTime(final List<HomeDataBean> mList) {
+    private void startTime() {
         // The first tick comes right away, then one every second. Each tick reads the current
         // list, so a list passed to update() is ticked too.
         final Timer timer = new Timer();
@@ -107,14 +107,13 @@ public class LimitTimeBuyModuleAdapter extends RecyclerView.Adapter<LimitTimeBuy
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<HomeDataBean> list = LimitTimeBuyModuleAdapter.this.mList;
-                        for (int i = 0; i < list.size(); i++) {
-                            long myTime = list.get(i).time;
+                        for (int i = 0; i < mList.size(); i++) {
+                            long myTime = mList.get(i).time;
                             // Only values above 1000 ms are reduced, so a time stops at its last
                             // value of 1000 or less. For example, 1500 ticks once to 500 and stays
                             // there.
                             if (myTime != 0 && myTime > 1000) {
-                                list.get(i).time = myTime - 1000L;
+                                mList.get(i).time = myTime - 1000L;
                                 notifyItemChanged(i);
                             }
                         }
