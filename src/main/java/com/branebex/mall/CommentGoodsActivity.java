@@ -390,19 +390,19 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
                 UploadImgBean uploadImgBean = new Gson().fromJson(response,UploadImgBean.class);
                 // The image id is stored on the item before the local file is added to the
                 // adapter.
-                goodComments.get(position).images.add(uploadImgBean.data.id);
-                commentGoodsAdapter.addGoodImgAndShow(position,filePath);
+                saveImgId(position, uploadImgBean.data.id);
+                displayImg(position, filePath);
             }
         });
     }
 
     /**保存上传的图片Id*/
-    public void saveImgId(long imgId){
-        goodComments.get(clickItemPoaition).images.add(imgId);
+    public void saveImgId(int position, long imgId){
+        goodComments.get(position).images.add(imgId);
     }
     /**保存并显示图片*/
-    public void displayImg(String filePath){
-        commentGoodsAdapter.addGoodImgAndShow(clickItemPoaition,filePath);
+    public void displayImg(int position, String filePath){
+        commentGoodsAdapter.addGoodImgAndShow(position,filePath);
     }
     /**提价评论
      * @param private_comment true 匿名评论
