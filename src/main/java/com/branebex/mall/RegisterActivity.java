@@ -204,17 +204,15 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
 
             @Override
             public void onError(VolleyError error) {
+                sendCodeView.setEnabled(true);
+                sendCodeView.setText(R.string.str_send_again);
                 if(!isTTs){
-                    sendCodeView.setEnabled(true);
-                    sendCodeView.setText(R.string.str_send_again);
                     if(sendCodeFailView.getVisibility() == View.GONE){
                         sendCodeFailView.setVisibility(View.VISIBLE);
                         sendCodeFailView.setTag(0);
                         sendCodeFailView.setText(Html.fromHtml(getString(R.string.str_get_mobile_code)));
                     }
                 } else {
-                    sendCodeView.setEnabled(true);
-                    sendCodeView.setText(R.string.str_send_again);
                     sendCodeFailView.setEnabled(true);
                     sendCodeFailView.setText(Html.fromHtml(getString(R.string.str_get_mobile_code)));
                 }

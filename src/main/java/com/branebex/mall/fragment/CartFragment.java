@@ -242,7 +242,10 @@ public class CartFragment extends BaseFragment{
         shop_webview_order.setBackgroundColor(0); // 透明
         WebSettings webSetting = shop_webview_order.getSettings();
         String verdionCode = " 121App/1.0.0";
-        String userAgent = webSetting.getUserAgentString().endsWith(verdionCode) ? webSetting.getUserAgentString() : webSetting.getUserAgentString() + verdionCode;
+        String userAgent = webSetting.getUserAgentString();
+        if (!userAgent.endsWith(verdionCode)) {
+            userAgent = userAgent + verdionCode;
+        }
         webSetting.setUserAgentString(userAgent);// 设置请求时的USER_AGENT
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setAppCacheEnabled(true);//设置是否启用缓存

@@ -469,8 +469,8 @@ public class UrlJumpUtils {
 
             // The id parameter is split on commas. For example, "id=12,34" is read as "12,34"
             // and passed on as ids {"12", "34"}.
-            if (query != null && uri.getQueryParameter("id") != null) {
-                String substring = uri.getQueryParameter("id");
+            String substring = uri.getQueryParameter("id");
+            if (substring != null) {
                 String[] ids = substring.split(",");
                 i.putExtra("ids", ids);
 
