@@ -61,8 +61,10 @@ public class LoadingActivityTest {
     @Test
     public void inviteLinkOpensTheKeeperTab() {
         Harness.server();
-        Harness.signIn("13900000002");
         Intent main = next(launch(link("branebexmall://open?type=invite")));
+        // Signed in only now: a launch screen's get_auth answer, this test's or an earlier test's
+        // still on its way, stores the sign-in state it was asked with, which may be a guest's.
+        Harness.signIn("13900000002");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(2, MainScreens.tabs(activity).getCurrentTab());
