@@ -437,8 +437,8 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity implemen
 		}else if (requestCode == 1200 && resultCode == 1202){
 			finish();
 		}
+		baseWebChromeClient.doResult(requestCode, resultCode, data); // 处理H5返回的事件
 		if (resultCode == Activity.RESULT_OK) {
-			baseWebChromeClient.doResult(requestCode, data); // 处理H5返回的事件
 			if(javascriptInterface !=null){
 				javascriptInterface.onActivityResult(requestCode,resultCode,data);
 			}

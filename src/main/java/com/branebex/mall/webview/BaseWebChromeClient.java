@@ -87,7 +87,7 @@ public class BaseWebChromeClient extends WebChromeClient {
 
     private Intent mSourceIntent;
 
-    public void doResult(int requestCode, Intent intent) {
+    public void doResult(int requestCode, int resultCode, Intent intent) {
         if (!(requestCode == REQUEST_CODE_PICK_IMAGE
                 || requestCode == REQUEST_CODE_IMAGE_CAPTURE)) {
             return;
@@ -99,12 +99,19 @@ public class BaseWebChromeClient extends WebChromeClient {
             }
 
             String sourcePath = ImageUtil.retrievePath(context, mSourceIntent, intent);
-            if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
                 Uri uri = Uri.fromFile(new File(sourcePath));
                 mUploadMsg.onReceiveValue(uri);
+            } else {
+                mUploadMsg.onReceiveValue(null);
             }
+            mUploadMsg = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mUploadMsg != null) {
+                mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
+            }
         }
 
 
