@@ -222,7 +222,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 scrollBy((int) (lastY - event.getY()));
-                lastY = event.getY();
+                lastY -= (int) (lastY - event.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
