@@ -37,12 +37,12 @@ public class CartEditText extends EditText {
     }
 
     /**
-     * Detaches every recorded watcher. The list itself is not emptied, so later calls try the same
-     * watchers again.
+     * Detaches every recorded watcher, then empties the list so later calls start fresh.
      */
     public void clearTextChangerListener(){
         for (int i = 0; i < mCacheListeners.size(); i++) {
             removeTextChangedListener(mCacheListeners.get(i));
         }
+        mCacheListeners.clear();
     }
 }
