@@ -1,6 +1,7 @@
 package com.branebex.mall.widget;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,7 +92,11 @@ public class DialogPushComment extends Dialog {
            } else if(dialogKind.equals("market_comment")) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setData(Uri.parse("market://details?id="+PACKAGENAME));
-               context.get().startActivity(intent);
+               try {
+                   context.get().startActivity(intent);
+               } catch (ActivityNotFoundException e) {
+                   e.printStackTrace();
+               }
                onDialogOk.toMarketComment();
            }
         }
