@@ -69,8 +69,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, Down
 
     public void setProgressInfo(int progressInfo) {
         progressBar.setProgress(progressInfo);
-        progressInfo *= 100;
-        progress.setText(progressInfo / max + "%");
+        long percent = progressInfo * 100L;
+        progress.setText(percent / max + "%");
     }
 
     @Override
@@ -121,9 +121,9 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, Down
                     Uri packageUri = Uri.parse("package:" + mContext.getPackageName());
                     Intent unknownAppSourceIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                     mContext.startActivity(unknownAppSourceIntent);
-                    installApp(file);
+                    start7Install(file);
                 } else {
-                    installApp(file);
+                    start7Install(file);
                 }
             } else {
                 Uri contentUri = FileProvider.getUriForFile(mContext, "com.branebex.mall.fileprovider", file);

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -151,7 +153,10 @@ public class SettingsTest {
             install = shadowOf(info).getNextStartedActivity();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(new File("target/resources.ap_").length(), new File(install.getData().getPath()).length());
+        // Through the app's file provider, as a file address crashes the starting of the installer from Android 7 on.
+        File apk = new File(Environment.getExternalStorageDirectory(), "kunrou/download/branebex2.apk");
+        assertEquals(FileProvider.getUriForFile(info, "com.branebex.mall.fileprovider", apk), install.getData());
+        assertEquals(new File("target/resources.ap_").length(), apk.length());
     }
 
     @Test
