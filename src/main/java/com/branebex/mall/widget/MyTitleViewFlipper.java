@@ -78,7 +78,7 @@ public class MyTitleViewFlipper extends ViewFlipper {
                     if (!new UrlJumpUtils().jump(getContext(), scrollers.get(index).getUrl())) {
                         Intent intent = new Intent(getContext(), UrlWebViewActivity.class);
                         intent.putExtra("title", scrollers.get(index).getTitle());
-                        intent.putExtra("url", scrollers.get(index).getUrl()+"?spm="+scrollers.get(index).getCoordinate());
+                        intent.putExtra("url", scrollers.get(index).getUrl()+(scrollers.get(index).getUrl().contains("?") ? "&" : "?")+"spm="+scrollers.get(index).getCoordinate());
                         getContext().startActivity(intent);
                     }
                 }
