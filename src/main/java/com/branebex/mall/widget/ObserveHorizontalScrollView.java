@@ -66,9 +66,9 @@ public class ObserveHorizontalScrollView extends HorizontalScrollView {
                     isLoadTwoInterface.setFirstImage();
                 }
             } else {
-                // A swipe back snaps left unless scrollX is still at least 7/4 of the width, 1890
+                // A swipe back snaps left unless scrollX is still at least 3/4 of the width, 810
                 // px on a 1080 px screen.
-                if (getScrollX() < DensityUtil.getDisplyaMetrics(getContext()).widthPixels * 7 / 4) {
+                if (getScrollX() < DensityUtil.getDisplyaMetrics(getContext()).widthPixels * 3 / 4) {
                     fullScroll(View.FOCUS_LEFT);
                     isLoadTwoInterface.setFirstImage();
                 } else {
