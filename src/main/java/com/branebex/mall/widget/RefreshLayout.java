@@ -106,6 +106,9 @@ public class RefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (ev.getY() - downY > touchSlop && !canChildScroll(target, -1)) {
                     dragging = true;
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                     downY = ev.getY() - offset / DRAG_RATE;
                 }
                 break;
