@@ -2,6 +2,7 @@ package com.branebex.mall.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -90,9 +91,10 @@ public class SightImageHolderView implements Holder<Card>
         // Set before loading so the page already has its final height while the placeholder shows.
         imageView.getLayoutParams().height = height;
         //判断是否是gif图
-        if (data.image.contains("gif"))
+        String imagePath = Uri.parse(data.image).getPath();
+        if (imagePath != null && imagePath.endsWith(".gif"))
         {
-            // Any URL containing "gif" goes through Glide as an animated GIF. All others use
+            // Any URL whose path ends in ".gif" goes through Glide as an animated GIF. All others use
             // Universal Image Loader with the options built in createView.
             Glide.with(imageView.getContext()).load(data.image).asGif().centerCrop().into(imageView);
         } else
