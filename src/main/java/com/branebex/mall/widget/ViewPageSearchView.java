@@ -124,7 +124,6 @@ public class ViewPageSearchView
                         {
                             official = searchHotBean.data.official;
                             tvSearchKeyWord.setText(official);
-                            tvSearchKeyWord.setText("输入商品名称");
                         }
                     }
                 });
@@ -145,7 +144,6 @@ public class ViewPageSearchView
         if (official != null)
         {
             intent.putExtra("key_word", official);
-            intent.putExtra("key_word", "输入商品名称");
         }
         context.startActivity(intent);
     }

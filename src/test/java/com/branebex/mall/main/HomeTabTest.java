@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.R;
+import com.branebex.mall.SearchActivity;
 import com.branebex.mall.bean.CardConfigItem;
 import com.branebex.mall.home.HomeGroupBuyActivity;
 import com.branebex.mall.home.HomeLimitTimeBuyActivity;
@@ -76,6 +78,18 @@ public class HomeTabTest {
         Harness.waitFor(() -> false, 300);
         MainScreens.pullDown(page(activity, 0).findViewById(R.id.refresh));
         assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == 11, 8000));
+    }
+
+    /** The search bar shows the server's keyword and hands it to the search screen. */
+    @Test
+    public void searchBarShowsTheServersKeyword() {
+        Harness.server();
+        MainActivity activity = MainScreens.open();
+        assertTrue(Harness.waitFor(() -> Harness.shows(activity.findViewById(R.id.tv_search_keyword), "搜索商品或店铺"), 8000));
+        activity.findViewById(R.id.searchLayout).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("搜索商品或店铺", search.getStringExtra("key_word"));
     }
 
     /** The recommended feed's limit-buy and group-buy modules open their lists. */
