@@ -154,12 +154,12 @@ public class XImageView extends ImageView implements ImageLoadingListener,
         } else if (isRoundCorner) {
             try {
                 Path path = new Path();
-                // Each corner pair is (x radius, y radius). The y radius is radiiTopLeft scaled by
-                // height/width: 20 on a 200x100 view gives 10.
+                // Each corner pair is (x radius, y radius). The y radius is that corner's radius
+                // scaled by height/width: 20 on a 200x100 view gives 10.
                 float rect[] = { radiiTopLeft, radiiTopLeft * 1.0f / width * height,
-                        radiiTopRight, radiiTopLeft * 1.0f / width * height,
-                        radiiBottomRight, radiiTopLeft * 1.0f / width * height,
-                        radiiBottomLeft, radiiTopLeft * 1.0f / width * height };
+                        radiiTopRight, radiiTopRight * 1.0f / width * height,
+                        radiiBottomRight, radiiBottomRight * 1.0f / width * height,
+                        radiiBottomLeft, radiiBottomLeft * 1.0f / width * height };
                 path.addRoundRect(new RectF(0, 0, width, height), rect, Path.Direction.CW);
                 canvas.clipPath(path);
             } catch (Exception e) {
