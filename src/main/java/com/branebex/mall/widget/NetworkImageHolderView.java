@@ -106,11 +106,11 @@ public class NetworkImageHolderView implements Holder<DiscoverDataBean.Item> {
             public void onClick(View v) {
                 if(TextUtils.equals("h5",data.getUrl_type())) {
 
-                    if (!TextUtils.isEmpty(data.getTitle())) {
+                    if (!TextUtils.isEmpty(data.getUrl())) {
                         IncidentRecordUtils.recordIncidentNew(context, "2", data.getCoordinate());
                         if (!new UrlJumpUtils().jump(v.getContext(), data.getUrl(), data.getTitle())) {
                             Intent intent = new Intent(v.getContext(), UrlWebViewActivity.class);
-                            intent.putExtra("url", data.getUrl() + (data.getUrl() != null && data.getUrl().contains("?") ? "&" : "?") + "spm=" + data.getCoordinate());
+                            intent.putExtra("url", data.getUrl() + (data.getUrl().contains("?") ? "&" : "?") + "spm=" + data.getCoordinate());
                             intent.putExtra("title", data.getTitle());
                             intent.putExtra("source", "app_home");
                             v.getContext().startActivity(intent);
