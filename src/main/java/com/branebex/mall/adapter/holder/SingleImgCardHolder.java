@@ -1,6 +1,7 @@
 package com.branebex.mall.adapter.holder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,9 +49,10 @@ public class SingleImgCardHolder extends BaseHolder {
 
     public void setData(final Card card) {
 
-        // Any URL containing "gif" anywhere is decoded as an animated GIF. All other URLs are
+        // Any URL whose path ends in ".gif" is decoded as an animated GIF. All other URLs are
         // loaded as a still bitmap.
-        if (card.image.contains("gif")) {
+        String imagePath = Uri.parse(card.image).getPath();
+        if (imagePath != null && imagePath.endsWith(".gif")) {
             Glide.with(fragment).load(card.image).asGif().into(round_img);
             ll_content.setBackgroundColor(context.get().getResources().getColor(R.color.transparent));
         } else {
