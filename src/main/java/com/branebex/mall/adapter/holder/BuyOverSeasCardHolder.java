@@ -1,6 +1,7 @@
 package com.branebex.mall.adapter.holder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -102,9 +103,10 @@ public class BuyOverSeasCardHolder extends RecyclerView.ViewHolder {
 
                 setImageHeight(imageView, config, i);
 
-                // Any image url containing "gif" loads as animated; every other url loads as a
-                // static bitmap.
-                if (config.items.get(i).image.contains("gif")) {
+                // Any image url whose path ends in ".gif" loads as animated; every other url loads
+                // as a static bitmap.
+                String imagePath = Uri.parse(config.items.get(i).image).getPath();
+                if (imagePath != null && imagePath.endsWith(".gif")) {
                     Glide.with(imageView.getContext())
                             .load(config.items.get(i).image)
                             .asGif()
