@@ -591,10 +591,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     public void onNext(OrderDeleteBean orderDeleteBean) {
                         if (orderDeleteBean == null) return;
                         if (orderDeleteBean.ret == 0) {
-                            int count = 0;
                             boolean storeRemoved = false;
                             boolean orderRemoved = false;
-                            //遍历出当前删除的orderData，并在视图中删除,并统计当前在视图中删除数据的数量
+                            //遍历出当前删除的orderData，并在视图中删除
                             List<OrderItemBean> orderItemList = new ArrayList<OrderItemBean>();
                             orderItemList.addAll(orderItems);
                             for (int i = 0; i < orderItems.size(); i++) {
@@ -604,7 +603,6 @@ public class OrderAdapter extends RecyclerView.Adapter {
                                 }
                                 if (orderItems.get(i).product != null && orderItems.get(i).product.order_id == order.id) {
                                     orderItemList.remove(orderItems.get(i));
-                                    count++;
                                 }
                                 if (orderItems.get(i).order != null && orderItems.get(i).order.id == order.id) {
                                     orderItemList.remove(orderItems.get(i));

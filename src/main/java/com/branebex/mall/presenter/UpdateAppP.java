@@ -62,8 +62,6 @@ public class UpdateAppP extends BasePresenter<UpdateAppV> {
                             }
                         });
                     }
-                    is.close();
-                    fos.close();
                     }
 
                 } catch (Exception e) {

@@ -121,18 +121,9 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, Down
                     Uri packageUri = Uri.parse("package:" + mContext.getPackageName());
                     Intent unknownAppSourceIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                     mContext.startActivity(unknownAppSourceIntent);
-                    start7Install(file);
-                } else {
-                    start7Install(file);
                 }
-            } else {
-                Uri contentUri = FileProvider.getUriForFile(mContext, "com.branebex.mall.fileprovider", file);
-                Intent installIntent = new Intent(Intent.ACTION_VIEW);
-                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                mContext.startActivity(installIntent);
             }
+            start7Install(file);
         } else {
             installApp(file);
         }
