@@ -24,6 +24,7 @@ import com.branebex.mall.bean.ShareCoinBean;
 import com.branebex.mall.bean.ShareUserCreateBean;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.event.AddressBuyEvent;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.ContentUtil;
@@ -429,12 +430,12 @@ public abstract class BaseWebViewActivity extends BaseAppCompatActivity implemen
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1100 && resultCode == 2000) {
+		if (requestCode == 1100 && resultCode == Constant.RESULT_CODE_LOGIN) {
 			isLogin = JumpLoginUtils.isLogin();
 			refreshWebView();
-		} else if (requestCode == 1200 && resultCode == 1201) {
+		} else if (requestCode == Constant.REQUST_CODE_SHARE_INFO && resultCode == Constant.RESULT_CODE_SHARE_INFO) {
 			refreshWebView();
-		}else if (requestCode == 1200 && resultCode == 1202){
+		}else if (requestCode == Constant.REQUST_CODE_SHARE_INFO && resultCode == Constant.RESULT_CODE_SHARE_FINISH){
 			finish();
 		}
 		baseWebChromeClient.doResult(requestCode, resultCode, data); // 处理H5返回的事件

@@ -244,7 +244,7 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
             for (int i = 0; i < grantResults.length; i ++){
                 // -1 is PackageManager.PERMISSION_DENIED. An empty grantResults, which the system
                 // delivers when the request is interrupted, counts as a denial.
-                if (grantResults[i] == -1){
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED){
                     has_permission_dined = true;
                 }
             }
@@ -256,7 +256,7 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
         }else if (mStorageRequestCode == requestCode){
             boolean has_permission_dined = false;
             for (int i = 0; i < grantResults.length; i ++){
-                if (grantResults[i] == -1){
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED){
                     has_permission_dined = true;
                 }
             }

@@ -34,6 +34,7 @@ import com.branebex.mall.bean.ShareCoinBean;
 import com.branebex.mall.bean.ShareUserCreateBean;
 import com.branebex.mall.bean.ShopBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.fragment.GoodsFirstFragment;
 import com.branebex.mall.fragment.GoodsSecondFragment;
 import com.branebex.mall.net.GsonRequestHelper;
@@ -969,12 +970,12 @@ public class GoodsActivity extends BaseAppCompatActivity implements GsonRequestH
         // Request code 1000 is the login gate; only result 2000 refetches. Code 1002 refetches
         // whatever the result.
         if (requestCode == 1000) {
-            if (resultCode == 2000) {
+            if (resultCode == Constant.RESULT_CODE_LOGIN) {
                 LogUtils.e("TAG", " goodsFirstFragment onActivityResult");
                 isLogin = JumpLoginUtils.isLogin();
                 getGoodsInfo();
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == Constant.REQUEST_CODE_COLLECT_LOGIN) {
             getGoodsInfo();
         }
     }

@@ -60,6 +60,7 @@ import com.branebex.mall.bean.SkuBean;
 import com.branebex.mall.bean.SkuImage;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.event.OnGetWebImagesEvent;
 import com.branebex.mall.fragment.GoodsFirstFragment;
 import com.branebex.mall.fragment.GoodsNewFirstFragment;
@@ -1316,7 +1317,7 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 1000:
-				if (resultCode == 2000) {
+				if (resultCode == Constant.RESULT_CODE_LOGIN) {
 					isLogin = JumpLoginUtils.isLogin();
 					goodsNewActivityP.loadGoodsNewBean(goodsId, particular_mark, true);
 				}

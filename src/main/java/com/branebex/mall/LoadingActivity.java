@@ -93,7 +93,7 @@ public class LoadingActivity extends AppCompatActivity implements
 		} else {
 			// Runtime permissions exist from API 23. Below that they are granted at install, so
 			// init runs at once.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				initPermission();
 			} else {
 				init();
@@ -188,7 +188,7 @@ public class LoadingActivity extends AppCompatActivity implements
 		if (mRequestCode == requestCode) {
 			boolean hasPermissionDismiss = false;//有权限没有通过
 			for (int i = 0; i < grantResults.length; i++) {
-				if (grantResults[i] == -1) {
+				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 					hasPermissionDismiss = true;
 				}
 			}

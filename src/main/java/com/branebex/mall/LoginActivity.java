@@ -16,6 +16,7 @@ import com.branebex.mall.bean.BaseBean;
 import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.net.GsonIncidentRequestHelper;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.ContentUtil;
@@ -96,13 +97,13 @@ public class LoginActivity extends BaseAppCompatActivity implements GsonRequestH
                 if (dialogBean != null && dialogBean.getData() != null) {
                     if (!TextUtils.isEmpty(dialogBean.getData().jump_url)) {
                         UrlJumpUtils.urlJump(LoginActivity.this, dialogBean.getData().jump_url);
-                        setResult(2000);
+                        setResult(Constant.RESULT_CODE_LOGIN);
                         Intent intent = new Intent(LoginActivity.this, LoginMainActivity.class);
                         intent.putExtra("finish", true);
                         startActivity(intent);
                         finish();
                     } else {
-                        setResult(2000);
+                        setResult(Constant.RESULT_CODE_LOGIN);
                         Intent intent = new Intent(LoginActivity.this, LoginMainActivity.class);
                         intent.putExtra("finish", true);
                         startActivity(intent);
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseAppCompatActivity implements GsonRequestH
                         finish();
                     }
                 } else {
-                    setResult(2000);
+                    setResult(Constant.RESULT_CODE_LOGIN);
                     Intent intent = new Intent(LoginActivity.this, LoginMainActivity.class);
                     intent.putExtra("finish", true);
                     startActivity(intent);
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseAppCompatActivity implements GsonRequestH
 
             @Override
             public void onError(VolleyError error) {
-                setResult(2000);
+                setResult(Constant.RESULT_CODE_LOGIN);
                 Intent intent = new Intent(LoginActivity.this, LoginMainActivity.class);
                 intent.putExtra("finish", true);
                 startActivity(intent);

@@ -17,6 +17,8 @@ import com.branebex.mall.bean.BaseBean;
 import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
+import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.net.GsonIncidentRequestHelper;
 import com.branebex.mall.presenter.LoginMainActivityP;
 import com.branebex.mall.utils.IncidentRecordUtils;
@@ -79,7 +81,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements LoginMai
         super.onNewIntent(intent);
         boolean finish = intent.getBooleanExtra("finish", false);
         if (finish) {
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
             overridePendingTransition(0, 0);
         }
@@ -228,7 +230,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements LoginMai
                 Toast.makeText(this, registerBean.getData().getMsg(), Toast.LENGTH_SHORT).show();
             }
             isJump();
-        } else if (registerBean.getRet() == 41003) {
+        } else if (registerBean.getRet() == ErrorCode.BIND_PHONE_NUMBER) {
             Intent intent = new Intent(this, BindMobileActivity.class);
             intent.putExtra("bind_type", registerBean.getData().getBind_type());
             intent.putExtra("bind_id", registerBean.getData().getBind_id());
@@ -253,10 +255,10 @@ public class LoginMainActivity extends BaseAppCompatActivity implements LoginMai
             if (!TextUtils.isEmpty(dialogBean.getData().jump_url)) {
                 UrlJumpUtils.urlJump(LoginMainActivity.this, dialogBean.getData().jump_url);
             }
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
         } else {
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
         }
     }
@@ -264,7 +266,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements LoginMai
     @Override
     public void onError(String str, String tag) {
         if ("isJumpAfterLogin".equalsIgnoreCase(tag)) {
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
         }
     }

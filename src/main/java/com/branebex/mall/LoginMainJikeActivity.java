@@ -29,6 +29,8 @@ import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.bean.SendCodeBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
+import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.net.GsonIncidentRequestHelper;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.presenter.LoginMainActivityP;
@@ -652,7 +654,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.getBooleanExtra("finish", false)) {
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
             overridePendingTransition(0, 0);
         }
@@ -820,7 +822,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
                 Toast.makeText(this, rb.getData().getMsg(), Toast.LENGTH_SHORT).show();
             }
             isJump();
-        } else if (rb.getRet() == 41003) {
+        } else if (rb.getRet() == ErrorCode.BIND_PHONE_NUMBER) {
             //未绑定手机号
             Intent intent = new Intent(this, BindMobileActivity.class);
             intent.putExtra("bind_type", rb.getData().getBind_type());
@@ -847,10 +849,10 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
             if (!TextUtils.isEmpty(bean.getData().jump_url)) {
                 UrlJumpUtils.urlJump(this, bean.getData().jump_url);
             }
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
         } else {
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
         }
     }
@@ -858,7 +860,7 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
     @Override
     public void onError(String error, String tag) {
         if ("isJumpAfterLogin".equalsIgnoreCase(tag)) {
-            setResult(2000);
+            setResult(Constant.RESULT_CODE_LOGIN);
             finish();
         }
     }

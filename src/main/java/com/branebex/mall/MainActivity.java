@@ -33,6 +33,7 @@ import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.HomeDialogDataBean;
 import com.branebex.mall.cache.NineGridCache;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.event.GetEducationHeightEvent;
 import com.branebex.mall.event.NotShowGuideEvent;
 import com.branebex.mall.event.ShareCardEvent;
@@ -488,19 +489,19 @@ public class MainActivity extends AppCompatActivity implements DialogTourGuide.O
         super.onActivityResult(requestCode, resultCode, data);
         // Each request code is handled only when paired with the result code shown. Any other
         // combination is ignored.
-        if (requestCode == 1000 && resultCode == 2000) {
+        if (requestCode == 1000 && resultCode == Constant.RESULT_CODE_LOGIN) {
             showHomeGiftDialog();
         }
-        if (requestCode == 1001 && resultCode == 2000) {
+        if (requestCode == Constant.REQUST_CODE_CARD_SHARE_LOGIN && resultCode == Constant.RESULT_CODE_LOGIN) {
             EventBus.getDefault().post(new ShareCardEvent());
         }
         if (requestCode == 101 && resultCode == 101) {
             selectKeeperPosition();
         }
-        if (requestCode == 1002 && resultCode == 2000) {
+        if (requestCode == 1002 && resultCode == Constant.RESULT_CODE_LOGIN) {
             selectKeeperPosition();
         }
-        if (requestCode == 2019 && resultCode == 2000) {
+        if (requestCode == Constant.REQUEST_CODE_FANS_RANKING && resultCode == Constant.RESULT_CODE_LOGIN) {
             startActivity(new Intent(MainActivity.this, FansRankingActivity.class));
         }
     }

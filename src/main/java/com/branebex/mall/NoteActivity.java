@@ -39,6 +39,7 @@ import com.branebex.mall.bean.NoteDataBean;
 import com.branebex.mall.bean.VoteBean;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.listener.RecyclerViewItemListener;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.DensityUtil;
@@ -262,12 +263,12 @@ public class NoteActivity extends BaseAppCompatActivity
         // 1000 is the request code passed to jumpLoginForResult, and 2000 is the result for a
         // successful login.
         if (requestCode == 1000) {
-            if (resultCode == 2000) {//登陆成功返回
+            if (resultCode == Constant.RESULT_CODE_LOGIN) {//登陆成功返回
                 LogUtils.e("TAG", " goodsFirstFragment onActivityResult");
                 isLogin = JumpLoginUtils.isLogin();
                 getNoteDetail(noteId);
             }
-        } else if (resultCode == 1201) {
+        } else if (resultCode == Constant.RESULT_CODE_SHARE_INFO) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("access_token", SPHelper.getAccess_token());
             params.put("note_id", noteId);

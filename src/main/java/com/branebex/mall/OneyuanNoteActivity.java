@@ -28,6 +28,7 @@ import com.branebex.mall.bean.NoteBean;
 import com.branebex.mall.bean.NoteBlockBean;
 import com.branebex.mall.bean.NoteDataBean;
 import com.branebex.mall.bean.WebInfoBean;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.presenter.OneyuanNoteActivityP;
 import com.branebex.mall.utils.JumpLoginUtils;
 import com.branebex.mall.utils.LogUtils;
@@ -134,7 +135,7 @@ public class OneyuanNoteActivity extends BaseAppCompatActivity implements Oneyua
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 is the request code used by shareClick for login; only result 2000 refreshes the
         // cached login state.
-        if (requestCode == 1000 && resultCode == 2000) {
+        if (requestCode == 1000 && resultCode == Constant.RESULT_CODE_LOGIN) {
             LogUtils.e("TAG", " goodsFirstFragment onActivityResult");
             isLogin = JumpLoginUtils.isLogin();
         }

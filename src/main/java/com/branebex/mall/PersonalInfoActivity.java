@@ -374,13 +374,13 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
                         if (which == 0) {
                             // Runtime permissions exist from API 23 on. Below that, the
                             // install-time grant applies and the action starts directly.
-                            if (Build.VERSION.SDK_INT >= 23) {//判断手机系统版本大于或等于6.0
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断手机系统版本大于或等于6.0
                                 initCameraPermission();
                             } else {
                                 takeCamera();//相机
                             }
                         } else if (which == 1) {
-                            if (Build.VERSION.SDK_INT >= 23) {//判断手机系统版本大于或等于6.0
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断手机系统版本大于或等于6.0
                                 initStoragePermission();
                             } else {
                                 selectPhoto();//相册
@@ -421,7 +421,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
         if (mCameraRequestCode == requestCode) {
             boolean hasPermissionDismiss = grantResults.length == 0;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -433,7 +433,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
         } else if (mStorageRequestCode == requestCode) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -824,7 +824,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
         ConfigManager.IS_WX_SHARE = false;
         if (!isWxBinded){
             WxUtils wx = new WxUtils(this);
-            wx.doOauthVerify(1);
+            wx.doOauthVerify(WxUtils.BIND);
         }else {
             ToastUtils.makeText(this,"已绑定微信账户").show();
         }

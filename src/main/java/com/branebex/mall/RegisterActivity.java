@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.bean.SendCodeBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.ContentUtil;
 import com.branebex.mall.utils.IncidentRecordUtils;
@@ -323,7 +324,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements GsonReque
             } else {
                 if(!TextUtils.isEmpty(bean.getData().getMsg()))
                     Toast.makeText(this, bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
-                if(bean.getRet() == 1005 || bean.getRet() == 1009){
+                if(bean.getRet() == ErrorCode.VERIFY_CODE_NOT_MATCH || bean.getRet() == ErrorCode.ERROR_VERICODE){
                     showTTs();
                 }
             }

@@ -21,6 +21,7 @@ import com.branebex.mall.bean.NineGridDataBean;
 import com.branebex.mall.bean.ResponseBean;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.cache.NineGridCache;
+import com.branebex.mall.constant.Constant;
 
 import java.lang.reflect.Type;
 
@@ -49,7 +50,7 @@ public class ShareCommonActivity extends ShareHelperActivity {
         Intent intent = new Intent(context, ShareCommonActivity.class);
         intent.putExtra("shareBean", webInfoBean);
         intent.putExtra("pageUrl", pageUrl);
-        ((Activity) context).startActivityForResult(intent, 1200);
+        ((Activity) context).startActivityForResult(intent, Constant.REQUST_CODE_SHARE_INFO);
         ((Activity) context).overridePendingTransition(0,0);
     }
 

@@ -27,6 +27,7 @@ import com.branebex.mall.bean.ShareCoinBean;
 import com.branebex.mall.bean.ShareUserCreateBean;
 import com.branebex.mall.cache.NineGridCache;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.LogUtils;
@@ -136,7 +137,7 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
             intent.putExtra("goodsIcon", goodsIcon);
             intent.putExtra("goodsId", goodsId);
         }
-        ((Activity) context).startActivityForResult(intent, 1200);
+        ((Activity) context).startActivityForResult(intent, Constant.REQUST_CODE_SHARE_INFO);
     }
 
     /**
@@ -584,12 +585,12 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        setResult(1201);
+                        setResult(Constant.RESULT_CODE_SHARE_INFO);
                         finish();
                     }
                 });
             } else {
-                setResult(1201);
+                setResult(Constant.RESULT_CODE_SHARE_INFO);
                 finish();
             }
         }

@@ -14,6 +14,7 @@ import com.branebex.mall.bean.ShareCoinBean;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.cache.NineGridCache;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.LogUtils;
@@ -225,13 +226,13 @@ public class ShareDialogActivity extends Activity implements UmShareUtils.OnShar
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        setResult(1201);
+                        setResult(Constant.RESULT_CODE_SHARE_INFO);
                         finish();
                         overridePendingTransition(0, R.anim.footer_disappear);
                     }
                 });
             } else {
-                setResult(1201);
+                setResult(Constant.RESULT_CODE_SHARE_INFO);
                 finish();
                 overridePendingTransition(0, R.anim.footer_disappear);
             }

@@ -16,6 +16,7 @@ import com.branebex.mall.bean.ShareCoinBean;
 import com.branebex.mall.bean.ShareUserCreateBean;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.JumpLoginUtils;
@@ -119,12 +120,12 @@ public class ShareHelperActivity extends Activity implements GsonRequestHelper.O
                         customtipsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialogInterface) {
-                                setResult(1201);
+                                setResult(Constant.RESULT_CODE_SHARE_INFO);
                                 finish();
                             }
                         });
                     } else {
-                        setResult(1201);
+                        setResult(Constant.RESULT_CODE_SHARE_INFO);
                         finish();
                     }
                 }
@@ -305,7 +306,7 @@ public class ShareHelperActivity extends Activity implements GsonRequestHelper.O
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("shopUrl", shareUrl);
         clipboardManager.setPrimaryClip(clipData);
-        ToastUtils.makeText(this, "复制链接成功", 0).show();
+        ToastUtils.makeText(this, "复制链接成功", Toast.LENGTH_SHORT).show();
         this.finish();
     }
 
@@ -321,7 +322,7 @@ public class ShareHelperActivity extends Activity implements GsonRequestHelper.O
             Intent intent = new Intent(this, UrlWebViewActivity.class);
             intent.putExtra("url", ApiDefine.KRAPI_GROUP_BUY_SHARE_SUCCESS);
             startActivity(intent);
-            setResult(1202);
+            setResult(Constant.RESULT_CODE_SHARE_FINISH);
             finish();
         } else {
             updateShareCount();

@@ -32,6 +32,7 @@ import com.branebex.mall.bean.StoreCateGoodsItem;
 import com.branebex.mall.bean.StoreGoodsCateBean;
 import com.branebex.mall.bean.StoreInfoBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.event.OnNavigationChangeEvent;
 import com.branebex.mall.event.OnNavigationTopChangeEvetn;
 import com.branebex.mall.event.OnSelectCateChangeEvent;
@@ -633,7 +634,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 is the cart login request; result 2000 reloads store info and the cart count.
-        if (requestCode == 1000 && resultCode == 2000) {
+        if (requestCode == 1000 && resultCode == Constant.RESULT_CODE_LOGIN) {
             LogUtils.e("TAG", " goodsFirstFragment onActivityResult");
             storeActivityP.initAndGetStoreInfoAndCartsCount(storeId);
         }

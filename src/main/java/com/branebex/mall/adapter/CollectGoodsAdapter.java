@@ -228,7 +228,7 @@ public class CollectGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Fills the given list with a CollectGoodsCouponsAdapter, which shows at most three coupons.
      */
     public void setCouponsRecyclerView(RecyclerView collect_coupons_recyclerView, List<CollectGoodsBean.CouponsDataBean> coupons_data) {
-        collect_coupons_recyclerView.setLayoutManager(new MyLayoutManager(context.get(), 0, false));
+        collect_coupons_recyclerView.setLayoutManager(new MyLayoutManager(context.get(), MyLayoutManager.HORIZONTAL, false));
         collect_coupons_recyclerView.setItemAnimator(new DefaultItemAnimator());
         CollectGoodsCouponsAdapter couponsAdapter = new CollectGoodsCouponsAdapter(context.get(), coupons_data);
         collect_coupons_recyclerView.setAdapter(couponsAdapter);

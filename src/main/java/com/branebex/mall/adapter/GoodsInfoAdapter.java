@@ -41,6 +41,7 @@ import com.branebex.mall.bean.GoodsNewDataBean;
 import com.branebex.mall.bean.ShareCopyInfoBean;
 import com.branebex.mall.bean.UserAddressBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.event.GoodsCollectEvent;
 import com.branebex.mall.listener.MessageResponeListener;
 import com.branebex.mall.model.GoodsModel;
@@ -104,14 +105,14 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view;
     switch (viewType) {
-      case 2:
+      case Constant.GOODS_TYPE_HTML:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_html_holder, parent, false);
         return new TestHolder(view);
-      case 0:
+      case Constant.GOODS_TYPE_BANNER:
         view = LayoutInflater.from(context.get())
             .inflate(R.layout.convenient_banner, parent, false);
         return new GoodsBannerHolder(view, goodsNewDataBean);
-      case 1:
+      case Constant.GOODS_TYPE_NAME:
         view = LayoutInflater.from(context.get())
             .inflate(R.layout.goods_name_holder, parent, false);
         return new GoodsNameHolder(view, context, goodsNewDataBean,
@@ -127,44 +128,44 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
                 }
               }
             });
-      case 3:
+      case Constant.GOODS_TYPE_LINE:
         view = LayoutInflater.from(context.get()).inflate(R.layout.line_holder, parent, false);
         return new LineHolder(view);
-      case 4:
+      case Constant.GOODS_TYPE_STORE:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_store_holder, parent,
             false);
 
         return new GoodsStoreHolder(view);
-      case 6:
+      case Constant.GOODS_TYPE_GROUP_BUY:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_group_buy_holder, parent,
             false);
         return new GoodsGroupBuyHolder(view);
-      case 12:
+      case Constant.GOODS_TYPE_COUNPON:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_coupon_holder, parent,
             false);
         return new GoodsCouponHolder(view);
-      case 7:
+      case Constant.GOODS_TYPE_SHARE_COPY_TAB:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_tab_holder, parent, false);
         return new GoodsTabHolder(view);
-      case 8:
+      case Constant.GOODS_TYPE_SHARE_COPY:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_share_copy_holder, parent,
             false);
         return new GoodsShareCopyHolder(view, context.get());
-      case 9:
+      case Constant.GOODS_TYPE_JD:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_address_holder, parent,
             false);
         return new GoodsAddressHolder(view);
 
-      case 10:
+      case Constant.GOODS_TYPE_MORE_SHARE:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_more_share_holder, parent,
             false);
         return new GoodsMoreShareHolder(view);
-      case 11:
+      case Constant.GOODS_TYPE_Pull:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_pull_holder, parent,
             false);
         return new GoodsPullHolder(view);
 
-      case 13:
+      case Constant.GOOD_TYPE_TIMELIMIT:
         // This row has no layout file. It is a bare LinearLayout that GoodsTimeLimitHolder fills
         // with a timer view at bind time.
         LinearLayout linearLayout = new LinearLayout(context.get());
@@ -172,7 +173,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return new GoodsTimeLimitHolder(linearLayout);
-      case 14:
+      case Constant.GOOD_KEEPER_MODEL:
         view = LayoutInflater.from(context.get()).inflate(R.layout.goods_keeper_holder, parent,
             false);
         return new GoodsKeeperHolder(view);
@@ -279,52 +280,52 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
     if (position < goodsBlockBeanList.size()) {
       switch (goodsBlockBeanList.get(position).type) {
         case "html":
-          return 2;
+          return Constant.GOODS_TYPE_HTML;
         case "banner":
-          return 0;
+          return Constant.GOODS_TYPE_BANNER;
         case "coupon":
-          return 12;
+          return Constant.GOODS_TYPE_COUNPON;
         case "name":
-          return 1;
+          return Constant.GOODS_TYPE_NAME;
         case "goods_detail":
-          return 5;
+          return Constant.GOODS_TYPE_DETAIL;
         case "groupbuy":
-          return 6;
+          return Constant.GOODS_TYPE_GROUP_BUY;
         case "line":
-          return 3;
+          return Constant.GOODS_TYPE_LINE;
         case "store":
-          return 4;
+          return Constant.GOODS_TYPE_STORE;
         case "shareCopyTab":
-          return 7;
+          return Constant.GOODS_TYPE_SHARE_COPY_TAB;
         case "shareCopy":
-          return 8;
+          return Constant.GOODS_TYPE_SHARE_COPY;
         case "jd":
-          return 9;
+          return Constant.GOODS_TYPE_JD;
         case "moreShareCopy":
-          return 10;
+          return Constant.GOODS_TYPE_MORE_SHARE;
         case "pull":
-          return 11;
+          return Constant.GOODS_TYPE_Pull;
         case "goods_timelimit":
-          return 13;
+          return Constant.GOOD_TYPE_TIMELIMIT;
         case "shopkeeper":
-          return 14;
+          return Constant.GOOD_KEEPER_MODEL;
       }
     } else {
 
       // The first position past the blocks is the tab row, present only when share copies exist.
       if (hasShare && position == goodsBlockBeanList.size()) {
-        return 7;
+        return Constant.GOODS_TYPE_SHARE_COPY_TAB;
       } else {
         // The "more" row sits just above the pull row. Example: 5 blocks, 3 copies and
         // shareCopyCount 10 give 11 rows, where 9 is "more" and 10 is pull.
         if (hasMore && position == (getItemCount() - 2)) {
-          return 10;
+          return Constant.GOODS_TYPE_MORE_SHARE;
         } else if (position == getItemCount() - 1) {
-          return 11;
+          return Constant.GOODS_TYPE_Pull;
 
         } else {
           // Every position between the tab row and the trailing rows is a share copy.
-          return 8;
+          return Constant.GOODS_TYPE_SHARE_COPY;
         }
 
       }
@@ -332,7 +333,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
     }
     // Reached only for a block type string not listed above; onCreateViewHolder maps it to the
     // unknow_holder row.
-    return 404;
+    return Constant.GOODS_TYPE_UNKNOW;
   }
 
   /**

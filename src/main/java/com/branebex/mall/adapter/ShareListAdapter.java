@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branebex.mall.R;
 import com.branebex.mall.ShareActivity;
@@ -130,7 +131,7 @@ public class ShareListAdapter extends BaseAdapter {
                         .CLIPBOARD_SERVICE);
                 clip.setPrimaryClip(ClipData.newPlainText("desc", shareSourceDataBeans.get(index)
                         .getDesc()));
-                ToastUtils.makeText(context.get(), "文本已复制到粘贴板", 0).show();
+                ToastUtils.makeText(context.get(), "文本已复制到粘贴板", Toast.LENGTH_SHORT).show();
             }
         });
         // Download and share are handed to ShareActivity with this row's index.

@@ -25,6 +25,8 @@ import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.bean.SendCodeBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
+import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.LogUtils;
@@ -269,7 +271,7 @@ public class BindPhoneCodeFragment extends BaseFragment implements View.OnClickL
                     Toast.makeText(getActivity(), bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 isJump();
-            } else if (bean.getRet() == 1009 || bean.getRet() == 1005) {
+            } else if (bean.getRet() == ErrorCode.ERROR_VERICODE || bean.getRet() == ErrorCode.VERIFY_CODE_NOT_MATCH) {
                 callView.setVisibility(View.VISIBLE);
                 Toast.makeText(getActivity(), bean.getData().getMsg(), Toast.LENGTH_SHORT).show();
             } else {
@@ -286,7 +288,7 @@ public class BindPhoneCodeFragment extends BaseFragment implements View.OnClickL
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError error) {
-                getActivity().setResult(2000);
+                getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
@@ -297,10 +299,10 @@ public class BindPhoneCodeFragment extends BaseFragment implements View.OnClickL
                     if (!TextUtils.isEmpty(bean.getData().jump_url)) {
                         UrlJumpUtils.urlJump(getActivity(), bean.getData().jump_url);
                     }
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 } else {
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 }
             }

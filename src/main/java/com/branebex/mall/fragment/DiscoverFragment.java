@@ -477,7 +477,7 @@ public class DiscoverFragment extends BaseFragment implements BeautifulRefreshLa
         Log.d("DiscoverFragment", "getTop");
         // Only the fragment at the pager position named in the event reacts.
         if (selfPosition == goTop.position) {
-            if (goTop.receive.equals("need_goto_top")) {
+            if (goTop.receive.equals(DiscoverViewPagerFragment.NEED_TO_TOP)) {
                 linearLayoutManager.scrollToPositionWithOffset(0, -1);
                 scrollY = 0;
             }

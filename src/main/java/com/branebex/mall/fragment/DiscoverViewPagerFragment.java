@@ -153,7 +153,7 @@ public class DiscoverViewPagerFragment extends BaseFragment implements DiscoverF
     public void setStatusBarTextColor(Activity activity,boolean dark) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. Older devices fall back to
         // StatusBarCompat with a white bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             if (decor != null) {
                 int ui = decor.getSystemUiVisibility();
@@ -181,9 +181,9 @@ public class DiscoverViewPagerFragment extends BaseFragment implements DiscoverF
             }
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1 is ViewPager.SCROLL_STATE_DRAGGING. A swipe hides both the back-to-top button
-                // and the progress circle until getStatus shows one again.
-                if(state==1){
+                // A swipe hides both the back-to-top button and the progress circle until
+                // getStatus shows one again.
+                if(state==ViewPager.SCROLL_STATE_DRAGGING){
                     frameLayoutbackTop.setVisibility(View.GONE);
                     frameLayoutProgressCircle.setVisibility(View.GONE);
 
@@ -563,7 +563,7 @@ public class DiscoverViewPagerFragment extends BaseFragment implements DiscoverF
         List<DiscoverDataBean.Block> oneBlock = discoverBean.getData().getBlock();
         // Only the first block's items become tabs and pages.
         items = oneBlock.get(0).items;
-        indicator.setTabMode(3);
+        indicator.setTabMode(TabLayout.MODE_ONE_SCREEN);
         discoverPagerAdapter.update(items);
         // All items are fitted on one screen of tabs.
         indicator.setOneScreenTabCount(items.size());

@@ -49,6 +49,7 @@ import com.branebex.mall.bean.PromotionRushBean;
 import com.branebex.mall.bean.ShareUserBean;
 import com.branebex.mall.bean.ShopBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.listener.MessageResponeListener;
 import com.branebex.mall.model.GoodsModel;
 import com.branebex.mall.net.GsonRequestHelper;
@@ -805,7 +806,7 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
                             }
                         }
                     }
-                } else if (promotionRushBean.getRet() == 5050) {
+                } else if (promotionRushBean.getRet() == ErrorCode.COIN_NOT_ENOUGH) {
                     // For ret 5050, the panel is shown with the not-enough-coins text and no
                     // countdown is started.
                     initPromotion();

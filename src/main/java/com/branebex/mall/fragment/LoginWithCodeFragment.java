@@ -24,6 +24,8 @@ import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.bean.SendCodeBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
+import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.net.GsonIncidentRequestHelper;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.IncidentRecordUtils;
@@ -236,7 +238,7 @@ public class LoginWithCodeFragment extends BaseFragment implements View.OnClickL
                 }
                 isJump();
             } else {
-                if(mBean.getRet()==1009 || mBean.getRet()==1005){
+                if(mBean.getRet()==ErrorCode.ERROR_VERICODE || mBean.getRet()==ErrorCode.VERIFY_CODE_NOT_MATCH){
                     callView.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(),mBean.getData().getMsg(),Toast.LENGTH_SHORT).show();
                 }else{
@@ -258,7 +260,7 @@ public class LoginWithCodeFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(VolleyError error) {
-                getActivity().setResult(2000);
+                getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
@@ -268,14 +270,14 @@ public class LoginWithCodeFragment extends BaseFragment implements View.OnClickL
                 if (homeDialogBean != null && homeDialogBean.getData() != null) {
                     if (!TextUtils.isEmpty(homeDialogBean.getData().jump_url)) {
                             UrlJumpUtils.urlJump(getActivity(),homeDialogBean.getData().jump_url);
-                            getActivity().setResult(2000);
+                            getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                             getActivity().finish();
                     } else {
-                        getActivity().setResult(2000);
+                        getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                         getActivity().finish();
                     }
                 }else {
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 }
             }

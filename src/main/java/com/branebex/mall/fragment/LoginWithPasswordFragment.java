@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -22,6 +23,7 @@ import com.branebex.mall.bean.BaseBean;
 import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.net.GsonIncidentRequestHelper;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.IncidentRecordUtils;
@@ -133,11 +135,11 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
             case R.id.showPasswordView:
                 if (showPasswordView.isActivated()) {
                     showPasswordView.setActivated(false);
-                    passwordView.setInputType(129);
+                    passwordView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 else {
                     showPasswordView.setActivated(true);
-                    passwordView.setInputType(145);
+                    passwordView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Selection.setSelection(passwordView.getText(), passwordView.getText().toString().length());
                 break;
@@ -158,7 +160,7 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(VolleyError error) {
-                getActivity().setResult(2000);
+                getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
@@ -168,14 +170,14 @@ public class LoginWithPasswordFragment extends BaseFragment implements View.OnCl
                 if (homeDialogBean != null && homeDialogBean.getData() != null) {
                     if (!TextUtils.isEmpty(homeDialogBean.getData().jump_url)) {
                         UrlJumpUtils.urlJump(getActivity(),homeDialogBean.getData().jump_url);
-                        getActivity().setResult(2000);
+                        getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                         getActivity().finish();
                     } else {
-                        getActivity().setResult(2000);
+                        getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                         getActivity().finish();
                     }
                 }else {
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 }
             }

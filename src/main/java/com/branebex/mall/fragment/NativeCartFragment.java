@@ -184,7 +184,7 @@ public class NativeCartFragment extends BaseFragment implements NativeCartAdapte
 
         // From API 23 the light-status-bar flag switches the status bar icons between dark and
         // light. Earlier versions go through StatusBarCompat with a white bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             Window window = activity.getWindow ();
 

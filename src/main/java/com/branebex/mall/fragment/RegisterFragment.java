@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +25,8 @@ import com.branebex.mall.bean.HomeDialogBean;
 import com.branebex.mall.bean.RegisterBean;
 import com.branebex.mall.bean.SendCodeBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
+import com.branebex.mall.constant.ErrorCode;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.IncidentRecordUtils;
 import com.branebex.mall.utils.LogUtils;
@@ -274,13 +277,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             case R.id.showPasswordView:
                 if (showPasswordView.isActivated()) {
                     showPasswordView.setActivated(false);
-                    // 129 and 145 are the text input class with the hidden and the visible
-                    // password variation. Changing the input type resets the caret, so it is moved
-                    // back to the end.
-                    passwordView.setInputType(129);
+                    // Changing the input type resets the caret, so it is moved back to the end.
+                    passwordView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     showPasswordView.setActivated(true);
-                    passwordView.setInputType(145);
+                    passwordView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 Selection.setSelection(passwordView.getText(),
                         passwordView.getText().toString().length());
@@ -324,8 +325,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     }
                     isJump();
                     break;
-                case 1005:
-                case 1009:
+                case ErrorCode.VERIFY_CODE_NOT_MATCH:
+                case ErrorCode.ERROR_VERICODE:
                     callView.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), registerBean.getData().getMsg(), Toast.LENGTH_SHORT).show();
                     break;
@@ -348,7 +349,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         gsonRequestHelper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onError(VolleyError e) {
-                getActivity().setResult(2000);
+                getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                 getActivity().finish();
             }
 
@@ -360,10 +361,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     if (!TextUtils.isEmpty(homeDialogBean.getData().jump_url)) {
                         UrlJumpUtils.urlJump(getActivity(), homeDialogBean.getData().jump_url);
                     }
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 }else {
-                    getActivity().setResult(2000);
+                    getActivity().setResult(Constant.RESULT_CODE_LOGIN);
                     getActivity().finish();
                 }
 

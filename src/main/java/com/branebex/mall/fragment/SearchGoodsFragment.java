@@ -89,7 +89,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActivityV
             fragmentView = inflater.inflate(R.layout.search_goods, container, false);
             recyclerView = fragmentView.findViewById(R.id.recyclerView);
             // Two columns, laid out vertically.
-            staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+            staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             adapter = new GridThreeProductAdapter(getActivity(), cateList, procuctList);
             recyclerView.addItemDecoration(new MarginDecorator(DensityUtil.dip2px(getActivity(), 4)));

@@ -3,6 +3,7 @@ package com.branebex.mall.fragment;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -135,7 +136,7 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
                 decorView.setSystemUiVisibility(vis);
             }
         } else {
-            StatusBarCompat.setStatusBarColor(activity, 0xFFFFFFFF, darkmode);
+            StatusBarCompat.setStatusBarColor(activity, Color.WHITE, darkmode);
         }
     }
 

@@ -142,7 +142,7 @@ public class HomeLimitBuyGoodsDetailActivity extends BaseAppCompatActivity {
 
         // View.setOnScrollChangeListener exists only from API 23. On older devices the secondary
         // title and the back-to-top button keep their layout visibility.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollDetail.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.branebex.mall.HongBaoActivity;
 import com.branebex.mall.bean.MessageBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.net.GsonRequestHelper;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class GetHongBaoUtils {
         // With the flag set, a request goes out only if the user is logged in and more than 10 ×
         // 60 × 1000 = 600,000 ms have passed since the stored time.
         if(flag){
-            if(JumpLoginUtils.isLogin() && System.currentTimeMillis() - SPHelper.getLastGetHongBaoListTime() >  10 * 60 * 1000){
+            if(JumpLoginUtils.isLogin() && System.currentTimeMillis() - SPHelper.getLastGetHongBaoListTime() >  Constant.GET_HONGBAO_LIST_TIME){
                 getHongBao(context);
             }
         }else {

@@ -31,10 +31,10 @@ public class ImageCache {
 	/**
 	 * Must run before getBitmap or clearBitmap. createBitmap reads resources through mContext.
 	 */
-	public static void init(Context paramContext){
-		mContext = paramContext;
-		ActivityManager localActivityManager = (ActivityManager)mContext.getSystemService("activity");
-		memoryClass = localActivityManager.getMemoryClass();
+	public static void init(Context context){
+		mContext = context;
+		ActivityManager activityManager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		memoryClass = activityManager.getMemoryClass();
 		bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inPurgeable = true;
 		bitmapOptions.inInputShareable = true;

@@ -41,7 +41,7 @@ public class ImageUtil {
             dir.mkdirs();
         }
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(MallApp.getInstance(), "com.branebex.mall.fileprovider", file)
                 : Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

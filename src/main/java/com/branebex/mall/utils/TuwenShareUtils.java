@@ -290,7 +290,7 @@ public class TuwenShareUtils {
         for (File file : List_of_pictures_paths) {
             try {
                 Uri uri = null;
-                if (activity.getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+                if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = getImageContentUri(activity, file);
                 } else {
                     uri = Uri.fromFile(file);

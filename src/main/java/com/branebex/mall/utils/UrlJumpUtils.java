@@ -44,6 +44,7 @@ import com.branebex.mall.bean.CheckOutBean;
 import com.branebex.mall.bean.OneyuanHaibaoGoodsData;
 import com.branebex.mall.bean.WebInfoBean;
 import com.branebex.mall.constant.ApiDefine;
+import com.branebex.mall.constant.Constant;
 import com.branebex.mall.retrofit.OkHttpManager;
 
 import java.net.URLDecoder;
@@ -227,7 +228,7 @@ public class UrlJumpUtils {
                 Activity activity = (Activity) context;
                 // The Activity cast is needed for startActivityForResult. Request code 2019 keeps
                 // this login separate from the 1100 gates used elsewhere.
-                activity.startActivityForResult(i, 2019);
+                activity.startActivityForResult(i, Constant.REQUEST_CODE_FANS_RANKING);
                 activity.overridePendingTransition(R.anim.footer_appear, 0);
             } else {
                 i = new Intent(context, FansRankingActivity.class);

@@ -18,6 +18,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -596,8 +597,8 @@ public class BaseJavascriptInterface implements GsonRequestHelper.OnResponseList
 
     private void showPromotion(PromotionRushBean bean) {
         PromotionDialog promotionDialog = new PromotionDialog(context, R.style.CustomDialog, bean);
-        // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-        promotionDialog.getWindow().setLayout(-1, -1);
+        // The dialog fills the screen in both directions.
+        promotionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         promotionDialog.show();
     }
 

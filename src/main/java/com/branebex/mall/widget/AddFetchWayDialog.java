@@ -118,7 +118,7 @@ public class AddFetchWayDialog extends Dialog implements View.OnClickListener, W
         WxUtils wxUtils = new WxUtils(context);
         wxUtils.setOnWxLoginListener(this);
         // 微信授权
-        wxUtils.doOauthVerify(2);
+        wxUtils.doOauthVerify(WxUtils.BIND_PURSE);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CustomRelativeLayout extends RelativeLayout {
 
         @Override
         protected boolean fitSystemWindows(Rect insets) {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 insets.left = 0;
                 insets.top = 0;
                 insets.right = 0;
@@ -38,7 +38,7 @@ public class CustomRelativeLayout extends RelativeLayout {
 
         @Override
         public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 // 只保留底部的系统窗口边距
                 insets = insets.replaceSystemWindowInsets(0,
                         0,

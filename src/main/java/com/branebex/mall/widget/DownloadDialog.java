@@ -114,10 +114,10 @@ public class DownloadDialog extends Dialog implements View.OnClickListener, Down
      * 下载好apk之后进入安卓系统提供的安装页面
      */
     public void install(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            if (Build.VERSION.SDK_INT >= 26) {//兼容8.0
-                boolean isAppInstalled = mContext.getPackageManager().canRequestPackageInstalls();
-                if (!isAppInstalled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//兼容8.0
+                boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
+                if (!hasInstallPermission) {
                     Uri packageUri = Uri.parse("package:" + mContext.getPackageName());
                     Intent unknownAppSourceIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                     mContext.startActivity(unknownAppSourceIntent);

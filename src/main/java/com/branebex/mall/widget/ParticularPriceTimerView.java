@@ -97,40 +97,40 @@ public class ParticularPriceTimerView extends RelativeLayout {
                     particularPriceRefresh.particularActivityGoing(code);
                 }
                 switch (code) {
-                    case 1:
+                    case CountDownUtil.PARTICULAR_STATUS_WAIT:
                         // State 1 shows the start date and time where the other states show a
                         // countdown caption.
                         String startTime = DateUtils.getDate(startAt) + DateUtils.getTime(startAt);  //开始时间
                         tvActivityEnd.setText(startTime);
                         tvHopeNext.setText(R.string.start_really);
                         tvHopeNext.setTextColor(tvHopeNext.getContext().getResources().getColor(R.color.black));
-                        setBackground(context, 1);
+                        setBackground(context, CountDownUtil.PARTICULAR_STATUS_WAIT);
                         tvPreferentinal.setTextColor(tvPreferentinal.getContext().getResources().getColor(R.color.c_76a505));
                         // Right margin is 16dp for states 1 and 4 and 21dp for states 2 and 3.
                         layoutParams.rightMargin = DensityUtil.dip2px(rlLimitBg.getContext(), 16);
                         break;
-                    case 2: //进行中
+                    case CountDownUtil.PARTICULAR_STATUS_GOING: //进行中
                         tvActivityEnd.setText("距离结束仅剩");
-                        setBackground(context, 2);
+                        setBackground(context, CountDownUtil.PARTICULAR_STATUS_GOING);
                         tvHopeNext.setTextColor(tvHopeNext.getContext().getResources().getColor(R.color.white));
                         tvPreferentinal.setTextColor(tvPreferentinal.getContext().getResources().getColor(R.color.e72646));
                         layoutParams.rightMargin = DensityUtil.dip2px(rlLimitBg.getContext(), 21);
                         break;
-                    case 3: //预热中
+                    case CountDownUtil.PARTICULAR_STATUS_WILL: //预热中
                         tvActivityEnd.setText("距离开始仅剩");
                         tvHopeNext.setText("");
-                        setBackground(context, 3);
+                        setBackground(context, CountDownUtil.PARTICULAR_STATUS_WILL);
                         tvHopeNext.setTextColor(tvHopeNext.getContext().getResources().getColor(R.color.white));
                         tvPreferentinal.setTextColor(tvPreferentinal.getContext().getResources().getColor(R.color.c_76a505));
                         layoutParams.rightMargin = DensityUtil.dip2px(rlLimitBg.getContext(), 21);
                         break;
-                    case 4: //结束
+                    case CountDownUtil.PARTICULAR_STATUS_END: //结束
                         tvHopeNext.setText(R.string.activity_end);
                         rlLimitBg.setBackgroundColor(rlLimitBg.getContext().getResources().getColor(R.color.gray_other));
                         // No other state makes tvActivityEnd visible again, so once state 4 is
                         // reached the caption stays hidden.
                         tvActivityEnd.setVisibility(View.GONE);
-                        setBackground(context, 4);
+                        setBackground(context, CountDownUtil.PARTICULAR_STATUS_END);
                         tvHopeNext.setTextColor(tvPreferentinal.getContext().getResources().getColor(R.color.b2b2b2));
                         tvPreferentinal.setTextColor(tvPreferentinal.getContext().getResources().getColor(R.color.b2b2b2));
                         tvPreferentinal.setBackgroundResource(R.drawable.round_rect_gray);
@@ -150,28 +150,28 @@ public class ParticularPriceTimerView extends RelativeLayout {
      */
     private void setBackground(Context context, int code) {
         switch (code) {
-            case 1:
+            case CountDownUtil.PARTICULAR_STATUS_WAIT:
                 if (isHaveRoundCorner) {
                     rlLimitBg.setBackground(new BitmapDrawable(BitmapUtils.createRoundConerImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.price_bg_green), 0, 0, 10, 10)));
                 } else {
                     rlLimitBg.setBackgroundResource(R.drawable.price_bg_green);
                 }
                 break;
-            case 2: //进行中
+            case CountDownUtil.PARTICULAR_STATUS_GOING: //进行中
                 if (isHaveRoundCorner) {
                     rlLimitBg.setBackground(new BitmapDrawable(BitmapUtils.createRoundConerImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.price_bg_red), 0, 0, 10, 10)));
                 } else {
                     rlLimitBg.setBackgroundResource(R.drawable.price_bg_red);
                 }
                 break;
-            case 3: //预热中
+            case CountDownUtil.PARTICULAR_STATUS_WILL: //预热中
                 if (isHaveRoundCorner) {
                     rlLimitBg.setBackground(new BitmapDrawable(BitmapUtils.createRoundConerImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.price_bg_green), 0, 0, 10, 10)));
                 } else {
                     rlLimitBg.setBackgroundResource(R.drawable.price_bg_green);
                 }
                 break;
-            case 4: //结束
+            case CountDownUtil.PARTICULAR_STATUS_END: //结束
                 if (isHaveRoundCorner) {
                     rlLimitBg.setBackground(new BitmapDrawable(BitmapUtils.createRoundConerImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.price_bg_gray), 0, 0, 10, 10)));
                 } else {

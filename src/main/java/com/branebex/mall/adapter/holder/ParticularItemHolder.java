@@ -131,7 +131,7 @@ public class ParticularItemHolder extends RecyclerView.ViewHolder {
                     // end or start countdown, and 4 marks the sale ended. Each case sets the views
                     // it needs, because an earlier status may have hidden them.
                     switch (status){
-                        case 1:
+                        case CountDownUtil.PARTICULAR_STATUS_WAIT:
                             tvDescription.setTextSize(15);
                             String date = DateUtils.getDate(startTime);
                             String time = DateUtils.getTime(startTime);
@@ -143,7 +143,7 @@ public class ParticularItemHolder extends RecyclerView.ViewHolder {
                             tvTime.setVisibility(View.GONE);
                             tvDescription2.setVisibility(View.VISIBLE);
                             break;
-                        case 2:
+                        case CountDownUtil.PARTICULAR_STATUS_GOING:
                             tvDescription.setTextSize(24);
                             tvTime.setVisibility(View.VISIBLE);
                             tvDescription.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class ParticularItemHolder extends RecyclerView.ViewHolder {
                             tvDescription2.setVisibility(View.GONE);
 
                             break;
-                        case 3:
+                        case CountDownUtil.PARTICULAR_STATUS_WILL:
                             tvDescription.setTextSize(24);
                             tvTime.setVisibility(View.VISIBLE);
                             tvDescription.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class ParticularItemHolder extends RecyclerView.ViewHolder {
                             tvDescription2.setVisibility(View.GONE);
 
                             break;
-                        case 4:
+                        case CountDownUtil.PARTICULAR_STATUS_END:
                             tvDescription.setTextSize(24);
                             tvTime.setVisibility(View.GONE);
                             tvDescription.setVisibility(View.VISIBLE);

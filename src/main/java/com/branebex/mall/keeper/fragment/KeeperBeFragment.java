@@ -158,7 +158,7 @@ public class KeeperBeFragment extends BaseFragment implements View.OnClickListen
      * Older versions instead get a white bar through StatusBarCompat.
      */
     public void setStatusBarTextColor(Activity activity, boolean dark) { //设置状态栏字体颜色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 int vis = decorView.getSystemUiVisibility();
