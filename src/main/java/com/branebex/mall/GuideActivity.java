@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.branebex.mall.bean.DiscoverBean;
-import com.branebex.mall.bean.DiscoverDataBean;
 import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.listener.MessageResponeListener;
 import com.branebex.mall.model.HomePageModel;
@@ -299,7 +298,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             gson = new GsonBuilder().create();
             DiscoverBean bean = gson.fromJson(discoverCateJson, DiscoverBean.class);
             if (bean != null) {
-                cateId = Integer.parseInt(((DiscoverDataBean.Block) bean.getData().getBlock().get(0)).items.get(0).id);
+                cateId = Integer.parseInt(bean.getData().getBlock().get(0).items.get(0).id);
             }
         }
 

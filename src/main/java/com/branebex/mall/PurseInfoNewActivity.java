@@ -524,8 +524,8 @@ public class PurseInfoNewActivity extends BaseAppCompatActivity implements View.
 
         // The dialog is stretched to the full display size after show(), since its window
         // attributes only take effect once it has a window.
-        layoutParams.width = (int) (display.getWidth()); // 宽度
-        layoutParams.height = (int) (display.getHeight()); // 高度
+        layoutParams.width = display.getWidth(); // 宽度
+        layoutParams.height = display.getHeight(); // 高度
         dialog.getWindow().setAttributes(layoutParams);
     }
 

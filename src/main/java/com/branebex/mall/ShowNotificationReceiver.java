@@ -76,7 +76,7 @@ public class ShowNotificationReceiver extends BroadcastReceiver {
                         notifyBuilder.setVibrate(new long[]{0, 100, 200, 300});
                         LogUtils.e("repeat", "showNotification ==== ");
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.notify((int) id, notifyBuilder.build());
+                        notificationManager.notify(id, notifyBuilder.build());
                     }
                 }
                 break;

@@ -47,7 +47,6 @@ import com.branebex.mall.utils.ToastUtils;
 import com.branebex.mall.utils.TuwenShareUtils;
 import com.branebex.mall.utils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -353,8 +352,8 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
         ToastUtils.showText(TuWenShareActivity.this,"正在上传图片中请稍后...");
         Map<String,String> params = new HashMap<String,String>();
         params.put("access_token", SPHelper.getAccess_token());
-        ((PostFormBuilder) OkHttpUtils.post().
-                params(params).addHeader("User-Agent", getUserAgent())).
+        OkHttpUtils.post().
+                params(params).addHeader("User-Agent", getUserAgent()).
                 params(params).addFile("filedata", file.getName(), file).
                 url(ApiDefine.UPLOAD_COMMENT_IMG).build().execute(new StringCallback() {
             @Override
@@ -486,7 +485,7 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
                 public void onMessageRespone(String message,String request , Object responeObj) {
                     ResponseBean<ShortUrlBean> shortUrlBeanResponseBean = (ResponseBean<ShortUrlBean>) new GsonBuilder().create().fromJson(message,new TypeToken<ResponseBean<ShortUrlBean>>(){}.getType());
                     if (shortUrlBeanResponseBean !=null && shortUrlBeanResponseBean.ret == 0) {
-                        goodsUrl = ((ShortUrlBean) shortUrlBeanResponseBean.data).url;
+                        goodsUrl = shortUrlBeanResponseBean.data.url;
                     }
                 }
 

@@ -209,7 +209,7 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
                         // Example: a 600x400 image on a 1080px-wide screen gives 400 * 1080 / 600
                         // = 720. It multiplies before dividing to avoid integer truncation. A zero
                         // dimension leaves the height at 0.
-                        newHeight = (int) (bitmapHeight * DensityUtil.getDisplyaMetrics(goodsHolderView.goodsImage.getContext()).widthPixels / bitmapWidth);
+                        newHeight = bitmapHeight * DensityUtil.getDisplyaMetrics(goodsHolderView.goodsImage.getContext()).widthPixels / bitmapWidth;
                     }
                     LogUtils.e("newHeight:", newHeight + "");
                     goodsHolderView.goodsImage.getLayoutParams().height = newHeight;//按图片宽高比例设置高度后加载图片

@@ -409,7 +409,7 @@ public class UIResize {
         // The product is computed in int before the division, so the result is truncated and large
         // values can overflow. For example, 400 * 1020 / 750 = 544. An imageWidth of 0 throws
         // ArithmeticException.
-        int imageHeight1 = (int) (imgOriginalHeight * targetWidth / imgOriginalWidth);
+        int imageHeight1 = imgOriginalHeight * targetWidth / imgOriginalWidth;
         LogUtils.d(TAG, "imageHeight:" + imageHeight1);
 
         ViewGroup.LayoutParams imageLayoutParams = view.getLayoutParams();

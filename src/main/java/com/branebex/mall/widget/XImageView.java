@@ -353,7 +353,7 @@ public class XImageView extends ImageView implements ImageLoadingListener,
         } else if (mZoomSize != 0){
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = (int) (width * mZoomSize);
-            setMeasuredDimension(width, (int) height);
+            setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

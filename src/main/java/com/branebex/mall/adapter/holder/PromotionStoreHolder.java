@@ -201,9 +201,9 @@ public class PromotionStoreHolder extends BaseHolder implements DiscoverAdapter.
 
                     // countTime is split into h/m/s. Hours are not capped at 24: 90061 s shows
                     // 25:01:01.
-                    tv_seconds.setText(itemView.getContext().getString(R.string.str_time_format, (long) countTime % 60));
-                    tv_minute.setText(itemView.getContext().getString(R.string.str_time_format, (long) (countTime % 3600) / 60));
-                    tv_hour.setText(itemView.getContext().getString(R.string.str_time_format, (long) countTime / 3600));
+                    tv_seconds.setText(itemView.getContext().getString(R.string.str_time_format, countTime % 60));
+                    tv_minute.setText(itemView.getContext().getString(R.string.str_time_format, (countTime % 3600) / 60));
+                    tv_hour.setText(itemView.getContext().getString(R.string.str_time_format, countTime / 3600));
                 }
             }
         }
