@@ -65,7 +65,6 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
             }
         });
 
-        final String finalKeyword1 = keyword;
         swipeRefreshLayout.setLoadMoreListener(new SwipeRefreshLoadLayout.LoadMoreListener() {
             @Override
             public void loadMore() {
@@ -73,7 +72,7 @@ public class ProductListActivity extends BaseAppCompatActivity implements GsonRe
                     size = goodsList.size();
                     count = count +10;
                     isLoadingMore = true;
-                    search(finalKeyword1, String.valueOf(count),true);
+                    search(finalKeyword, String.valueOf(count),true);
                 }
             }
         });

@@ -630,8 +630,7 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
 
     private static String resetShareType(String old_shareType) {
         // The share type is returned unchanged.
-        String shareType = old_shareType;
-        return shareType;
+        return old_shareType;
     }
 
 }

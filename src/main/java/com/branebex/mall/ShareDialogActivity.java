@@ -259,7 +259,6 @@ public class ShareDialogActivity extends Activity implements UmShareUtils.OnShar
      * Returns the type unchanged, so a null type is sent as a null share_type parameter.
      */
     private static String resetShareType(String ptype) {
-        String share_type = ptype;
-        return share_type;
+        return ptype;
     }
 }

@@ -156,7 +156,6 @@ public class WalletActivity extends BaseAppCompatActivity implements WalletV {
         // Rows are appended to the list the adapter shares, so the adapter must be notified after
         // each change.
         if (walletBean.details!=null && walletBean.details.size ()>0){
-            int start = walletDetailBeanList.size();
             walletDetailBeanList.addAll (walletBean.details);
             walletAdapter.notifyDataSetChanged ();
         }

@@ -610,10 +610,6 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
             layoutParams.setMargins(DensityUtil.dip2px(getContext(), 12), 0, DensityUtil.dip2px(getContext(), 12), DensityUtil.dip2px(getContext(), 6));
 
             ViewGroup.LayoutParams layoutParams1 = viv.getLayoutParams();
-            int videoWidth = this.videoWidth;
-            int videoHeight = this.videoHeight;
-            int videoScaleWidth = this.videoScaleWidth;
-            int videoScaleHeight = this.videoScaleHeight;
             // Fits the video inside the box while keeping its aspect ratio. A 1000x500 box (2.0)
             // with a 1280x720 video (1.78) gives 888x500.
             if ((float) videoWidth / videoHeight > (float) videoScaleWidth / videoScaleHeight) {
@@ -706,14 +702,10 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
             @Override
             public void onPrepared(MediaPlayer mp) {
                 progressBar.setVisibility(View.GONE);
-                int videoWidth = mp.getVideoWidth();
-                int videoHeight = mp.getVideoHeight();
                 // The video's own size is kept so onConfigurationChanged can repeat the same fit
                 // later.
-                videoScaleWidth = videoWidth;
-                videoScaleHeight = videoHeight;
-                int width = SightFragment.this.videoWidth;
-                int height = SightFragment.this.videoHeight;
+                videoScaleWidth = mp.getVideoWidth();
+                videoScaleHeight = mp.getVideoHeight();
                 ViewGroup.LayoutParams layoutParams1 = viv.getLayoutParams();
                 if ((float) SightFragment.this.videoWidth / SightFragment.this.videoHeight > (float) videoScaleWidth / videoScaleHeight) {
                     layoutParams1.width = (int) ((float) videoScaleWidth / videoScaleHeight * SightFragment.this.videoHeight);
