@@ -188,9 +188,9 @@ public class SpecialTopicActivity extends BaseAppCompatActivity implements Speci
     }
 
     @Override
-    public void getZhuanjiDetilBean(GetZhuanjiDetilBean spDetilBean, String loadPhase, boolean isShare) {
-        // isShare is the refresh flag the presenter hands back: a pull-to-refresh load.
-        if (isShare) {
+    public void getZhuanjiDetilBean(GetZhuanjiDetilBean spDetilBean, String loadPhase, boolean isRefresh) {
+        // isRefresh is the flag the presenter hands back for a pull-to-refresh load.
+        if (isRefresh) {
             swipeRefreshLayout.setRefreshing(false);
         }
         if (spDetilBean == null || spDetilBean.ret != 0 || spDetilBean.data == null || spDetilBean.data.params == null) {

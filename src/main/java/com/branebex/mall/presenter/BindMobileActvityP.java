@@ -23,7 +23,7 @@ public class BindMobileActvityP extends BasePresenter<BindMobilePhoneV> {
      * Requests a verification code for binding mobile. tag is returned with any error so the view
      * can tell this failure from others.
      */
-    public void sendLoginCode(String mobile, String phoneCode, String codeType, boolean showDialog, final String tag) {
+    public void sendLoginCode(String mobile, String type, String validateCode, boolean showDialog, final String tag) {
         if (showDialog) showDialog();
         Subscriber<BaseLatestBean<BaseDataBean>> subscriber = new Subscriber<BaseLatestBean<BaseDataBean>>() {
 
@@ -46,7 +46,7 @@ public class BindMobileActvityP extends BasePresenter<BindMobilePhoneV> {
                 };
         addSubscriber(subscriber);
         RetrofitInit.getApi()
-                .sendBindVerifyCode(mobile, phoneCode, codeType)
+                .sendBindVerifyCode(mobile, type, validateCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -59,8 +59,8 @@ public class BindMobileActvityP extends BasePresenter<BindMobilePhoneV> {
      * stored access token. The result reaches the view as a RegisterBean through doDynamicLogin,
      * and errors carry a null tag.
      */
-    public void doDynamicLogin(String customer_mobile, String code, String area, String mobile_type, String user_id,
-                               String open_id, String nick_name, String head_url, boolean isShowDialog) {
+    public void doDynamicLogin(String customer_mobile, String code, String bind_type, String bind_id, String bind_hash,
+                               String user_device, String tuiguangma, String password, boolean isShowDialog) {
         if (isShowDialog) showDialog();
 
         Subscriber<RegisterBean> subscriber = new Subscriber<RegisterBean>() {
@@ -86,7 +86,7 @@ public class BindMobileActvityP extends BasePresenter<BindMobilePhoneV> {
         // callback can fire.
         addSubscriber(subscriber);
         RetrofitInit.getApi()
-                .bindMobile(customer_mobile, code, area, mobile_type, user_id, open_id, nick_name, head_url, SPHelper.getAccess_token())
+                .bindMobile(customer_mobile, code, bind_type, bind_id, bind_hash, user_device, tuiguangma, password, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

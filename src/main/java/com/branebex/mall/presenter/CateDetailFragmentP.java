@@ -18,10 +18,10 @@ public class CateDetailFragmentP extends BasePresenter<CateDetailFragmentV> {
     }
 
     /**
-     * Loads category info filtered by keyword. categoryId is final so the subscriber can return it
-     * with the result, which lets the view match each response to the category that requested it.
+     * Loads the category info of id. type is final so the subscriber can return it
+     * with the result, which lets the view match each response to the type that requested it.
      */
-    public void getCate(final int categoryId, String keyword, boolean isShowDialog) {
+    public void getCate(final int type, String id, boolean isShowDialog) {
         if (isShowDialog) showDialog();
         Subscriber<CategoryInfoNewBean> subscriber = new Subscriber<CategoryInfoNewBean>() {
             @Override
@@ -39,23 +39,23 @@ public class CateDetailFragmentP extends BasePresenter<CateDetailFragmentV> {
 
             @Override
             public void onNext(CategoryInfoNewBean categoryBean) {
-                getMvpView().getCateInfoNewData(categoryBean, categoryId);
+                getMvpView().getCateInfoNewData(categoryBean, type);
                 if (isShowDialog) cancelDialog();
             }
         };
         addSubscriber(subscriber);
         RetrofitInit.getApi()
-                .postCategoryInfoNewBean("10", "0", String.valueOf(categoryId), keyword)
+                .postCategoryInfoNewBean("10", "0", String.valueOf(type), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     /**
-     * Same flow without a keyword. It uses a different endpoint and bean type, and results go to
+     * Same flow without an id. It uses a different endpoint and bean type, and results go to
      * getCateData instead of getCateInfoNewData.
      */
-    public void getCate(final int categoryId, boolean isShowDialog) {
+    public void getCate(final int type, boolean isShowDialog) {
         if (isShowDialog) showDialog();
         Subscriber<CategoryNewBean> subscriber = new Subscriber<CategoryNewBean>() {
             @Override
@@ -71,13 +71,13 @@ public class CateDetailFragmentP extends BasePresenter<CateDetailFragmentV> {
 
             @Override
             public void onNext(CategoryNewBean categoryNewBean) {
-                getMvpView().getCateData(categoryNewBean, categoryId);
+                getMvpView().getCateData(categoryNewBean, type);
                 if (isShowDialog) cancelDialog();
             }
         };
         addSubscriber(subscriber);
         RetrofitInit.getApi()
-                .postCategoryNewBean("10", "0", String.valueOf(categoryId))
+                .postCategoryNewBean("10", "0", String.valueOf(type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

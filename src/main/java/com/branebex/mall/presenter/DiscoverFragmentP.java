@@ -65,10 +65,10 @@ public class DiscoverFragmentP extends BasePresenter<DiscoverFragmentV> {
     }
 
     /**
-     * Loads one page for category id. page and pageSize are sent as given, so paging arithmetic
+     * Loads one page for category cate. offset and limit are sent as given, so paging arithmetic
      * stays with the caller.
      */
-    public void loadDiscovePageData(String id, String page, String pageSize, boolean isShowDialog) {
+    public void loadDiscovePageData(String offset, String limit, String cate, boolean isShowDialog) {
         if (isShowDialog) showDialog();
 
         Subscriber<DiscoverBean> subscriber = new Subscriber<DiscoverBean>() {
@@ -93,7 +93,7 @@ public class DiscoverFragmentP extends BasePresenter<DiscoverFragmentV> {
         addSubscriber(subscriber);
 
         RetrofitInit.getApi()
-                .getHomePageData(id, page, pageSize, SPHelper.getAccess_token())
+                .getHomePageData(offset, limit, cate, SPHelper.getAccess_token())
                 .map(new Func1<DiscoverBean, DiscoverBean>() {
                     @Override
                     public DiscoverBean call(DiscoverBean discoverBean) {

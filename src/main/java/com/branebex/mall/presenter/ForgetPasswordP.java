@@ -28,11 +28,11 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
      * Sets customer_pwd for customer_mobile using the received authCode. The result reaches the
      * view through modifyPwdByPhone.
      */
-    public void modifyPwdByPhone(String customer_mobile, String authCode, String customer_pwd, boolean isShowDialog) {
+    public void modifyPwdByPhone(String customer_mobile, String customer_pwd, String authCode, boolean isShowDialog) {
         if (isShowDialog) showDialog();
 
         RetrofitInit.getApi()
-                .modifyPwbPhone(customer_mobile, authCode, customer_pwd, SPHelper.getAccess_token())
+                .modifyPwbPhone(customer_mobile, customer_pwd, authCode, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseLatestBean<RegisterBean.RegisterDataBean>>() {
@@ -61,7 +61,7 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
     /**
      * Same code request as in BindMobileActvityP. tag comes back with any error.
      */
-    public void sendLoginCode(String mobile, String phoneCode, String codeType, boolean showDialog, final String tag) {
+    public void sendLoginCode(String mobile, String type, String validateCode, boolean showDialog, final String tag) {
         if (showDialog) showDialog();
 
         Subscriber<BaseLatestBean<BaseDataBean>> subscriber = new Subscriber<BaseLatestBean<BaseDataBean>>() {
@@ -85,7 +85,7 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
                 };
         addSubscriber(subscriber);
         RetrofitInit.getApi()
-                .sendBindVerifyCode(mobile, phoneCode, codeType)
+                .sendBindVerifyCode(mobile, type, validateCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -97,7 +97,7 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
      * Variant of sendLoginCode: responses pass through MapServerResponseFunc and failures through
      * OnErrorHttpResponseFunc. The subscriber then receives failures as Transformers.ApiException.
      */
-    public void sendLoginCode2(String mobile, String phoneCode, String codeType, boolean showDialog, final String tag) {
+    public void sendLoginCode2(String mobile, String type, String validateCode, boolean showDialog, final String tag) {
         if (showDialog) showDialog();
 
         NewSubscriber<BaseLatestBean<BaseDataBean>> subscriber = new NewSubscriber<BaseLatestBean<BaseDataBean>>() {
@@ -127,7 +127,7 @@ public class ForgetPasswordP extends BasePresenter<ForgetPasswordV> {
         // map and onErrorResumeNext come after observeOn, so they run on the main thread, not the
         // io thread. Moving them above observeOn changes that.
         RetrofitInit.getApi()
-                .sendBindVerifyCode(mobile, phoneCode, codeType)
+                .sendBindVerifyCode(mobile, type, validateCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 

@@ -63,7 +63,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
      * The dialog opens only when show is true, but both callbacks close it without checking, so
      * cancelDialog runs whether or not one was opened.
      */
-    public void loadGoodsNewBean(String split, String product_id, boolean show) {
+    public void loadGoodsNewBean(String goodsId, String particularMark, boolean show) {
 
         if (show)
             showDialog();
@@ -89,7 +89,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
             }
         };
         addSubscriber(goodsNewBeanSubscriber);
-        RetrofitInit.getApi().getGoodsNewBean(split, product_id, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
+        RetrofitInit.getApi().getGoodsNewBean(goodsId, particularMark, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(goodsNewBeanSubscriber);
     }
@@ -98,7 +98,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
      * This method opens no dialog itself. onNext still calls cancelDialog, so a dialog opened by
      * the caller is closed when the result arrives.
      */
-    public void addToCart(String type, String product_id, String count) {
+    public void addToCart(String productId, String skuId, String count) {
         Subscriber<CartBean> cartBeanSubscriber = new Subscriber<CartBean>() {
             @Override
             public void onCompleted() {
@@ -117,7 +117,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
             }
         };
         addSubscriber(cartBeanSubscriber);
-        RetrofitInit.getApi().addGoodsToCart(type, product_id, count, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
+        RetrofitInit.getApi().addGoodsToCart(productId, skuId, count, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(cartBeanSubscriber);
 
@@ -128,7 +128,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
      * Buys one product at once. All five arguments go to the endpoint unchanged, and the result
      * reaches the view through buyGoodsNow.
      */
-    public void buyGoodsNow(String type, String productId, String count, String selfAddrId, String remark) {
+    public void buyGoodsNow(String productId, String skuId, String count, String type, String particularMark) {
         Subscriber<CheckOutBean> checkOutBeanSubscriber = new Subscriber<CheckOutBean>() {
             @Override
             public void onCompleted() {
@@ -148,10 +148,10 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
         };
         addSubscriber(checkOutBeanSubscriber);
         Map<String, String> map = new HashMap<>();
-        if (type != null)
-            map.put("product_id", type);
+        if (productId != null)
+            map.put("product_id", productId);
 
-       RetrofitInit.getApi().buyGoodsNow(type, productId, count, selfAddrId, remark, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
+       RetrofitInit.getApi().buyGoodsNow(productId, skuId, count, type, particularMark, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(checkOutBeanSubscriber);
     }
@@ -160,7 +160,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
      * Takes the same arguments and uses the same view callback, buyGoodsNow, as the plain
      * purchase. Only the endpoint differs.
      */
-    public void buyGoodsNowGroup(String type, String productId, String count, String selfAddrId, String remark) {
+    public void buyGoodsNowGroup(String productId, String skuId, String count, String type, String groupbuyGoodsId) {
         Subscriber<CheckOutBean> checkOutBeanSubscriber = new Subscriber<CheckOutBean>() {
             @Override
             public void onCompleted() {
@@ -177,21 +177,21 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
         };
         addSubscriber(checkOutBeanSubscriber);
         Map<String, String> map = new HashMap<>();
-        if (type != null)
-            map.put("product_id", type);
+        if (productId != null)
+            map.put("product_id", productId);
 
-        RetrofitInit.getApi().buyGoodsNowGroup(type, productId, count, selfAddrId,
-                remark, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
+        RetrofitInit.getApi().buyGoodsNowGroup(productId, skuId, count, type,
+                groupbuyGoodsId, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(checkOutBeanSubscriber);
     }
 
 
     /**
-     * The API call takes pageSize right after productId and before sortType and page, which is not
+     * The API call takes type right after productId and before offset and limit, which is not
      * the order of this method's parameters.
      */
-    public void getHotSharesGoods(String productId, String sortType, String page, String pageSize) {
+    public void getHotSharesGoods(String productId, String offset, String limit, String type) {
         Subscriber<ShareCopyBean> cartBeanSubscriber = new Subscriber<ShareCopyBean>() {
             @Override
             public void onCompleted() {
@@ -207,7 +207,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
             }
         };
         addSubscriber(cartBeanSubscriber);
-        RetrofitInit.getApi().getHotSharesGoods(productId, pageSize, sortType, page, SPHelper.getAccess_token())
+        RetrofitInit.getApi().getHotSharesGoods(productId, type, offset, limit, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(cartBeanSubscriber);
 
     }
@@ -215,7 +215,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
     /**
      * All four share values are forwarded unchanged, with the token last.
      */
-    public void getShareId(String user_share_id, String product_id, String event, String shareStatus) {
+    public void getShareId(String elementId, String elementName, String shareUrl, String type) {
         Subscriber<GetShareIdBean> getShareIdBeanSubscriber = new Subscriber<GetShareIdBean>() {
             @Override
             public void onCompleted() {
@@ -231,14 +231,14 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
             }
         };
         addSubscriber(getShareIdBeanSubscriber);
-        RetrofitInit.getApi().getShareId(user_share_id, product_id, event, shareStatus, SPHelper.getAccess_token())
+        RetrofitInit.getApi().getShareId(elementId, elementName, shareUrl, type, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(getShareIdBeanSubscriber);
     }
 
     /**
-     * Sends only the product id and the token. The result goes to the view's getShareCion.
+     * Sends only the share type and the token. The result goes to the view's getShareCion.
      */
-    public void getShareCion(String productId) {
+    public void getShareCion(String shareType) {
         Subscriber<ShareCoinBean> getShareIdBeanSubscriber = new Subscriber<ShareCoinBean>() {
             @Override
             public void onCompleted() {
@@ -254,13 +254,13 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
             }
         };
         addSubscriber(getShareIdBeanSubscriber);
-        RetrofitInit.getApi().getShareCion(productId, SPHelper.getAccess_token())
+        RetrofitInit.getApi().getShareCion(shareType, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(getShareIdBeanSubscriber);
     }
     /**
      * Posts through postShareUserData. The result is reported back as postShareDataResult.
      */
-    public void postShareDataResult(String userShareId) {
+    public void postShareDataResult(String goodsId) {
         Subscriber<ShareUserCreateBean> getShareIdBeanSubscriber = new Subscriber<ShareUserCreateBean>() {
             @Override
             public void onCompleted() {
@@ -278,7 +278,7 @@ public class GoodsNewActivityP extends BasePresenter<GoodsNewActivityV> {
             }
         };
         addSubscriber(getShareIdBeanSubscriber);
-        RetrofitInit.getApi().postShareUserData(userShareId,  SPHelper.getAccess_token())
+        RetrofitInit.getApi().postShareUserData(goodsId,  SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(getShareIdBeanSubscriber);
     }
 }

@@ -21,7 +21,7 @@ public class HongBaoDetailActivityP extends BasePresenter<HongBaoDetailsActivity
         super(context);
     }
 
-    public void getHongBaoDetails(String split, String bonus_id, boolean show) {
+    public void getHongBaoDetails(String url, String bonus_id, boolean show) {
         if (show)
             showDialog();
         Subscriber<BonusDetilBean> bootBeanSubscriber = new Subscriber<BonusDetilBean>() {
@@ -41,12 +41,12 @@ public class HongBaoDetailActivityP extends BasePresenter<HongBaoDetailsActivity
             }
         };
         addSubscriber(bootBeanSubscriber);
-        // The token goes last here. postDonationBean below takes it before bonus_id.
-        RetrofitInit.getApi().getHongBaoTetails(split, bonus_id, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
+        // The token goes last here. postDonationBean below takes it before mobileNumber.
+        RetrofitInit.getApi().getHongBaoTetails(url, bonus_id, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(bootBeanSubscriber);
     }
-    public void donateFriends(String split, String bonus_id, boolean show) {
+    public void donateFriends(String bonus_id, String mobileNumber, boolean show) {
         if (show)
             showDialog();
         Subscriber<DonationBean> bootBeanSubscriber = new Subscriber<DonationBean>() {
@@ -66,8 +66,8 @@ public class HongBaoDetailActivityP extends BasePresenter<HongBaoDetailsActivity
             }
         };
         addSubscriber(bootBeanSubscriber);
-        // The argument order is split, token, bonus_id, unlike the detail request above.
-        RetrofitInit.getApi().postDonationBean(split, SPHelper.getAccess_token(), bonus_id).subscribeOn(Schedulers.io()).
+        // The argument order is bonus_id, token, mobileNumber, unlike the detail request above.
+        RetrofitInit.getApi().postDonationBean(bonus_id, SPHelper.getAccess_token(), mobileNumber).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(bootBeanSubscriber);
     }

@@ -25,8 +25,8 @@ public class LoginMainActivityP extends BasePresenter<LoginMainActivityV> {
    * platForms is never sent to the server. It is handed back with the result so the view knows
    * which platform the verification was for.
    */
-  public void doOauthVerify(String type, String access_token, String open_id, String union_id,
-      String nickname, boolean show, String platForms) {
+  public void doOauthVerify(String url, String data, String open_id, String user_device,
+      String tuiguangma, boolean show, String platForms) {
     if(show)
       showDialog();
     Subscriber<RegisterBean> oauthVerifySubscriber = new Subscriber<RegisterBean>() {
@@ -45,10 +45,10 @@ public class LoginMainActivityP extends BasePresenter<LoginMainActivityV> {
       }
     };
     addSubscriber(oauthVerifySubscriber);
-    // access_token here is the third-party token passed in by the caller. The app's stored token
+    // data here is the third-party authorisation passed in by the caller. The app's stored token
     // is added as the last argument.
     RetrofitInit.getApi()
-        .doOauthVerify(type, access_token, open_id, union_id, nickname,
+        .doOauthVerify(url, data, open_id, user_device, tuiguangma,
             SPHelper.getAccess_token())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ public class MessageCenterP  extends BasePresenter<MessageCenterV> {
      * No dialog is used here. isNeedRefresh is not sent; it is returned with the result so the
      * view can decide whether to reload.
      */
-    public void changeMsgStatus(String id, String type, boolean isNeedRefresh) {
+    public void changeMsgStatus(String userId, String messageId, boolean isNeedRefresh) {
         Subscriber<BaseBean> baseBeanSubscriber=new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
@@ -41,17 +41,17 @@ public class MessageCenterP  extends BasePresenter<MessageCenterV> {
             }
         };
         addSubscriber(baseBeanSubscriber);
-        RetrofitInit.getApi().changeMessageStatus(id,type, SPHelper.getAccess_token())
+        RetrofitInit.getApi().changeMessageStatus(userId,messageId, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBeanSubscriber);
     }
 
     /**
-     * The API takes filterJson, tpl, sortvalue, per in that order, which is not this method's
+     * The API takes isGetBonusMsgs, type, offset, limit in that order, which is not this method's
      * order. isRefresh only travels back to the view with the list.
      */
-    public void getMessageList(String filterJson,String per, String sortvalue, String tpl, boolean show, boolean isRefresh) {
+    public void getMessageList(String isGetBonusMsgs,String limit, String offset, String type, boolean show, boolean isRefresh) {
         if(show)
             showDialog();
         Subscriber<MessageBean> baseBeanSubscriber=new Subscriber<MessageBean>() {
@@ -72,7 +72,7 @@ public class MessageCenterP  extends BasePresenter<MessageCenterV> {
         };
         addSubscriber(baseBeanSubscriber);
         RetrofitInit.getApi()
-                .getMessageList(filterJson,tpl,sortvalue,per, SPHelper.getAccess_token())
+                .getMessageList(isGetBonusMsgs,type,offset,limit, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBeanSubscriber);

@@ -32,7 +32,7 @@ public class NativeCartFragmentP extends BasePresenter<NativeCartFragmentV> {
      * The ids go to the server as one JSON array string. For example, [12, 34] becomes "[12,34]",
      * and an empty list sends "[]".
      */
-    public void deleteCartsGoods(List<Integer> goodsId) {
+    public void deleteCartsGoods(List<Integer> cartIds) {
         Subscriber<BaseRetBean> baseRetBeanSubscriber = new Subscriber<BaseRetBean>() {
             @Override
             public void onCompleted() {
@@ -52,7 +52,7 @@ public class NativeCartFragmentP extends BasePresenter<NativeCartFragmentV> {
         };
         addSubscriber(baseRetBeanSubscriber);
         Gson gson = new Gson();
-        String  str = gson.toJson(goodsId);
+        String  str = gson.toJson(cartIds);
         RetrofitInit.getApi().deleteCarts(str, SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(baseRetBeanSubscriber);
@@ -96,7 +96,7 @@ public class NativeCartFragmentP extends BasePresenter<NativeCartFragmentV> {
     /**
      * Same dialog rule as getAllCartsGoods. TAG is returned on both success and failure.
      */
-    public void getEmptyCartsGoods(int page, int per_page, String TAG, boolean isShowDialog) {
+    public void getEmptyCartsGoods(int limit, int offset, String TAG, boolean isShowDialog) {
         if (isShowDialog)
             showDialog();
         Subscriber<EmptyCartBean> emptyCartBeanSubscriber = new Subscriber<EmptyCartBean>() {
@@ -118,9 +118,9 @@ public class NativeCartFragmentP extends BasePresenter<NativeCartFragmentV> {
             }
         };
         addSubscriber(emptyCartBeanSubscriber);
-        // per_page is passed before page, and both are turned into strings. For example, page 2
-        // with per_page 10 sends "10" then "2".
-        RetrofitInit.getApi().getEmptyCartsGoods(String.valueOf(per_page), String.valueOf(page),
+        // offset is passed before limit, and both are turned into strings. For example, limit 10
+        // with offset 20 sends "20" then "10".
+        RetrofitInit.getApi().getEmptyCartsGoods(String.valueOf(offset), String.valueOf(limit),
                 SPHelper.getAccess_token()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(emptyCartBeanSubscriber);

@@ -24,10 +24,10 @@ public class OneyuanNoteActivityP extends BasePresenter<OneyuanNoteActivityV> im
     }
 
     /**
-     * No dialog is shown. The token is passed first, then per_page and filterJson. Errors go to
+     * No dialog is shown. The token is passed first, then noteId and shareId. Errors go to
      * the view with a null tag.
      */
-    public void loadOneyuanNoteData(String per_page, String filterJson) {
+    public void loadOneyuanNoteData(String noteId, String shareId) {
         Subscriber<NoteBean> noteBeanSubscriber=new Subscriber<NoteBean>() {
             @Override
             public void onCompleted() {
@@ -47,7 +47,7 @@ public class OneyuanNoteActivityP extends BasePresenter<OneyuanNoteActivityV> im
         // This subscriber is registered with addSubscriber, like the other presenters'
         // requests.
         addSubscriber(noteBeanSubscriber);
-        RetrofitInit.getApi().getOneyuanNoteData(SPHelper.getAccess_token(),per_page,filterJson).
+        RetrofitInit.getApi().getOneyuanNoteData(SPHelper.getAccess_token(),noteId,shareId).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(noteBeanSubscriber);

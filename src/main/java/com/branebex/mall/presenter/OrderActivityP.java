@@ -23,7 +23,7 @@ public class OrderActivityP extends BasePresenter<OrderActivityV> {
      * Loads one page of orders. The dialog opens only when showProgress is true, but both
      * callbacks close it unconditionally.
      */
-    public void getOrderList(String page, String rows, final String orderStatus, boolean showProgress) {
+    public void getOrderList(String offset, String limit, final String orderStatus, boolean showProgress) {
         if (showProgress) {
             showDialog();
         }
@@ -56,7 +56,7 @@ public class OrderActivityP extends BasePresenter<OrderActivityV> {
         addSubscriber(errorViewSubscriber);
         // Network work runs on the IO scheduler and results come back on the main thread, so the
         // view and dialog calls are made from the UI thread.
-        RetrofitInit.getApi().getOrderList(page,rows,orderStatus, SPHelper.getAccess_token())
+        RetrofitInit.getApi().getOrderList(offset,limit,orderStatus, SPHelper.getAccess_token())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(errorViewSubscriber);

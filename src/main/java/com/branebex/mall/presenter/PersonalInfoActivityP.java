@@ -109,9 +109,9 @@ public class PersonalInfoActivityP extends BasePresenter<PersonalInfoActivityV> 
 
 
     /**
-     * jikeId and type are forwarded as given, and the access token is added from SPHelper.
+     * type and data are forwarded as given, and the access token is added from SPHelper.
      */
-    public void bindThirdAccount(String jikeId, String type){
+    public void bindThirdAccount(String type, String data){
         Subscriber<OtherLoginBean> errorViewSubscriber = new Subscriber<OtherLoginBean>() {
             @Override
             public void onCompleted() {
@@ -129,7 +129,7 @@ public class PersonalInfoActivityP extends BasePresenter<PersonalInfoActivityV> 
             }
         };
         addSubscriber(errorViewSubscriber);
-        RetrofitInit.getApi().bindThirdAccount(jikeId, type, SPHelper.getAccess_token())
+        RetrofitInit.getApi().bindThirdAccount(type, data, SPHelper.getAccess_token())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(errorViewSubscriber);

@@ -49,10 +49,9 @@ public class PersonalModifyPhoneActivtyP extends BasePresenter<PersonalModifyPho
     }
 
     /**
-     * No stored access token is read here. yzm_token is forwarded in its place, so this call does
-     * not depend on SPHelper.
+     * No stored access token is read here, so this call does not depend on SPHelper.
      */
-    public void bindPhoneNumber(String phone, String yzm, String yzm_token){
+    public void bindPhoneNumber(String login_code, String phone, String yzm){
         Subscriber<OtherLoginBean> errorViewSubscriber = new Subscriber<OtherLoginBean>() {
             @Override
             public void onCompleted() {
@@ -70,7 +69,7 @@ public class PersonalModifyPhoneActivtyP extends BasePresenter<PersonalModifyPho
             }
         };
         addSubscriber(errorViewSubscriber);
-        RetrofitInit.getApi().bindPhoneNumber( phone,  yzm, yzm_token)
+        RetrofitInit.getApi().bindPhoneNumber( login_code,  phone, yzm)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(errorViewSubscriber);

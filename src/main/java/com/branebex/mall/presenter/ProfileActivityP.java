@@ -28,8 +28,8 @@ public class ProfileActivityP extends BasePresenter<ProfileActivityV> implements
     }
 
     //获得收支列表
-    public void loadIncomeAndOut(String page,String rows, final String checkedID) {
-        // checkedID is echoed to the view on both success and error, so a reply can be matched to
+    public void loadIncomeAndOut(String offset,String limit, final String type) {
+        // type is echoed to the view on both success and error, so a reply can be matched to
         // the list it was requested for.
         Subscriber<ProfitIncomBean> errorViewSubscriberIn = new Subscriber<ProfitIncomBean>() {
 
@@ -40,25 +40,25 @@ public class ProfileActivityP extends BasePresenter<ProfileActivityV> implements
 
             @Override
             public void onError(Throwable e) {
-                // Unlike most presenters here, the second argument carries checkedID instead of
+                // Unlike most presenters here, the second argument carries type instead of
                 // null.
-                getMvpView().onError(e.toString(),checkedID);
+                getMvpView().onError(e.toString(),type);
             }
 
             @Override
             public void onNext(ProfitIncomBean bean) {
-                getMvpView().getIncomeAndOut(bean,checkedID);
+                getMvpView().getIncomeAndOut(bean,type);
             }
         };
         addSubscriber(errorViewSubscriberIn);
-        RetrofitInit.getApi().getMyIncomeOut(page,rows,checkedID, SPHelper.getAccess_token())
+        RetrofitInit.getApi().getMyIncomeOut(offset,limit,type, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(errorViewSubscriberIn);
     }
 
     //获取待入账收入的列表
-    public void loadWILLIncome(String page,String rows, final String checkedID){
+    public void loadWILLIncome(String offset,String limit, final String type){
         Subscriber<ProfitIncomBean> errorViewSubscriber = new Subscriber<ProfitIncomBean>() {
             @Override
             public void onCompleted() {
@@ -67,17 +67,17 @@ public class ProfileActivityP extends BasePresenter<ProfileActivityV> implements
             @Override
             public void onError(Throwable e) {
 
-                getMvpView().onError(e.toString(),checkedID);
+                getMvpView().onError(e.toString(),type);
             }
             @Override
             public void onNext(ProfitIncomBean bean) {
-                getMvpView().getWillIncome(bean,checkedID);
+                getMvpView().getWillIncome(bean,type);
             }
         };
         addSubscriber(errorViewSubscriber);
-        // Takes the same page, rows and checkedID as getMyIncomeOut, but the results go to
+        // Takes the same offset, limit and type as getMyIncomeOut, but the results go to
         // getWillIncome.
-        RetrofitInit.getApi().getMyWILLIncome(page,rows,checkedID, SPHelper.getAccess_token())
+        RetrofitInit.getApi().getMyWILLIncome(offset,limit,type, SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(errorViewSubscriber);

@@ -108,7 +108,7 @@ public class SearchActivityP extends BasePresenter<SearchActivityV> {
      * @param keyword
      * @param isShowDialog
      */
-    public void getStoreBean(String keyword, String sort, String page, boolean isShowDialog) {
+    public void getStoreBean(String keyword, String offset, String limit, boolean isShowDialog) {
 
         if (isShowDialog)
             showDialog();
@@ -135,9 +135,9 @@ public class SearchActivityP extends BasePresenter<SearchActivityV> {
             }
         };
         addSubscriber(errorViewSubscriber);
-        // Besides keyword, sort and page, the device IMEI from Utils.getMobileIMEI and the access
+        // Besides keyword, offset and limit, the device IMEI from Utils.getMobileIMEI and the access
         // token are sent.
-        RetrofitInit.getApi().searchStores(keyword, sort, page, Utils.getMobileIMEI(MallApp.getInstance()), SPHelper.getAccess_token())
+        RetrofitInit.getApi().searchStores(keyword, offset, limit, Utils.getMobileIMEI(MallApp.getInstance()), SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(errorViewSubscriber);

@@ -47,11 +47,11 @@ public class ShareHaiBaoActivityP extends BasePresenter<ShareHaiBaoActivityV>
     }
 
     //调用获取分享币方法
-    public void getShareCoins(String goods, String shareId, boolean isShowDialog){
+    public void getShareCoins(String shareType, String shareId, boolean isShowDialog){
         showNetWorkDialog(isShowDialog);
 
         RetrofitInit.getApi()
-                .getShareCoins(goods,shareId)
+                .getShareCoins(shareType,shareId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
@@ -71,10 +71,10 @@ public class ShareHaiBaoActivityP extends BasePresenter<ShareHaiBaoActivityV>
     }
 
     //调用获取分享id方法
-    public void getShareId(String type,String userId,String storeId,String goodsId,String centerType){
+    public void getShareId(String elementId,String elementName,String shareUrl,String type,String accessToken){
         // Shows no dialog, which is why the GetShareIdBean branch in onNext does not cancel one.
         RetrofitInit.getApi()
-                .getShareId(type,userId,storeId,goodsId,centerType)
+                .getShareId(elementId,elementName,shareUrl,type,accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
@@ -92,10 +92,10 @@ public class ShareHaiBaoActivityP extends BasePresenter<ShareHaiBaoActivityV>
     }
 
     //同步分享数据
-    public void postShareDataResult(String shareDataResult, boolean isShowLoading){
+    public void postShareDataResult(String goodsId, boolean isShowLoading){
         showNetWorkDialog(isShowLoading);
         RetrofitInit.getApi()
-                .postShareUserData( shareDataResult,SPHelper.getAccess_token())
+                .postShareUserData( goodsId,SPHelper.getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);

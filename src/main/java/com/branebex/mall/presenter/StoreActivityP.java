@@ -77,13 +77,13 @@ public class StoreActivityP extends BasePresenter<StoreActivityV> {
 	/**
 	 * 加载商品列表
 	 * @param store_id
-	 * @param goods_cate
-	 * @param deliv
-	 * @param sort
+	 * @param limit
+	 * @param offset
+	 * @param cate_id
 	 * @param showDialog
 	 * @param type
 	 */
-	public void getGoodsList(String store_id,String goods_cate,String deliv, String sort,boolean showDialog,String type) {
+	public void getGoodsList(String store_id,String limit,String offset, String cate_id,boolean showDialog,String type) {
 		if (showDialog)
 			showDialog();
 		Subscriber<StoreCateGoodsBean> newsSubscriber = new Subscriber<StoreCateGoodsBean>() {
@@ -107,7 +107,7 @@ public class StoreActivityP extends BasePresenter<StoreActivityV> {
 		};
 		addSubscriber(newsSubscriber);
 		RetrofitInit.getApi()
-				.getStoreGoodsList(store_id,goods_cate, deliv, sort)
+				.getStoreGoodsList(store_id,limit, offset, cate_id)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(newsSubscriber);

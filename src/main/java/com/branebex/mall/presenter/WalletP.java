@@ -19,7 +19,7 @@ public class WalletP extends BasePresenter<WalletV> {
         super(context);
     }
 
-    public void loadWalletData(int page) {
+    public void loadWalletData(int offset) {
         Subscriber<ResponseBean<WalletBean>> subscriber = new Subscriber<ResponseBean<WalletBean>>() {
             @Override
             public void onCompleted() {
@@ -42,7 +42,7 @@ public class WalletP extends BasePresenter<WalletV> {
         };
         addSubscriber(subscriber);
         RetrofitInit.getApi()
-                .getWallet(SPHelper.getAccess_token(), 10, page)
+                .getWallet(SPHelper.getAccess_token(), 10, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

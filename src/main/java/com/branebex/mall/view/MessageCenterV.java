@@ -4,7 +4,7 @@ import com.branebex.mall.bean.BaseBean;
 import com.branebex.mall.bean.MessageBean;
 
 public interface MessageCenterV extends MvpView {
-    void getMsgList(MessageBean messageBean, boolean isFirst);
+    void getMsgList(MessageBean messageBean, boolean isRefresh);
 
     void changeMsgStatus(BaseBean latestBean, boolean isFirst);
 }

@@ -1,5 +1,5 @@
 package com.branebex.mall.view;
 
 public interface UpdateAppV extends MvpView {
-    void onResponse(long progress, float m, long l);
+    void onResponse(long progress, float fraction, long total);
 }

@@ -4,7 +4,7 @@ import com.branebex.mall.bean.WalletBean;
 
 public interface WalletV extends MvpView {
 
-    void loadWalletData(int walletType);
+    void loadWalletData(int offset);
 
     void loadSuccess(WalletBean walletBean);
 }
