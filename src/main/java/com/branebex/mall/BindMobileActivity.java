@@ -288,9 +288,9 @@ public class BindMobileActivity extends BaseAppCompatActivity implements BindMob
             // SecurityException without it. The exception is caught here, so the tap then has no
             // effect.
             try{
-                Intent xx = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                 IncidentRecordUtils.recordIncidentNew(BindMobileActivity.this, "2", "1.1.6");
-                startActivity(xx);
+                startActivity(callIntent);
 
             }catch (SecurityException e){
                 e.printStackTrace();

@@ -638,12 +638,12 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
         String baseurl = MallApp.API_URL_BASE + "/h5/kefu_gettoken";
         System.out.println("url:" + baseurl);
         Map<String, String> map = new HashMap<>();
-        String aim = String.valueOf(System.currentTimeMillis());
-        String beforeMd5 = orgId + aim + secretKey;
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String beforeMd5 = orgId + timestamp + secretKey;
         Md5 md5 = new Md5();
         String sign = md5.md5s(beforeMd5);
         System.out.println("sign:" + sign);
-        System.out.println("orgId:" + orgId + "\n" + "timestamp:" + aim);
+        System.out.println("orgId:" + orgId + "\n" + "timestamp:" + timestamp);
         map.put("uid", uid);
         OkHttpUtils.post()
                 .url(baseurl)
@@ -769,11 +769,11 @@ public class CustomerChatActivity extends BaseAppCompatActivity implements View.
         }
     };
 
-    private void noticeMsgRead(int i, String currentOrgId, int i1, String s, String kfCode, String s1) {
+    private void noticeMsgRead(int orgId, String currentOrgId, int guestId, String type, String kfCode, String convId) {
         if (chatModel == null) {
             chatModel = new ChatModel(this);
         }
-        chatModel.noticeRead(i, currentOrgId, i1, s, kfCode, s1, new MessageResponeListener() {
+        chatModel.noticeRead(orgId, currentOrgId, guestId, type, kfCode, convId, new MessageResponeListener() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtils.e("TAG", "error");

@@ -1809,19 +1809,19 @@ public class GoodsNewActivity extends BaseAppCompatActivity
 	 * then.
 	 */
 	@Override
-	public void getGoodsTobuyCount(final CartGoodsBean goodsNewBean) {
-		if (goodsNewBean.getRet() == 0) {
-			Log.d("GoodsNewActivity", "goodToBuy:--" + new Gson().toJson(goodsNewBean));
+	public void getGoodsTobuyCount(final CartGoodsBean cartGoodsBean) {
+		if (cartGoodsBean.getRet() == 0) {
+			Log.d("GoodsNewActivity", "goodToBuy:--" + new Gson().toJson(cartGoodsBean));
 			if (bagdeView == null) {
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						setBadgeViewCount(goodsNewBean.getData().getCount());
+						setBadgeViewCount(cartGoodsBean.getData().getCount());
 					}
 				}, 500);
 			} else {
-				setBadgeViewCount(goodsNewBean.getData().getCount());
+				setBadgeViewCount(cartGoodsBean.getData().getCount());
 			}
 		}
 	}

@@ -164,10 +164,10 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 	}
 
 	private void initBottomImg() {		
-		ImageView i = (ImageView) hongbao2.findViewById(R.id.iv_bottom);
-		ImageView j = (ImageView) hongbao3.findViewById(R.id.iv_bottom);
-		i.setImageBitmap( ImageCache.getBitmap(R.drawable.hongbao_bottom_2) );
-		j.setImageBitmap( ImageCache.getBitmap(R.drawable.hongbao_bottom_3) );
+		ImageView hongbao2Bottom = (ImageView) hongbao2.findViewById(R.id.iv_bottom);
+		ImageView hongbao3Bottom = (ImageView) hongbao3.findViewById(R.id.iv_bottom);
+		hongbao2Bottom.setImageBitmap( ImageCache.getBitmap(R.drawable.hongbao_bottom_2) );
+		hongbao3Bottom.setImageBitmap( ImageCache.getBitmap(R.drawable.hongbao_bottom_3) );
 	}
 
 	@Override
@@ -178,18 +178,18 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 		super.onDestroy();
 	}
 
-	public void setClickListener(final View vvv) {
-		vvv.findViewById(R.id.iv_open).setOnClickListener(
+	public void setClickListener(final View hongbaoView) {
+		hongbaoView.findViewById(R.id.iv_open).setOnClickListener(
 				new OnClickListener() {
 					public void onClick(View v) {
-						getHongBaoDetil(vvv);
+						getHongBaoDetil(hongbaoView);
 
 					}
 				});
-		vvv.findViewById(R.id.close_button).setOnClickListener(
+		hongbaoView.findViewById(R.id.close_button).setOnClickListener(
 				new OnClickListener() {
 					public void onClick(final View v) {
-						closeHongBao(vvv);
+						closeHongBao(hongbaoView);
 					}
 				});
 	}
@@ -220,8 +220,8 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 	 * more than two left, the card bounces back in so the stack stays full, and the activity ends
 	 * when none remain.
 	 */
-	public void closeHongBao(View vvv) {
-		vvv.setVisibility(View.GONE);
+	public void closeHongBao(View hongbaoView) {
+		hongbaoView.setVisibility(View.GONE);
 		if (ids.size() > 0) {
 			changeState(ids.get(0));// 关闭红包就更改已读状态
 			ids.remove(0);
@@ -229,7 +229,7 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 		}
 		if (ids.size() > 2) {
 			hongbaoShow = true;
-			scaleHongBao(vvv, null, hongbaoShow);
+			scaleHongBao(hongbaoView, null, hongbaoShow);
 		}
 		iv_open.setImageResource(R.drawable.open);
 		((ImageView) hongbao3.findViewById(R.id.iv_open))
@@ -256,7 +256,7 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void getHongBaoDetil(final View vvv) {
+	private void getHongBaoDetil(final View hongbaoView) {
 		GsonRequestHelper gsonRequestHelper = new GsonRequestHelper(this);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("access_token", SPHelper.getAccess_token());
@@ -268,7 +268,7 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 				BonusDetilBean.class, map, false, null);
 		// The spin starts right after the request is sent and is stopped and rewound on every
 		// reply, success or failure.
-		final ObjectAnimator obj = rotateyAnimRun(vvv);
+		final ObjectAnimator rotateAnimator = rotateyAnimRun(hongbaoView);
 		gsonRequestHelper.setOnResponseListener(new OnResponseListener() {
 			@Override
 			public void onSuccess(Object response) {
@@ -281,9 +281,9 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 						openMessageId = ids.get(0);
 						ids.remove(0);
 						messageTitles.remove(0);
-						obj.cancel();
-						obj.setCurrentPlayTime(0);
-						int tag = (Integer) vvv.getTag();
+						rotateAnimator.cancel();
+						rotateAnimator.setCurrentPlayTime(0);
+						int tag = (Integer) hongbaoView.getTag();
 						if (tag == 1) {
 							hongbao2.setVisibility(View.GONE);
 							hongbao3.setVisibility(View.GONE);
@@ -298,12 +298,12 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 						// Must be set before TopMove, whose last animator reads bonusInfo when it
 						// ends.
 						bonusInfo = bean.data.bonus_detil;
-						TopMove(vvv);
-						BottomMove(vvv);
+						TopMove(hongbaoView);
+						BottomMove(hongbaoView);
 					} else {
 						ToastUtils.showText(HongBaoActivity.this, bean.data.msg);
-						obj.cancel();
-						obj.setCurrentPlayTime(0);
+						rotateAnimator.cancel();
+						rotateAnimator.setCurrentPlayTime(0);
 					}
 
 				} catch (Exception e) {
@@ -314,8 +314,8 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onError(VolleyError volleyError) {
-				obj.cancel();
-				obj.setCurrentPlayTime(0);
+				rotateAnimator.cancel();
+				rotateAnimator.setCurrentPlayTime(0);
 			}
 		});
 	}
@@ -415,22 +415,22 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	public void scaleHongBao(final View vvv, AnimatorListener listener,
+	public void scaleHongBao(final View hongbaoView, AnimatorListener listener,
 			boolean show) {
 		if (show)
-			vvv.setVisibility(View.VISIBLE);
+			hongbaoView.setVisibility(View.VISIBLE);
 		// No "xx" property exists on the view, so the name is only a label. The update listener
 		// does the scaling, running 0..1 through the bounce interpolator so the card grows in and
 		// bounces at full size.
-		ObjectAnimator scale = ObjectAnimator.ofFloat(vvv, "xx", 0, 1)
+		ObjectAnimator scale = ObjectAnimator.ofFloat(hongbaoView, "xx", 0, 1)
 				.setDuration(300);
 
 		scale.addUpdateListener(new AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float value = (Float) animation.getAnimatedValue();
-				vvv.setScaleX(bounceInterpolator.getInterpolation(value));
-				vvv.setScaleY(bounceInterpolator.getInterpolation(value));
+				hongbaoView.setScaleX(bounceInterpolator.getInterpolation(value));
+				hongbaoView.setScaleY(bounceInterpolator.getInterpolation(value));
 			}
 		});
 		if (listener != null)
@@ -590,16 +590,16 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 	 * with the front card. The amounts must match: tag 2 gets 20 top and 10 per side, tag 3 gets
 	 * 40 and 20, and tag 1 has none.
 	 */
-	private void resumeMagin(View vvv) {
-		int m = (Integer) vvv.getTag();
-		if (m == 2) {
+	private void resumeMagin(View hongbaoView) {
+		int tag = (Integer) hongbaoView.getTag();
+		if (tag == 2) {
 			LayoutParams lp = (LayoutParams) hongbao2.getLayoutParams();
 			lp.topMargin = lp.topMargin - 20;
 			lp.leftMargin = lp.leftMargin - 10;
 			lp.rightMargin = lp.rightMargin - 10;
 			hongbao2.setLayoutParams(lp);
 		}
-		if (m == 3) {
+		if (tag == 3) {
 			LayoutParams lp = (LayoutParams) hongbao3.getLayoutParams();
 			lp.topMargin = lp.topMargin - 40;
 			lp.leftMargin = lp.leftMargin - 20;
@@ -720,12 +720,12 @@ public class HongBaoActivity extends Activity implements OnClickListener,
 	 * reply cancels it first.
 	 */
 	public ObjectAnimator rotateyAnimRun(View v) {
-		ObjectAnimator obj = ObjectAnimator
+		ObjectAnimator rotateAnimator = ObjectAnimator
 				.ofFloat(v.findViewById(R.id.iv_open), "rotationX", 0, 360, 0,
 						360, 0, 360, 0, 360, 0, 360, 0, 360, 0, 360).setDuration(10000);
-		obj.setRepeatCount(5);
-		obj.start();
-		return obj;
+		rotateAnimator.setRepeatCount(5);
+		rotateAnimator.start();
+		return rotateAnimator;
 	}
 
 	@Override

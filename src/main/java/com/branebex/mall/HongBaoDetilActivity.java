@@ -227,8 +227,8 @@ public class HongBaoDetilActivity extends BaseAppCompatActivity implements View.
     }
 
     @Override
-    public void giveFriend(String wx_id) {
-        donation(wx_id);
+    public void giveFriend(String mobileNumber) {
+        donation(mobileNumber);
     }
 
     @Override
@@ -236,8 +236,8 @@ public class HongBaoDetilActivity extends BaseAppCompatActivity implements View.
         donation(null);
     }
 
-    public void donation(String wx_id) {
-        hongBaoDetailActivityP.donateFriends(id, wx_id, true);
+    public void donation(String mobileNumber) {
+        hongBaoDetailActivityP.donateFriends(id, mobileNumber, true);
     }
 
     @Override

@@ -780,8 +780,8 @@ public class LoginMainJikeActivity extends BaseAppCompatActivity implements Logi
         params.put("access_token", SPHelper.getAccess_token());
         params.put("token", clientId);
         params.put("device", "2");
-        GsonIncidentRequestHelper ygrh = new GsonIncidentRequestHelper(this);
-        ygrh.sendPOSTRequest(ApiDefine.KRAPI_UPDATE_DEVICE_TOKEN, BaseBean.class, params, null);
+        GsonIncidentRequestHelper gsonIncidentRequestHelper = new GsonIncidentRequestHelper(this);
+        gsonIncidentRequestHelper.sendPOSTRequest(ApiDefine.KRAPI_UPDATE_DEVICE_TOKEN, BaseBean.class, params, null);
     }
 
     @Override

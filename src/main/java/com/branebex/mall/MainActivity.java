@@ -346,8 +346,8 @@ public class MainActivity extends AppCompatActivity implements DialogTourGuide.O
     private void showNewUserHongbao() {
         // True means the gift dialog was closed before. In that case it is skipped and the
         // red-packet list is fetched directly.
-        boolean bool = isShowGiftDialog();
-        if (!bool) {
+        boolean giftDialogClosed = isGiftDialogClosed();
+        if (!giftDialogClosed) {
             showHomeGiftDialog();
         } else {
             GetHongBaoUtils.getHongBaoList(MainActivity.this, true);
@@ -373,8 +373,8 @@ public class MainActivity extends AppCompatActivity implements DialogTourGuide.O
             appStartUpModel = new AppStartUpModel(this);
         appStartUpModel.getNineGridData(url, isFirst, new MessageResponeListener() {
             @Override
-            public void onMessageRespone(String url, String s, Object obj) {
-                nineGridCache.saveNineGrid(url);
+            public void onMessageRespone(String response, String url, Object obj) {
+                nineGridCache.saveNineGrid(response);
             }
 
             @Override
@@ -386,8 +386,8 @@ public class MainActivity extends AppCompatActivity implements DialogTourGuide.O
     /**
      * 判断礼物弹窗是否关闭过
      */
-    private boolean isShowGiftDialog() {
-        return (boolean) SPHelper.isCloseGift();
+    private boolean isGiftDialogClosed() {
+        return SPHelper.isCloseGift();
     }
 
     private View getView(int i) {

@@ -336,8 +336,8 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
     /**
      *更改性别
      */
-    private void modifySex(String position, int pos){
-        personalInfoActivityP.modifySex("sex", pos + "", position);
+    private void modifySex(String sexName, int sexCode){
+        personalInfoActivityP.modifySex("sex", sexCode + "", sexName);
     }
 
     /**
@@ -836,13 +836,13 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
     }
 
     /**
-     * position is the label from sexs, and the event code is chosen by comparing it with sexs[0].
+     * sexName is the label from sexs, and the event code is chosen by comparing it with sexs[0].
      */
     @Override
-    public void modifySexResult(OtherLoginBean bean, String position){
+    public void modifySexResult(OtherLoginBean bean, String sexName){
         if (bean.getRet() == 0){
-            text_user_sex.setText(position);
-            if(sexs[0].equalsIgnoreCase(position)) {
+            text_user_sex.setText(sexName);
+            if(sexs[0].equalsIgnoreCase(sexName)) {
                 IncidentRecordUtils.recordIncidentNew(this,"2","21.3.1.1");
             }else {
                 IncidentRecordUtils.recordIncidentNew(this,"2","21.3.1.2");

@@ -73,9 +73,9 @@ public class PersonalModifyNameActivity extends BaseAppCompatActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 // Save stays disabled while the text is empty after ContentUtil.deleteSpace.
-                String newPwd = ContentUtil.deleteSpace(s.toString());
+                String textName = ContentUtil.deleteSpace(s.toString());
 
-                if (newPwd.length() > 0) {
+                if (textName.length() > 0) {
                     btn_save.setEnabled(true);
                 } else {
                     btn_save.setEnabled(false);

@@ -246,21 +246,21 @@ public class ShareCodeActivity extends BaseAppCompatActivity implements GsonRequ
      * @param largeBitmap     大图片
      * @param smallBitmap     二维码
      * @param largeBitmapLogo logo
-     * @param logoW           二维码宽度
-     * @param logoH           二维码高度
+     * @param codeW           二维码宽度
+     * @param codeH           二维码高度
      * @param left            距离左边距离
      * @param top             距离top距离
      * @param avateW          头像宽度
      * @param smallBitmap2    二维码右侧的图片
      * @return 返回合成图片
      */
-    private Bitmap newBitmap(Bitmap largeBitmap, Bitmap smallBitmap, Bitmap largeBitmapLogo, int logoW, int logoH, int left, int top, int avateW, Bitmap smallBitmap2) {
+    private Bitmap newBitmap(Bitmap largeBitmap, Bitmap smallBitmap, Bitmap largeBitmapLogo, int codeW, int codeH, int left, int top, int avateW, Bitmap smallBitmap2) {
         //合成图片的宽，高度取大图片的
-        smallBitmap = scaleBitmap(smallBitmap, logoW, logoH);
-        smallBitmap2 = scaleBitmap(smallBitmap2, logoW, logoH);
+        smallBitmap = scaleBitmap(smallBitmap, codeW, codeH);
+        smallBitmap2 = scaleBitmap(smallBitmap2, codeW, codeH);
         largeBitmap = scaleBitmap(largeBitmap, largeBitmap.getWidth(), largeBitmap.getHeight());
         // The output always has the background's size. The QR code and second image are scaled to
-        // logoW x logoH, and anything placed past the edge is clipped by the canvas.
+        // codeW x codeH, and anything placed past the edge is clipped by the canvas.
         int w = largeBitmap.getWidth();
         int h = largeBitmap.getHeight();
         Bitmap newMap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -270,7 +270,7 @@ public class ShareCodeActivity extends BaseAppCompatActivity implements GsonRequ
         canvas.drawBitmap(smallBitmap, left, top, null);
         // The second image sits 10 px to the right of the QR code. With left 30 and width 240 it
         // starts at x = 280.
-        canvas.drawBitmap(smallBitmap2, left + logoW + 10, top, null);
+        canvas.drawBitmap(smallBitmap2, left + codeW + 10, top, null);
 
         //logo居中画在二维码上
         largeBitmapLogo = scaleBitmap(largeBitmapLogo, avateW, avateW);

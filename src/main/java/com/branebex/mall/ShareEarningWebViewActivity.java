@@ -157,10 +157,10 @@ public class ShareEarningWebViewActivity extends BaseWebViewActivity implements 
     }
 
     private void showShareResult(String shareCount) {
-        String author = getResources().getString(R.string.share_earning_get);
+        String prefix = getResources().getString(R.string.share_earning_get);
         String message = getResources().getString(R.string.share_earning_get_notice);
         StringBuffer content = new StringBuffer();
-        content.append(author).append(shareCount).append(message);
+        content.append(prefix).append(shareCount).append(message);
         // shareCount always comes from String.valueOf of an int in onSuccess, so parseInt cannot
         // fail here. It stores the gain in a global ConfigManager field.
         ConfigManager.ADD_PERSONAL_COIN_NUM = Integer.parseInt(shareCount);

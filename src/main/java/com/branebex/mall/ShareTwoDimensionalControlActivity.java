@@ -335,7 +335,7 @@ public class ShareTwoDimensionalControlActivity extends Activity implements View
      * Sends the files to WeChat's timeline share screen, with shareContent as the caption extra.
      * Stops with a toast when the package is absent or when no file yields a URI.
      */
-    private void sharePicsToWXFriendCircle(Context context, String shareContent, ArrayList<File> picsUri) {
+    private void sharePicsToWXFriendCircle(Context context, String shareContent, ArrayList<File> picFiles) {
         if (!isPkgInstalled("com.tencent.mm")) {
             Toast.makeText(context, "您没有安装微信", Toast.LENGTH_SHORT).show();
             return;
@@ -347,7 +347,7 @@ public class ShareTwoDimensionalControlActivity extends Activity implements View
         ComponentName mComponentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         wechatIntent.setComponent(mComponentName);
         wechatIntent.setType("image/*");
-        for (File picUri : picsUri
+        for (File picFile : picFiles
                 ) {
             try {
                 Uri uri = null;
@@ -355,9 +355,9 @@ public class ShareTwoDimensionalControlActivity extends Activity implements View
                 // at N or later. Otherwise a plain file URI is used.
                 if (this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //通过转换为contenturi
-                    uri = getImageContentUri(this, picUri);
+                    uri = getImageContentUri(this, picFile);
                 } else
-                    uri = Uri.fromFile(picUri);
+                    uri = Uri.fromFile(picFile);
                 // Files whose URI lookup throws or gives null are skipped silently. The size check
                 // below covers the case where none remain.
                 if (uri != null)

@@ -231,9 +231,9 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 bitmap = PictureUtil.comp(bitmap);
                 String photoName = PictureUtil.getCharacterAndNumber()+".png";
-                File dir = new File(PictureUtil.PHOTO_DIR, photoName);
-                PictureUtil.saveMyBitmap(bitmap, dir);
-                String path = dir.getAbsolutePath();
+                File file = new File(PictureUtil.PHOTO_DIR, photoName);
+                PictureUtil.saveMyBitmap(bitmap, file);
+                String path = file.getAbsolutePath();
                 uploadImgAndDisplay(path);
             }
 
@@ -518,10 +518,10 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
     private void imagesOpt(List<String> images, String goodsUrl) {
             //如果这个宝贝图片只有零张，那么只有宝贝名称图片
         if (images == null){
-            SharePictureInfoBean shareTextInfoBean = new SharePictureInfoBean();
-            shareTextInfoBean.setType("2");
-            shareTextInfoBean.setUrl(goodsUrl);
-            pictureList.add(shareTextInfoBean);
+            SharePictureInfoBean codeItem = new SharePictureInfoBean();
+            codeItem.setType("2");
+            codeItem.setUrl(goodsUrl);
+            pictureList.add(codeItem);
             AdapterUtils.getImageHeight(SPHelper.getScaleRate_W(),200);
             return;
         }else{
@@ -548,10 +548,10 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
             }
         }
 
-        SharePictureInfoBean shareTextInfoBean = new SharePictureInfoBean();
-        shareTextInfoBean.setType("2");
-        shareTextInfoBean.setUrl(goodsUrl);
-        pictureList.add(shareTextInfoBean);
+        SharePictureInfoBean codeItem = new SharePictureInfoBean();
+        codeItem.setType("2");
+        codeItem.setUrl(goodsUrl);
+        pictureList.add(codeItem);
 
     }
     /**记录分享的次数*/

@@ -115,9 +115,9 @@ public class TuWenSharePictureSelectActivity extends BaseAppCompatActivity imple
             @Override
             public void onZoomIn(int position) {
                 String url = pictureList.get(position).getUrl();
-                ShowShareImageDialog mLoadingDialog = new ShowShareImageDialog(TuWenSharePictureSelectActivity.this, R.style.CustomDialog, url);
-                mLoadingDialog.setCanceledOnTouchOutside(true);
-                mLoadingDialog.show();
+                ShowShareImageDialog shareImageDialog = new ShowShareImageDialog(TuWenSharePictureSelectActivity.this, R.style.CustomDialog, url);
+                shareImageDialog.setCanceledOnTouchOutside(true);
+                shareImageDialog.show();
             }
         });
         recyclerView.setAdapter(adapter);
