@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.EventBus;
 public class DistrictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GsonRequestHelper.OnResponseListener {
     private Context context;
     /**
-     * Despite its name, this holds whichever level is currently displayed.
+     * Holds whichever level is currently displayed.
      */
-    private List<AddressDistrictBean.RegionsEtity> provinceList = new ArrayList<>();
+    private List<AddressDistrictBean.RegionsEtity> regionList = new ArrayList<>();
     private ToBack toBack;
     private List<AddressDistrictBean.RegionsEtity> cityList = new ArrayList<>();
     private List<AddressDistrictBean.RegionsEtity> districtList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public DistrictAdapter(Context context, List<AddressDistrictBean.RegionsEtity> provinceList) {
         this.context = context;
-        this.provinceList = provinceList;
+        this.regionList = provinceList;
     }
 
     public void setToBack(ToBack toBack) {
@@ -68,7 +68,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void updateDataList(List<AddressDistrictBean.RegionsEtity> list) {
-        this.provinceList = list;
+        this.regionList = list;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Holders are never recycled, so an icon made visible here cannot show up on another row.
         if (holder instanceof DistrictViewHolder) {
-            ((DistrictViewHolder) holder).setData(provinceList.get(position));
+            ((DistrictViewHolder) holder).setData(regionList.get(position));
             ((DistrictViewHolder) holder).setIsRecyclable(false);
 
         }
@@ -90,7 +90,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return provinceList.size();
+        return regionList.size();
     }
 
     public class DistrictViewHolder extends RecyclerView.ViewHolder {

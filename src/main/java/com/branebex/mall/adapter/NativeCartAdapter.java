@@ -128,14 +128,14 @@ public class NativeCartAdapter extends BaseAdapter implements StickyListHeadersA
                     onStoreDisCheck(storeBean);
                 }
             });
-            NativeCartHeaderViewHolder holder2 = holder;
+            NativeCartHeaderViewHolder finalHolder = holder;
             holder.btn_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!storeBean.is_edit_mode) {
-                        enterEditMode(holder2, storeBean);
+                        enterEditMode(finalHolder, storeBean);
                     } else {
-                        finishEdit(storeBean, holder2);
+                        finishEdit(storeBean, finalHolder);
                     }
                 }
             });
@@ -498,14 +498,14 @@ public class NativeCartAdapter extends BaseAdapter implements StickyListHeadersA
      * store and one unchecked, the store box stays cleared.
      */
     private void onGoodsCheckClick(CartProduct product) {
-        boolean allCheckClick = false;
+        boolean hasUnchecked = false;
         for (int i = 0; i < products.size(); i++) {
             if (products.get(i).srote_position == product.srote_position && !products.get(i).isCheck_goods) {
-                allCheckClick = true;
+                hasUnchecked = true;
                 break;
             }
         }
-        if (allCheckClick) {
+        if (hasUnchecked) {
             stores.get(product.srote_position).isCheck_store = false;
         } else {
             stores.get(product.srote_position).isCheck_store = true;

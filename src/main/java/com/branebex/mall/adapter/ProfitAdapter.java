@@ -48,8 +48,8 @@ public class ProfitAdapter extends RecyclerView.Adapter {
             if (position <= 0) {
                 dateHolderView.dateView.setVisibility(View.VISIBLE);
             }else {
-                ProfitIncomBean.DataEntity.ItemsEntity itemsEntity1 = itemsEntities.get(position - 1);
-                if (itemsEntity1.get_data_date().equalsIgnoreCase(itemsEntity.get_data_date())) {
+                ProfitIncomBean.DataEntity.ItemsEntity previousItemsEntity = itemsEntities.get(position - 1);
+                if (previousItemsEntity.get_data_date().equalsIgnoreCase(itemsEntity.get_data_date())) {
                     dateHolderView.dateView.setVisibility(View.GONE);
                 }else {
                     dateHolderView.dateView.setVisibility(View.VISIBLE);
@@ -60,11 +60,11 @@ public class ProfitAdapter extends RecyclerView.Adapter {
             // from their last bind.
             dateHolderView.timeView.setText(itemsEntity.getData_time());
             dateHolderView.dateView.setText(itemsEntity.get_data_date());
-            String time = itemsEntity.getTitle();
+            String title = itemsEntity.getTitle();
             // With a title, the title is shown in black and the time line is hidden. Without one,
             // the time is shown in the cancel colour and the time line comes back.
-            if (!TextUtils.isEmpty(time)) {
-                dateHolderView.dayView.setText(time);
+            if (!TextUtils.isEmpty(title)) {
+                dateHolderView.dayView.setText(title);
                 dateHolderView.timeView.setVisibility(View.GONE);
                 dateHolderView.dayView.setTextColor(dateHolderView.dayView.getResources().getColor(R.color.black));
             }else {

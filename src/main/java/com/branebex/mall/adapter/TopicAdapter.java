@@ -115,47 +115,47 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
         // type must not be null, because a switch on a null String throws NullPointerException.
         String type = topicParams.get(position).type;
-        int resultUrl = -1;
+        int viewType = -1;
         switch (type) {
             case "imagetab":
-                resultUrl = ITEM_IMAGE_TAB;
+                viewType = ITEM_IMAGE_TAB;
                 break;
             case "goods_one":
-                resultUrl = ITEM_GOODS_ONE;
+                viewType = ITEM_GOODS_ONE;
                 break;
             case "goods_tow":
-                resultUrl = ITEM_GOODS_TOW;
+                viewType = ITEM_GOODS_TOW;
                 break;
             case "texttab":
-                resultUrl = ITEM_TEXT_TAB;
+                viewType = ITEM_TEXT_TAB;
                 break;
             case "goods_one_power":
-                resultUrl = ITEM_GOODS_ONE_POWER;
+                viewType = ITEM_GOODS_ONE_POWER;
                 break;
             case "goods_timelimit":
-                resultUrl = ITEM_TIME_LIMIT;
+                viewType = ITEM_TIME_LIMIT;
                 break;
             case "flashPrice":
-                resultUrl = ITEM_FLASH_PRICE;
+                viewType = ITEM_FLASH_PRICE;
                 break;
             case "native":
-                resultUrl = ITEM_NATIVE;
+                viewType = ITEM_NATIVE;
                 break;
             case "timer":
-                resultUrl = ITEM_TIMER;
+                viewType = ITEM_TIMER;
                 break;
             case "picturenative":
-                resultUrl = DISCOVER_TYPE_PICTURE_NATIVE;
+                viewType = DISCOVER_TYPE_PICTURE_NATIVE;
                 break;
             case "banner":
-                resultUrl = ITEM_BANNER;
+                viewType = ITEM_BANNER;
                 break;
             // An unknown type is not an error here. The row is still counted and shown as an empty
             // placeholder.
             default:
-                resultUrl = -1;
+                viewType = -1;
         }
-        return resultUrl;
+        return viewType;
     }
 
     @Override

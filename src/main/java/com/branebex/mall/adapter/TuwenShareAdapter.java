@@ -139,12 +139,12 @@ public class TuwenShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             try {
                 JSONObject jSONObject = new JSONObject(grid);
                 JSONObject data = jSONObject.getJSONObject("data");
-                JSONObject moment = data.getJSONObject("goods");
+                JSONObject goods = data.getJSONObject("goods");
 
                 // getInt throws if the key is missing or not a number, and the catch then skips
                 // every channel below it. For example, a missing "qq" leaves qq, qzone and weibo
                 // untouched.
-                Integer wechat = moment.getInt("wechat");
+                Integer wechat = goods.getInt("wechat");
                 if(wechat <= 0){
                     tuwenShareTypeItemHolder.wx_share.getDrawable().setLevel(0);
                     tuwenShareTypeItemHolder.wx_share.setClickable(false);
@@ -152,7 +152,7 @@ public class TuwenShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tuwenShareTypeItemHolder.wx_share.getDrawable().setLevel(1);
                 }
 
-                Integer wechatMonent = moment.getInt("moment");
+                Integer wechatMonent = goods.getInt("moment");
                 if(wechatMonent <= 0){
                     tuwenShareTypeItemHolder.wx_circle_share.getDrawable().setLevel(0);
                     tuwenShareTypeItemHolder.wx_circle_share.setClickable(false);
@@ -160,7 +160,7 @@ public class TuwenShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tuwenShareTypeItemHolder.wx_circle_share.getDrawable().setLevel(1);
                 }
 
-                Integer qq = moment.getInt("qq");
+                Integer qq = goods.getInt("qq");
                 if(qq <= 0){
                     tuwenShareTypeItemHolder.qq_share.getDrawable().setLevel(0);
                     tuwenShareTypeItemHolder.qq_share.setClickable(false);
@@ -169,7 +169,7 @@ public class TuwenShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
 
-                Integer qzone = moment.getInt("qzone");
+                Integer qzone = goods.getInt("qzone");
                 if(qzone <= 0){
                     tuwenShareTypeItemHolder.qq_kongjian_share.getDrawable().setLevel(0);
                     tuwenShareTypeItemHolder.qq_kongjian_share.setClickable(false);
@@ -177,7 +177,7 @@ public class TuwenShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tuwenShareTypeItemHolder.qq_kongjian_share.getDrawable().setLevel(1);
                 }
 
-                Integer weibo = moment.getInt("weibo");
+                Integer weibo = goods.getInt("weibo");
                 if(weibo <= 0){
                     tuwenShareTypeItemHolder.sina_share.getDrawable().setLevel(0);
                     tuwenShareTypeItemHolder.sina_share.setClickable(false);

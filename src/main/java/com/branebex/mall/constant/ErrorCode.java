@@ -240,17 +240,17 @@ public class ErrorCode {
     };
 
     /**
-     * Converts flag to decimal text and compares it with each row's first column; e.g. msg(1003)
+     * Converts errorCode to decimal text and compares it with each row's first column; e.g. msg(1003)
      * matches row "1003". The loop does not stop at a match, so the last matching row wins.
      * Returns an empty string when no row matches.
      */
-    public static String msg(int flag) {
-        String code = "";
+    public static String msg(int errorCode) {
+        String message = "";
         for (int i = 0; i < error_cn.length; i++) {
-            if (String.valueOf(flag).equals(error_cn[i][0])) {
-                code = error_cn[i][1];
+            if (String.valueOf(errorCode).equals(error_cn[i][0])) {
+                message = error_cn[i][1];
             }
         }
-        return code;
+        return message;
     }
 }

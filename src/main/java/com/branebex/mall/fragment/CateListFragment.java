@@ -247,12 +247,11 @@ public class CateListFragment extends BaseFragment implements CateDetailFragment
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view); // item position
-            // This is the column index within three spans, not a span size. Full-width rows start
-            // at column 0.
-            int spanSize = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanIndex(position, 3);
+            // The column index within three spans. Full-width rows start at column 0.
+            int column = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanIndex(position, 3);
             if (includeEdge) {
-                outRect.left = spacing - spanSize * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
-                outRect.right = (spanSize + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+                outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+                outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
 
                 if (position < spanCount) { // top edge
                     outRect.top = spacing;
@@ -261,8 +260,8 @@ public class CateListFragment extends BaseFragment implements CateDetailFragment
             } else {
                 // Example with spacing 21 and 3 columns: col0 gets left 0 and right 14, col1 gets
                 // 7 and 7, col2 gets 14 and 0. Adjacent columns therefore sum to a 21 gap.
-                outRect.left = spanSize * spacing / spanCount; // column * ((1f / spanCount) * spacing)
-                outRect.right = spacing - (spanSize + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f / spanCount) * spacing)
+                outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+                outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f / spanCount) * spacing)
                 outRect.bottom = spacing; // item bottom
             }
         }

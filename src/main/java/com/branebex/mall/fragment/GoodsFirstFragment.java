@@ -758,12 +758,12 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
      * 获取抢购商品
      */
     private void getRushGoods(String id) {
-        GsonRequestHelper grh = new GsonRequestHelper(getActivity());
+        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("access_token", SPHelper.getAccess_token());
         params.put("goods_id", id);
-        grh.sendPOSTRequest(ApiDefine.KRAPI_RUSH_GOODS, PromotionRushBean.class, params, false, null);
-        grh.setOnResponseListener(this);
+        helper.sendPOSTRequest(ApiDefine.KRAPI_RUSH_GOODS, PromotionRushBean.class, params, false, null);
+        helper.setOnResponseListener(this);
     }
 
 
@@ -996,12 +996,12 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
     }
     //获取所有评论概览
     public void getGoodsComment(String goodsId){
-		GsonRequestHelper grh = new GsonRequestHelper(getActivity());
+		GsonRequestHelper helper = new GsonRequestHelper(getActivity());
 		// The goodsId argument, not the field, goes into the query. The result reaches onSuccess
 		// as a GoodCommentListBean.
 		String url = ApiDefine.GET_GOODS_COMMENTS +"?goods_id="+ goodsId +"&access_token="+SPHelper.getAccess_token();
-		grh.sendGETRequest(url,GoodCommentListBean.class, true, null);
-		grh.setOnResponseListener(this);
+		helper.sendGETRequest(url,GoodCommentListBean.class, true, null);
+		helper.setOnResponseListener(this);
 	}
 
 
@@ -1012,11 +1012,11 @@ public class GoodsFirstFragment extends Fragment implements GsonRequestHelper.On
         paramsMap.put("limit", "10");
         paramsMap.put("access_token", SPHelper.getAccess_token());
 
-        GsonRequestHelper grh = new GsonRequestHelper(getActivity());
-        grh.setOnResponseListener(this);
+        GsonRequestHelper helper = new GsonRequestHelper(getActivity());
+        helper.setOnResponseListener(this);
         // The limit of 10 sent here is the one in the query string. goodsId is the value read from
         // the arguments in onCreateView.
-        grh.sendGETRequest(ApiDefine.KRAPI_GOODS_SHRE_USERS + "?goods_id=" + goodsId + "&limit=10&access_token=" + SPHelper.getAccess_token(), ShareUserBean.class,false,null);
+        helper.sendGETRequest(ApiDefine.KRAPI_GOODS_SHRE_USERS + "?goods_id=" + goodsId + "&limit=10&access_token=" + SPHelper.getAccess_token(), ShareUserBean.class,false,null);
     }
     public int dp2px(float dpValue) {
         final float scale = getResources().getDisplayMetrics().density;

@@ -297,9 +297,9 @@ public class PersonalCenterNewFragment extends Fragment implements View.OnClickL
             if (!isShow) {
                 if (null != cache && null != gson) {
                     String personal_json = cache.getPersonalCenterJson();
-                    PersonalCenterBean mallConfig = gson.fromJson(personal_json, PersonalCenterBean.class);
-                    if (mallConfig != null) {
-                        setPersonalCenter(mallConfig);
+                    PersonalCenterBean personalCenterBean = gson.fromJson(personal_json, PersonalCenterBean.class);
+                    if (personalCenterBean != null) {
+                        setPersonalCenter(personalCenterBean);
                     } else {
                         showErrorNetWork();
                     }

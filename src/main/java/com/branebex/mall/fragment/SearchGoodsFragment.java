@@ -279,7 +279,7 @@ public class SearchGoodsFragment extends BaseFragment implements SearchActivityV
     }
 
     @Override
-    public void getSearchKeyWordResult(SearchKeyWordBean searchKeyWordBean, String order) {
+    public void getSearchKeyWordResult(SearchKeyWordBean searchKeyWordBean, String keyWord) {
 
     }
 

@@ -168,20 +168,20 @@ public class SearchStoreFragment extends BaseFragment implements SearchActivityV
     }
 
     @Override
-    public void getStoresDataResult(SearchStoreNewBean goodsDataResult) {
+    public void getStoresDataResult(SearchStoreNewBean searchStoreNewBean) {
 
         // This is cleared before the null check so a null response still lets later scrolls
         // request again.
         isLoadingMore = false;
 
-        if (goodsDataResult == null) return;
+        if (searchStoreNewBean == null) return;
 
-        if (goodsDataResult.getRet() == 0) {
-            storeEntities.addAll(goodsDataResult.getData().getStore());
+        if (searchStoreNewBean.getRet() == 0) {
+            storeEntities.addAll(searchStoreNewBean.getData().getStore());
             adapter.isGoodsEmpty = getActivity().getIntent().getExtras().getBoolean("isEmpty", false);
             // A page shorter than the limit marks the end. With a limit of 10, getting 7 stops
             // further paging, while getting exactly 10 allows one more request.
-            if (goodsDataResult.getData().getStore().size() < limit) {
+            if (searchStoreNewBean.getData().getStore().size() < limit) {
                 isAllLoaded = true;
             }
             adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class SearchStoreFragment extends BaseFragment implements SearchActivityV
     }
 
     @Override
-    public void getSearchKeyWordResult(SearchKeyWordBean searchKeyWordBean, String str) {
+    public void getSearchKeyWordResult(SearchKeyWordBean searchKeyWordBean, String keyWord) {
 
     }
 

@@ -345,10 +345,10 @@ public class SightFragment extends BaseFragment implements BeautifulRefreshLayou
      * a first page (pagination null), through setSightData with the current refresh state;
      * otherwise the request ends as an error.
      */
-    private void getSightData(String method, boolean isThread, int offset, int limit) {
+    private void getSightData(String method, boolean isShowDialog, int offset, int limit) {
         isLoadingMore = true;
         if (CheckNetWorkUtils.isNetworkConnected(getActivity())) {
-            sightFragmentP.getSightData(method, isThread, offset, limit);
+            sightFragmentP.getSightData(method, isShowDialog, offset, limit);
         } else {
             if (pagination == null && sightCache.getSightJson() != null) {
                 gson = new Gson();

@@ -57,7 +57,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
         recycler_limit_buy = (RecyclerView) findViewById(R.id.recycler_limit_buy);
         // The adapter holds this same list instance, so later loads change it in place and then
         // notify instead of replacing it.
-        setGroupBuyRecyclerView(recycler_limit_buy, limitBuyDataList);
+        setLimitBuyRecyclerView(recycler_limit_buy, limitBuyDataList);
 
         refreshLayout = (BeautifulRefreshLayout)findViewById(R.id.refresh);
         refreshLayout.setBuautifulRefreshListener(new BeautifulRefreshLayout.BuautifulRefreshListener() {
@@ -78,7 +78,7 @@ public class HomeLimitTimeBuyActivity extends AppCompatActivity {
         });
     }
 
-    private void setGroupBuyRecyclerView(final RecyclerView recycler, final List<HomeLimitBuyBean.ItemBean> list) {
+    private void setLimitBuyRecyclerView(final RecyclerView recycler, final List<HomeLimitBuyBean.ItemBean> list) {
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(HomeLimitTimeBuyActivity.this));
         recycler.setItemAnimator(new DefaultItemAnimator());

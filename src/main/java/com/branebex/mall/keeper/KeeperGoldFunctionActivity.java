@@ -113,11 +113,10 @@ public class KeeperGoldFunctionActivity extends BaseAppCompatActivity {
     /***
      * 店主权益
      */
-    private void getKeeperRight(String rightId) {
+    private void getKeeperRight(String levelId) {
         GsonRequestHelper helper = new GsonRequestHelper(this);
-        // Despite its name, rightId receives a level id, which is appended directly after
-        // KEEPER_RIGHTS, followed by access_token.
-        helper.sendGETRequest(ApiDefine.KEEPER_RIGHTS + rightId+"&access_token=" + SPHelper.getAccess_token(), KeeperRightBean.class,true,null);
+        // The level id is appended directly after KEEPER_RIGHTS, followed by access_token.
+        helper.sendGETRequest(ApiDefine.KEEPER_RIGHTS + levelId+"&access_token=" + SPHelper.getAccess_token(), KeeperRightBean.class,true,null);
         helper.setOnResponseListener(new GsonRequestHelper.OnResponseListener() {
             @Override
             public void onSuccess(Object response) {

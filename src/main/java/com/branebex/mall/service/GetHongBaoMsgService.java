@@ -94,18 +94,18 @@ public class GetHongBaoMsgService extends Service implements GsonRequestHelper.O
                 // An empty list opens nothing. The two lists stay index-aligned, so position i
                 // holds the id and the title of the same message.
                 if(bean.data.message.size()>0){
-                    ArrayList<String> list = new ArrayList<>();
-                    ArrayList<String> list1 = new ArrayList<>();
+                    ArrayList<String> messageIds = new ArrayList<>();
+                    ArrayList<String> messageTitles = new ArrayList<>();
                     for(int i=0;i<bean.data.message.size();i++){
-                        list.add(bean.data.message.get(i).message_id);
-                        list1.add(bean.data.message.get(i).bonus_msg);
+                        messageIds.add(bean.data.message.get(i).message_id);
+                        messageTitles.add(bean.data.message.get(i).bonus_msg);
                     }
                     Intent intent=new Intent(GetHongBaoMsgService.this,HongBaoActivity.class);
                     // Required because the activity is started from a Service context, not an
                     // Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putStringArrayListExtra("messageIds",list);
-                    intent.putStringArrayListExtra("messageTitles",list1);
+                    intent.putStringArrayListExtra("messageIds",messageIds);
+                    intent.putStringArrayListExtra("messageTitles",messageTitles);
                     startActivity(intent);
                 }
             }

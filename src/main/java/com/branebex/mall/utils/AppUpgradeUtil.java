@@ -113,8 +113,8 @@ public class AppUpgradeUtil {
                 String urlPath = appUpgradeBean.getUrl();
                 String versionCode = appUpgradeBean.getVersionCode();
                 File file = new File(Environment.getExternalStorageDirectory().getPath() + "/kunrou/download");
-                String apkUrl = "branebex" + versionCode + ".apk";
-                DownloadDialog downloadDialog = new DownloadDialog(mContext.get(), R.style.CustomDialog, urlPath, apkUrl, file.getPath());
+                String apkFileName = "branebex" + versionCode + ".apk";
+                DownloadDialog downloadDialog = new DownloadDialog(mContext.get(), R.style.CustomDialog, urlPath, apkFileName, file.getPath());
                 downloadDialog.setCancelUpdateListener(new DownloadDialog.OnCancelUpdateListener() {
                     @Override
                     public void cancelUpdate() {

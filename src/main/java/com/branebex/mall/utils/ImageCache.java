@@ -45,36 +45,36 @@ public class ImageCache {
 		}
 	}
 
-	public static void clearBitmap(int paramInt){
+	public static void clearBitmap(int resourceId){
 		try {
-			Bitmap localBitmap = mBitmapCache.get(paramInt);
-			if (localBitmap != null){
+			Bitmap bitmap = mBitmapCache.get(resourceId);
+			if (bitmap != null){
 				// Once recycled, the bitmap must not be drawn by anyone still holding a reference
 				// from getBitmap.
-				localBitmap.recycle();
-				ImageCache.mBitmapCache.remove(paramInt);
+				bitmap.recycle();
+				ImageCache.mBitmapCache.remove(resourceId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static Bitmap getBitmap(int paramInt){
-		Bitmap localBitmap = mBitmapCache.get(paramInt);
-		if (localBitmap == null){
+	public static Bitmap getBitmap(int resourceId){
+		Bitmap bitmap = mBitmapCache.get(resourceId);
+		if (bitmap == null){
 			// A failed decode yields null, and null is stored. The next call finds null again and
 			// retries the decode.
-			localBitmap = createBitmap(paramInt);
-			mBitmapCache.put(paramInt, localBitmap);
+			bitmap = createBitmap(resourceId);
+			mBitmapCache.put(resourceId, bitmap);
 		}
-		return localBitmap;
+		return bitmap;
 	}
 	
     private static Bitmap createBitmap(int resourceId) {
         InputStream is = mContext.getResources().openRawResource(resourceId);
-        Bitmap localBitmap	=	null;
+        Bitmap bitmap	=	null;
         try {
-        	localBitmap = BitmapFactory.decodeStream(is ,null,ImageCache.getBitmapOptions());
+        	bitmap = BitmapFactory.decodeStream(is ,null,ImageCache.getBitmapOptions());
 		} catch (OutOfMemoryError e) {
 		} finally {
 			try {
@@ -82,7 +82,7 @@ public class ImageCache {
 			} catch (IOException e) {
 			}
 		}
-        return localBitmap;
+        return bitmap;
     }
 	
 	public static void updateImage(int resourceId , Bitmap newImage){

@@ -49,21 +49,21 @@ public class ImageIconUtils {
     public static FootAndIconBean.FootAndIconDataBean getObject() {
 
         // Stays null when the file is missing, unreadable or of another class.
-        FootAndIconBean.FootAndIconDataBean person = null;
+        FootAndIconBean.FootAndIconDataBean data = null;
         File SDPath	=	new File(MallApp.getInstance().getFilesDir().toString() + File.separator+"BottomAndImage"+ File.separator);//存储路径在应用私有目录
         File myCaptureFile	=	new File(SDPath.toString() , "BottomAndImage"+".dat");
 
         try (InputStream is = new FileInputStream(myCaptureFile.toString());
              ObjectInputStream ois = new ObjectInputStream(is)) {
             // 反序列化的过程中不会调用构造函数，因为整个对象的构建过程都是由对象流来操作完成的
-            person = (FootAndIconBean.FootAndIconDataBean) ois.readObject();
-            return person;
+            data = (FootAndIconBean.FootAndIconDataBean) ois.readObject();
+            return data;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Returning from finally overrides the try's return and discards any exception. Every
             // failure therefore yields null.
-            return person;
+            return data;
         }
     }
 }

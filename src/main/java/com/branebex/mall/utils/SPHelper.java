@@ -109,10 +109,10 @@ public class SPHelper {
 
     /**
      * 设置引导弹框不再弹出
-     * @param isCloseGift
+     * @param isCloseEducationGuide
      */
-    public static void setIsCloseEducationGuide(boolean isCloseGift) {
-        getInstance().editor.putBoolean(IS_CLOSE_EDUCATION_GUIDE, isCloseGift);
+    public static void setIsCloseEducationGuide(boolean isCloseEducationGuide) {
+        getInstance().editor.putBoolean(IS_CLOSE_EDUCATION_GUIDE, isCloseEducationGuide);
         getInstance().editor.commit();
     }
 

@@ -58,7 +58,7 @@ public class BeautifulRefreshLayout extends RefreshLayout {
         });
         setPullToRefreshListener(new PullToRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout loadFooter) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 progressBar.setVisibility(View.VISIBLE);
                 if (buautifulRefreshListener != null) {
                     buautifulRefreshListener.onRefresh(BeautifulRefreshLayout.this);

@@ -4,7 +4,7 @@ package com.branebex.mall.widget;
  * Callbacks for one refresh cycle of a RefreshLayout.
  */
 public interface PullToRefreshListener {
-    void onRefresh(RefreshLayout loadFooter);
+    void onRefresh(RefreshLayout refreshLayout);
     void onStart();
     void onEnd();
 }

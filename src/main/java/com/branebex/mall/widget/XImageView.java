@@ -142,25 +142,25 @@ public class XImageView extends ImageView implements ImageLoadingListener,
 
         int height = getHeight();
         int width = getWidth();
-        float minWidth = width / 2f;
-        float minHeight = height / 2f;
+        float halfWidth = width / 2f;
+        float halfHeight = height / 2f;
 
         // Clipping must come before super.onDraw so the drawable is drawn inside the shape. The
         // radius is half the shorter side: a 200x100 view gets centre (100,50) and radius 50.
         if (isRound) {
             Path path = new Path();
-            path.addCircle(minWidth, minHeight, Math.min(minWidth,minHeight), Path.Direction.CW);
+            path.addCircle(halfWidth, halfHeight, Math.min(halfWidth,halfHeight), Path.Direction.CW);
             canvas.clipPath(path);
         } else if (isRoundCorner) {
             try {
                 Path path = new Path();
                 // Each corner pair is (x radius, y radius). The y radius is that corner's radius
                 // scaled by height/width: 20 on a 200x100 view gives 10.
-                float rect[] = { radiiTopLeft, radiiTopLeft * 1.0f / width * height,
+                float cornerRadii[] = { radiiTopLeft, radiiTopLeft * 1.0f / width * height,
                         radiiTopRight, radiiTopRight * 1.0f / width * height,
                         radiiBottomRight, radiiBottomRight * 1.0f / width * height,
                         radiiBottomLeft, radiiBottomLeft * 1.0f / width * height };
-                path.addRoundRect(new RectF(0, 0, width, height), rect, Path.Direction.CW);
+                path.addRoundRect(new RectF(0, 0, width, height), cornerRadii, Path.Direction.CW);
                 canvas.clipPath(path);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -176,7 +176,7 @@ public class XImageView extends ImageView implements ImageLoadingListener,
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(10);
-            canvas.drawCircle(minWidth, minHeight, Math.min(minWidth, minHeight), paint);
+            canvas.drawCircle(halfWidth, halfHeight, Math.min(halfWidth, halfHeight), paint);
         }
     }
 

@@ -83,8 +83,8 @@ public class NativeCartProductViewHolder {
             @Override
             public void onMessageRespone(String content, String message, Object extra) {
                 Gson gson = new Gson();
-                GoodsCollectSuccessBean card_2 = gson.fromJson(content, GoodsCollectSuccessBean.class);
-                if (card_2.getRet() == 0) {
+                GoodsCollectSuccessBean successBean = gson.fromJson(content, GoodsCollectSuccessBean.class);
+                if (successBean.getRet() == 0) {
                     cartProduct.is_collect = 1;
                     onSaveJsonCallBack.saveJson();
                     btn_edit_collect.setText(R.string.str_store_collectioned);
@@ -330,8 +330,8 @@ public class NativeCartProductViewHolder {
             @Override
             public void onMessageRespone(String content, String message, Object extra) {
                 Gson gson = new Gson();
-                GoodsCollectSuccessBean card_2 = gson.fromJson(content, GoodsCollectSuccessBean.class);
-                if (card_2.getRet() == 0) {
+                GoodsCollectSuccessBean successBean = gson.fromJson(content, GoodsCollectSuccessBean.class);
+                if (successBean.getRet() == 0) {
                     cartProduct.is_collect = 0;
                     onSaveJsonCallBack.saveJson();
                     btn_edit_collect.setText(R.string.str_store_collection);

@@ -54,8 +54,8 @@ public class ParticularItemHolder extends RecyclerView.ViewHolder {
         //循环控制
         for (int i=0;i<params.items.size();i++){
             TopicItem item = params.items.get(i);
-            ParticularItemCell item1 = new ParticularItemCell(item,contentView);
-            contentView.addView(item1.contentView);
+            ParticularItemCell cell = new ParticularItemCell(item,contentView);
+            contentView.addView(cell.contentView);
         }
         this.curTopicParam = params;
     }

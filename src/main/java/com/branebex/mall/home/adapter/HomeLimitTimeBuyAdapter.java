@@ -221,11 +221,11 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void run() {
                         for(int index=0;index<mList.size();index++){
-                            HomeLimitBuyBean.ItemBean HomeLimitBuyBean=mList.get(index);
+                            HomeLimitBuyBean.ItemBean itemBean=mList.get(index);
                             // remain_time is kept as a string. It is parsed to milliseconds,
                             // reduced by 1000 and formatted back, and the row is rebound to show
                             // it.
-                            HomeLimitBuyBean.remain_time= DateUtils.getDateDetail(DateUtils.getTime(HomeLimitBuyBean.remain_time)-1000);
+                            itemBean.remain_time= DateUtils.getDateDetail(DateUtils.getTime(itemBean.remain_time)-1000);
                             notifyItemChanged(index);
                         }
                     }
@@ -242,11 +242,11 @@ public class HomeLimitTimeBuyAdapter extends RecyclerView.Adapter<RecyclerView.V
         return currentTimeAt+(System.currentTimeMillis()-systemAt);
     }
     private void setTime(final ViewHolder limitViewHolder,int position) {
-        HomeLimitBuyBean.ItemBean HomeLimitBuyBean = mList.get(position);
+        HomeLimitBuyBean.ItemBean itemBean = mList.get(position);
         // More than one second left shows the countdown. Otherwise the time-over listener fires,
         // once on every bind.
-        if (DateUtils.getTime(HomeLimitBuyBean.remain_time) > 1000) {
-            setTimeShow( DateUtils.getTime(HomeLimitBuyBean.remain_time)/1000, limitViewHolder);
+        if (DateUtils.getTime(itemBean.remain_time) > 1000) {
+            setTimeShow( DateUtils.getTime(itemBean.remain_time)/1000, limitViewHolder);
         } else {
             onItemTimeOverListener.onItemTimeOver();
         }

@@ -65,8 +65,8 @@ public class KeeperOrderItemAdapter extends RecyclerView.Adapter<KeeperOrderItem
         // list.
         goods_recycler.setNestedScrollingEnabled(false);
         goods_recycler.setHasFixedSize(true);
-        KeeperOrderGoodsItemAdapter myFavouriteItemAdapter = new KeeperOrderGoodsItemAdapter(mContext, goods);
-        goods_recycler.setAdapter(myFavouriteItemAdapter);
+        KeeperOrderGoodsItemAdapter goodsAdapter = new KeeperOrderGoodsItemAdapter(mContext, goods);
+        goods_recycler.setAdapter(goodsAdapter);
     }
 
 

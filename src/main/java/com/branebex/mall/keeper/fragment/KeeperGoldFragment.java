@@ -183,8 +183,8 @@ public class KeeperGoldFragment extends BaseFragment implements View.OnClickList
 
 
     private void skipToOpenGold() {
-        Intent intent2 = new Intent(getActivity(), KeeperDiamondFunctionActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), KeeperDiamondFunctionActivity.class);
+        startActivity(intent);
 
     }
 
