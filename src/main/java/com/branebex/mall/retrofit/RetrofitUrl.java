@@ -16,11 +16,11 @@ public class RetrofitUrl {
     public static final String API_VERSION_2_3 = "/v2.3";
     public static final String API_VERSION_3 = "/v3";
 
+    public static final String GET_STORE_COLLECT_LIST = API_VERSION_2_3 + "/user_sites";
     /**
      * Resolves to "/v2.3/user_goods", the same path as GOODS_COLLECT. The two are separate
      * constants, so editing one leaves the other unchanged.
      */
-    public static final String GET_STORE_COLLECT_LIST = API_VERSION_2_3 + "/user_sites";
     public static final String GET_GOODS_COLLECT_LIST = API_VERSION_2_3 + "/user_goods";
     public static final String GET_SEARCH_HOT = API_VERSION_2_3 + "/search_hot";
     /**

@@ -164,7 +164,7 @@ public class TestTrip extends HorizontalScrollView {
         selectedPosition = position;
     }
 
-    /** Left and right edge of the line under the tab at the given index. */
+    /** Left and right edge of the line under the given tab. */
     private float[] lineBounds(View tab) {
         float left = tab.getLeft();
         float right = tab.getRight();

@@ -73,10 +73,10 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
                     @Override
                     public void run() {
                         for (int i = 0; i < mList.size(); i++) {
-                            CardConfigItem.RushItemBean mHomeDataBean = mList.get(i);
+                            CardConfigItem.RushItemBean rushItem = mList.get(i);
                             // remain_time is held as a string. Each tick converts it to
                             // milliseconds, takes off 1000 and writes it back through DateUtils.
-                            mHomeDataBean.remain_time = DateUtils.getDateDetail(DateUtils.getTime(mHomeDataBean.remain_time) - 1000L);
+                            rushItem.remain_time = DateUtils.getDateDetail(DateUtils.getTime(rushItem.remain_time) - 1000L);
                             // Every item is rebound each second. That is what moves the countdown
                             // text and reruns the isCanOpt checks.
                             notifyItemChanged(i);
@@ -101,9 +101,9 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
      * shows as ended.
      */
     private void setTime2(final int position) {
-        final CardConfigItem.RushItemBean mHomeDataBean = mList.get(position);
-        if (DateUtils.getTime(mHomeDataBean.remain_time) <1000 ) {
-            mHomeDataBean.isCanOpt = false;
+        final CardConfigItem.RushItemBean rushItem = mList.get(position);
+        if (DateUtils.getTime(rushItem.remain_time) <1000 ) {
+            rushItem.isCanOpt = false;
             postItemChanged(position);
         }
     }
@@ -114,9 +114,9 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
      * the available branch.
      */
     private void setTime(ViewHolder holder, final int position) {
-        CardConfigItem.RushItemBean mHomeDataBean = mList.get(position);
-        if (DateUtils.getTime(mHomeDataBean.remain_time) >1000 ) {
-            setTimeShow(DateUtils.getTime(mHomeDataBean.remain_time)/1000, holder);
+        CardConfigItem.RushItemBean rushItem = mList.get(position);
+        if (DateUtils.getTime(rushItem.remain_time) >1000 ) {
+            setTimeShow(DateUtils.getTime(rushItem.remain_time)/1000, holder);
         } else {
             holder.text_time_info.setText("");
             refreshItem(position);
@@ -124,8 +124,8 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
     }
 
     private void refreshItem(final int position){
-        CardConfigItem.RushItemBean mHomeDataBean = mList.get(position);
-        mHomeDataBean.isCanOpt = true;
+        CardConfigItem.RushItemBean rushItem = mList.get(position);
+        rushItem.isCanOpt = true;
         postItemChanged(position);
     }
 
@@ -206,8 +206,8 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        CardConfigItem.RushItemBean mHomeDataBean = null;
-        mHomeDataBean = mList.get(position);
+        CardConfigItem.RushItemBean rushItem = null;
+        rushItem = mList.get(position);
 
 
         // type must not be null.
@@ -220,7 +220,7 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
             holder.text_get_over.setVisibility(View.GONE);
             holder.image_get_over.setVisibility(View.GONE);
             holder.text_yure.setVisibility(View.GONE);
-            if (mHomeDataBean.isCanOpt) {
+            if (rushItem.isCanOpt) {
                 holder.text_go_opt.setText("立即抢");
                 holder.text_go_opt.setBackgroundResource(R.drawable.button_all_round_bg_orange_20dp_4);
                 holder.text_go_opt.setClickable(true);
@@ -228,7 +228,7 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
                 // The sold share of stock sets the width of the filled part over a 102dp track.
                 // rushed_stock 30 of stock 120 fills a quarter of the track. Both fields must
                 // parse as integers or Integer.parseInt throws.
-                float myparentwidth = (float) Integer.parseInt(mHomeDataBean.rushed_stock) / Integer.parseInt(mHomeDataBean.stock);
+                float myparentwidth = (float) Integer.parseInt(rushItem.rushed_stock) / Integer.parseInt(rushItem.stock);
                 holder.bar_info.setProgress(0);
                 holder.bar_info2.getLayoutParams().width = (int) (myparentwidth * DensityUtil.dip2px(mContext, 102.0f));
                 holder.layout_limit_buy_item.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
                 holder.text_go_opt.setBackgroundResource(R.drawable.button_all_round_bg_gray_30dp_d1);
                 holder.text_go_opt.setClickable(true);
                 holder.text_go_opt.setAlpha(1f);
-                float myparentwidth = (float) Integer.parseInt(mHomeDataBean.rushed_stock) / Integer.parseInt(mHomeDataBean.stock);
+                float myparentwidth = (float) Integer.parseInt(rushItem.rushed_stock) / Integer.parseInt(rushItem.stock);
                 holder.bar_info.setProgress(0);
                 holder.bar_info2.getLayoutParams().width = (int) (myparentwidth * DensityUtil.dip2px(mContext, 102.0f));
                 holder.layout_limit_buy_item.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
                 holder.text_go_opt.setClickable(false);
             }
         } else if (type.equals("preview")) {
-            if (mHomeDataBean.isCanOpt) {
+            if (rushItem.isCanOpt) {
                 holder.text_go_opt.setText("立即抢");
                 holder.text_go_opt.setBackgroundResource(R.drawable.button_all_round_bg_orange_20dp_4);
                 holder.text_go_opt.setClickable(false);
@@ -287,12 +287,12 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
                 holder.bar_info.setProgress(0);
 
                 // Countdown within 24 hours, otherwise the start time
-                if (isSmall24(mHomeDataBean)){
+                if (isSmall24(rushItem)){
                         // Also flips isCanOpt once the time is down to one second, which turns
                         // this item into the available layout on the next bind.
                         setTime(holder, position);
                 }else {
-                    holder.text_time_info.setText(mHomeDataBean.f_started_at);
+                    holder.text_time_info.setText(rushItem.f_started_at);
                 }
                 holder.layout_limit_buy_item.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -317,11 +317,11 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
         }
 
         // The shared fields are filled after the branches, so every type sets them.
-        Glide.with(mContext).load(mHomeDataBean.image_url).asBitmap().into(holder.image_logo);
-        holder.text_goods_name.setText(mHomeDataBean.title);
-        holder.text_desc.setText(mHomeDataBean.desc);
-        holder.text_price.setText(mHomeDataBean.price);
-        holder.text_old_price.setText("¥" + mHomeDataBean.goods.price);
+        Glide.with(mContext).load(rushItem.image_url).asBitmap().into(holder.image_logo);
+        holder.text_goods_name.setText(rushItem.title);
+        holder.text_desc.setText(rushItem.desc);
+        holder.text_price.setText(rushItem.price);
+        holder.text_old_price.setText("¥" + rushItem.goods.price);
         holder.text_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.text_old_price.getPaint().setAntiAlias(true);
     }
@@ -330,8 +330,8 @@ public class HomeLimitTimeBuyModuleAdapter extends RecyclerView.Adapter<HomeLimi
      * 24 hours in milliseconds is 1000*60*60*24 = 86,400,000, which fits in an int. Exactly that
      * amount does not count as under 24 hours.
      */
-    public boolean isSmall24(CardConfigItem.RushItemBean mHomeDataBean){
-        return DateUtils.getTime(mHomeDataBean.remain_time) < 1000 * 60 * 60 * 24 ;
+    public boolean isSmall24(CardConfigItem.RushItemBean rushItem){
+        return DateUtils.getTime(rushItem.remain_time) < 1000 * 60 * 60 * 24 ;
     }
 
     public interface OnItemClickListener {

@@ -57,8 +57,8 @@ public class HomeLimitTimeBuySubAdapter extends RecyclerView.Adapter<HomeLimitTi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        HomeLimitBuyBean.RushItemBean mHomeDataBean = null;
-        mHomeDataBean = mList.get(position);
+        HomeLimitBuyBean.RushItemBean rushItem = null;
+        rushItem = mList.get(position);
 
 
         // type must not be null.
@@ -74,7 +74,7 @@ public class HomeLimitTimeBuySubAdapter extends RecyclerView.Adapter<HomeLimitTi
             holder.text_go_opt.setClickable(true);
             holder.text_yure.setVisibility(View.GONE);
             // user_rushed must not be null. Only the exact string "1" counts as bought.
-            if (!mHomeDataBean.user_rushed.equals("1")) {
+            if (!rushItem.user_rushed.equals("1")) {
                 holder.text_go_opt.setText("立即抢");
                 holder.text_go_opt.setBackgroundResource(R.drawable.button_all_round_bg_orange_20dp_4);
                 holder.text_go_opt.setAlpha(1f);
@@ -86,7 +86,7 @@ public class HomeLimitTimeBuySubAdapter extends RecyclerView.Adapter<HomeLimitTi
                 // Here rushed_stock is already a number, while stock is a string that must parse
                 // as an integer. rushed_stock 45 of stock 60 fills three quarters of the 102dp
                 // track.
-                float myparentwidth = (float) mHomeDataBean.rushed_stock / Integer.parseInt(mHomeDataBean.stock);
+                float myparentwidth = (float) rushItem.rushed_stock / Integer.parseInt(rushItem.stock);
                 holder.bar_info.setProgress(0);
                 holder.bar_info2.getLayoutParams().width = (int) (myparentwidth * DensityUtil.dip2px(mContext, 102.0f));
                 holder.layout_limit_buy_item.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class HomeLimitTimeBuySubAdapter extends RecyclerView.Adapter<HomeLimitTi
                 holder.bar_info.setProgress(0);
 
                     // Preview items always show the start time as text; nothing here counts down.
-                    holder.text_time_info.setText(mHomeDataBean.f_started_at);
+                    holder.text_time_info.setText(rushItem.f_started_at);
                 holder.layout_limit_buy_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -144,11 +144,11 @@ public class HomeLimitTimeBuySubAdapter extends RecyclerView.Adapter<HomeLimitTi
         }
 
         // The shared fields are filled after the branches, so every type sets them.
-        Glide.with(mContext).load(mHomeDataBean.image_url).asBitmap().into(holder.image_logo);
-        holder.text_goods_name.setText(mHomeDataBean.title);
-        holder.text_desc.setText(mHomeDataBean.desc);
-        holder.text_price.setText(mHomeDataBean.price);
-        holder.text_old_price.setText("¥" + mHomeDataBean.goods.price);
+        Glide.with(mContext).load(rushItem.image_url).asBitmap().into(holder.image_logo);
+        holder.text_goods_name.setText(rushItem.title);
+        holder.text_desc.setText(rushItem.desc);
+        holder.text_price.setText(rushItem.price);
+        holder.text_old_price.setText("¥" + rushItem.goods.price);
         holder.text_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.text_old_price.getPaint().setAntiAlias(true);
     }
