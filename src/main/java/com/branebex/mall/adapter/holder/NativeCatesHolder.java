@@ -11,6 +11,7 @@ import com.branebex.mall.bean.CateItem;
 import com.branebex.mall.bean.TopicParam;
 import com.branebex.mall.event.OnNavigationChangeEvent;
 import com.branebex.mall.event.OnNavigationTopChangeEvetn;
+import com.branebex.mall.utils.EventBusUtils;
 import com.branebex.mall.widget.MyLayoutManager;
 
 import java.util.ArrayList;
@@ -61,26 +62,7 @@ public class NativeCatesHolder extends RecyclerView.ViewHolder {
         });
         // Registered while the row is shown or only scrolled off, so the strip keeps in step with
         // the pinned strip; released when the list itself leaves the window with its screen.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (v != itemView) {
-                    return;
-                }
-                if (!EventBus.getDefault().isRegistered(NativeCatesHolder.this)) {
-                    EventBus.getDefault().register(NativeCatesHolder.this);
-                }
-                ((View) v.getParent()).removeOnAttachStateChangeListener(this);
-                ((View) v.getParent()).addOnAttachStateChangeListener(this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (v != itemView && EventBus.getDefault().isRegistered(NativeCatesHolder.this)) {
-                    EventBus.getDefault().unregister(NativeCatesHolder.this);
-                }
-            }
-        });
+        EventBusUtils.registerWhileListAttached(this, itemView);
     }
 
     /**

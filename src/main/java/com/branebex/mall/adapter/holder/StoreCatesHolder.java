@@ -11,6 +11,7 @@ import com.branebex.mall.bean.CateItem;
 import com.branebex.mall.event.OnNavigationChangeEvent;
 import com.branebex.mall.event.OnNavigationTopChangeEvetn;
 import com.branebex.mall.event.StoreCatesInitEvent;
+import com.branebex.mall.utils.EventBusUtils;
 import com.branebex.mall.utils.LogUtils;
 import com.branebex.mall.widget.MyLayoutManager;
 
@@ -76,26 +77,7 @@ public class StoreCatesHolder extends RecyclerView.ViewHolder {
         // Registration is needed for onNavigationTopChange to receive events. It lasts while the
         // row is scrolled off, so the strip keeps in step with the pinned bar, and ends when the
         // list itself leaves the window with its screen.
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (v != itemView) {
-                    return;
-                }
-                if (!EventBus.getDefault().isRegistered(StoreCatesHolder.this)) {
-                    EventBus.getDefault().register(StoreCatesHolder.this);
-                }
-                ((View) v.getParent()).removeOnAttachStateChangeListener(this);
-                ((View) v.getParent()).addOnAttachStateChangeListener(this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (v != itemView && EventBus.getDefault().isRegistered(StoreCatesHolder.this)) {
-                    EventBus.getDefault().unregister(StoreCatesHolder.this);
-                }
-            }
-        });
+        EventBusUtils.registerWhileListAttached(this, itemView);
     }
 
     @Subscribe
