@@ -47,7 +47,6 @@ import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.constant.Constant;
 import com.branebex.mall.retrofit.OkHttpManager;
 
-import java.net.URLDecoder;
 
 public class UrlJumpUtils {
 
@@ -339,12 +338,7 @@ public class UrlJumpUtils {
             if (TextUtils.isEmpty(keyword)) {
                 return false;
             }
-            // getQueryParameter has already decoded the value once, so this is a second pass. For
-            // example, keyword=a%252Bb arrives as "a%2Bb" and ends as "a+b", and a literal "+"
-            // becomes a space. A malformed escape such as "%zz" makes URLDecoder throw
-            // IllegalArgumentException.
-            keyword = URLDecoder.decode(keyword);
-
+            // getQueryParameter has already decoded the keyword, so it goes on as it is.
             i = new Intent(context, SearchGoodsAndStoreActivity.class);
             postIncidentData(refererUrl, jumpUrl, i);
             i.putExtra("keyword", keyword);

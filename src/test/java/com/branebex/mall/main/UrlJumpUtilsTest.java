@@ -14,6 +14,7 @@ import com.branebex.mall.LoginMainJikeActivity;
 import com.branebex.mall.MainActivity;
 import com.branebex.mall.MallApp;
 import com.branebex.mall.OrderActivity;
+import com.branebex.mall.SearchGoodsAndStoreActivity;
 import com.branebex.mall.SpecialTopicActivity;
 import com.branebex.mall.StoreActivity;
 import com.branebex.mall.UrlWebViewActivity;
@@ -62,6 +63,10 @@ public class UrlJumpUtilsTest {
         assertOpens(OrderActivity.class, orders);
         assertEquals("2", orders.getStringExtra("status"));
         assertOpens(CollectionActivity.class, open(web + "/storeCollect/"));
+        // A search link's keyword arrives as the user typed it, "%" and "+" included.
+        Intent search = open(web + "/search/result?keyword=5%25%2Boff&storeId=2");
+        assertOpens(SearchGoodsAndStoreActivity.class, search);
+        assertEquals("5%+off", search.getStringExtra("keyword"));
         // The cart is a tab of the main screen; the link's ids are the items to select.
         Intent cart = open(web + "/cart?id=5,6");
         assertOpens(MainActivity.class, cart);
