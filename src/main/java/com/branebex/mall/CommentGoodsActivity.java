@@ -168,10 +168,10 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
     }
 
     /**
-     * The crop writes its result back into the same uri it reads from, so after
+     * The crop reads uri and writes its result to output, which is imageFilePath, so after
      * MEDIA_CROP_REQUEST_CODE the cropped image sits at imageFilePath.
      */
-    private void cropImageUri(Uri uri, int outputX, int outputY, int requestCode){
+    private void cropImageUri(Uri uri, Uri output, int outputX, int outputY, int requestCode){
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -180,7 +180,7 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -323,11 +323,12 @@ public class CommentGoodsActivity extends BaseAppCompatActivity implements Comme
                 uploadImgAndDisplay(BitmapUtils.getRealFilePath(this,imageFilePath));
             }else if (requestCode == MEDIA_IMAGE_REQUEST_CODE){  //照片
                 if (data != null) {
-                    imageFilePath = data.getData();
-                    cropImageUri(imageFilePath,100,100,MEDIA_CROP_REQUEST_CODE);
+                    // The crop writes into a new MediaStore entry, so the picked photo stays as it was.
+                    imageFilePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                    cropImageUri(data.getData(),imageFilePath,100,100,MEDIA_CROP_REQUEST_CODE);
                 }
             }else if (requestCode == MEDIA_CAMERA_REQUEST_CODE){  //相机
-                cropImageUri(imageFilePath,100,100,MEDIA_CROP_REQUEST_CODE);
+                cropImageUri(imageFilePath,imageFilePath,100,100,MEDIA_CROP_REQUEST_CODE);
             }else if (requestCode == 169) {
                 intent1.setDataAndType(uri, "image/*");
                 intent1.putExtra("crop", true);

@@ -541,17 +541,17 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
                 uploadImgAndDisplay(img_path);
             } else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
                 if (data != null) {
-                    // The picked Uri becomes imageFilePath because cropImageUri writes its output
-                    // to the same Uri. The MEDIA_CROP_REQUEST_CODE branch then decodes and uploads
-                    // from imageFilePath.
-                    imageFilePath = data.getData();
+                    // The crop reads the picked photo and writes into a new MediaStore entry, so
+                    // the photo itself stays as it was. The MEDIA_CROP_REQUEST_CODE branch then
+                    // decodes and uploads from imageFilePath.
+                    imageFilePath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                     //裁剪图片
-                    cropImageUri(imageFilePath, 100, 100, MEDIA_CROP_REQUEST_CODE);
+                    cropImageUri(data.getData(), imageFilePath, 100, 100, MEDIA_CROP_REQUEST_CODE);
                 }
 
             } else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
                 //裁剪图片
-                cropImageUri(imageFilePath, 100, 100, MEDIA_CROP_REQUEST_CODE);
+                cropImageUri(imageFilePath, imageFilePath, 100, 100, MEDIA_CROP_REQUEST_CODE);
             } else if (requestCode == 0x000000a9) {
                 // Asks for a 1:1 crop scaled to 130x130 and returned inline through "return-data".
                 // The 0x000000aa branch reads it from the "data" extra.
@@ -728,11 +728,12 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
     /***
      * 调用系统裁剪
      * @param uri
+     * @param output 裁剪结果的保存位置
      * @param outputX 输出宽度
      * @param outputY 输出高度
      * @param requestCode 请求值
      */
-    private void cropImageUri(Uri uri,  int outputX,int outputY,int requestCode) {
+    private void cropImageUri(Uri uri, Uri output, int outputX,int outputY,int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -741,7 +742,7 @@ public class PersonalInfoActivity extends BaseAppCompatActivity implements
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
