@@ -494,6 +494,7 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
                         // Without the WeChat package installed, the click only shows a toast and
                         // records no event.
                         if (isPkgInstalled("com.tencent.mm")) {
+                            shareUtils.shareWeixin(shareUrl, shareTitle, shareContent, imgUrl);
                             shareUtils.setWeixinShare(true);
                         } else {
                             ToastUtils.makeText(ShareControlActivity.this, "您还未安装微信").show();
@@ -503,6 +504,8 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
                         break;
                     case R.drawable.pengyouquan_icon:
                         if (isPkgInstalled("com.tencent.mm")) {
+                            // Moments gets friendUrl when the caller gave one.
+                            shareUtils.shareCircle(TextUtils.isEmpty(friendUrl) ? shareUrl : friendUrl, shareTitle, shareContent, imgUrl);
                             shareUtils.setWeixinShare(true);
                         } else {
                             ToastUtils.makeText(ShareControlActivity.this, "您还未安装微信").show();
@@ -511,15 +514,19 @@ public class ShareControlActivity extends Activity implements View.OnClickListen
                         IncidentRecordUtils.recordIncidentNew(ShareControlActivity.this, "12", "182.1.4");
                         break;
                     case R.drawable.qq_icon:
+                        shareUtils.shareQQ(shareUrl, shareTitle, shareContent, imgUrl);
                         IncidentRecordUtils.recordIncidentNew(ShareControlActivity.this, "12", "182.1.5");
                         break;
                     case R.drawable.qq_kongjian_icon:
+                        shareUtils.shareQzone(shareUrl, shareTitle, shareContent, imgUrl);
                         IncidentRecordUtils.recordIncidentNew(ShareControlActivity.this, "12", "182.1.6");
                         break;
                     case R.drawable.sina_icon:
+                        shareUtils.shareSina(shareUrl, shareTitle, shareContent, imgUrl);
                         IncidentRecordUtils.recordIncidentNew(ShareControlActivity.this, "12", "182.1.7");
                         break;
                     case R.drawable.qq_weibo_icon:
+                        shareUtils.shareTencentWb(shareUrl, shareTitle, shareContent, imgUrl);
                         IncidentRecordUtils.recordIncidentNew(ShareControlActivity.this, "12", "182.1.8");
                         break;
                     case R.drawable.lianjie_icon:

@@ -12,6 +12,7 @@ import com.branebex.mall.R;
 import com.branebex.mall.ShareControlActivity;
 import com.branebex.mall.TuWenShareActivity;
 import com.branebex.mall.server.Store;
+import com.branebex.mall.utils.UmShareUtils;
 import com.branebex.mall.testing.Harness;
 
 import org.junit.Test;
@@ -48,6 +49,17 @@ public class ShareChannelsTest {
         Harness.waitFor(() -> false, 300);
         activity.findViewById(R.id.btn_8).performClick();
         assertTrue(Harness.waitFor(() -> (url + "?share_id=" + id).equals(Kit.clip()), 3000));
+
+        // A channel's button hands the link, with its share id, to that channel's share.
+        String[] sent = new String[1];
+        ShareControlActivity.shareUtils = new UmShareUtils(activity) {
+            @Override
+            public void shareSina(String shareUrl, String shareTitle, String shareContent, String imgUrl) {
+                sent[0] = shareUrl;
+            }
+        };
+        activity.findViewById(R.id.btn_7).performClick();
+        assertTrue(Harness.waitFor(() -> (url + "?share_id=" + id).equals(sent[0]), 3000));
 
         activity.findViewById(R.id.btn_3).performClick();
         assertTrue(Harness.waitFor(() -> Kit.toasted("您还未安装微信"), 3000));
