@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Rush-sale goods page: a web view with a bottom bar showing a countdown, the share already sold
  * and one action button. The button follows buttonState codes: 0 buy now (enabled), 1 already
- * obtained (enabled), 2 out of stock (disabled), 3 not yet started (disabled).
+ * obtained (enabled), 2 out of stock (disabled), 3 not yet started (disabled), 4 ended (disabled).
  */
 public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements GsonRequestHelper.OnResponseListener, View.OnClickListener {
     private String pro_id;
@@ -45,9 +45,9 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
     private long leftTime;
     private PromotionGoodsFetchBean promotionGoodsFetchBean;
     /**
-     * Static, so every instance of this screen shares one queue of countdown posts.
+     * Each screen has its own queue of countdown posts, cleared when the screen is destroyed.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,7 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
         loadUrl(shopUrl, null);
         getGoodsInfo();
 
-        // Clears every post on the shared handler, including ticks still queued by an earlier
-        // instance of this screen.
+        // Clears every post on this screen's handler.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -153,8 +152,9 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
                                 }
                             }
                         } else {
-                            // Past the end time the button is chosen exactly as in the sale
-                            // window, and leftTime is left unchanged.
+                            // Past the end time the button is chosen as in the sale window, except
+                            // that stock left shows the sale as ended (state 4) rather than buy
+                            // now. leftTime is left unchanged.
                             text_end_hour.setText("00");
                             text_end_minute.setText("00");
                             text_end_second.setText("00");
@@ -163,16 +163,17 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
                                 promotionGoodsFetchBean.setButtonState(1);
                             } else {
                                 if (promotionGoodsFetchBean.getPromotion_remain_stock() > 0) {
-                                    btn_free_trial_apply.setText(R.string.str_buying_now);
-                                    promotionGoodsFetchBean.setButtonState(0);
+                                    btn_free_trial_apply.setText(R.string.str_buying_end);
+                                    btn_free_trial_apply.setEnabled(false);
+                                    promotionGoodsFetchBean.setButtonState(4);
                                 } else {
                                     btn_free_trial_apply.setText(R.string.str_buying_not_enough);
                                     promotionGoodsFetchBean.setButtonState(2);
                                 }
                             }
                         }
-                        // Repeats the text set above; this call is the only place the enabled flag
-                        // is set for these states.
+                        // Repeats the text set above; for states 0 to 3 this call is the only place
+                        // the enabled flag is set.
                         changeApplyButtonState(promotionGoodsFetchBean.getButtonState());
                     }
                 } else {
@@ -346,6 +347,12 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
             }
         });
         helper.setOnResponseListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.branebex.mall.bean;
  * whether the user already got one (user_owned) and has ordered it (build_order), the address
  * that grabs it (fetch_url), the coins it costs against the coins the user has (unicoin), and how
  * long the grab button flashes on and off (seconds). buttonState is the page's own state of the
- * grab button (0 grab, 1 got, 2 sold out, 3 not started); the server does not send it.
+ * grab button (0 grab, 1 got, 2 sold out, 3 not started, 4 ended); the server does not send it.
  */
 public class PromotionGoodsFetchBean {
     private String promotion_id;

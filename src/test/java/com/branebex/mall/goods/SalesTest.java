@@ -2,6 +2,7 @@ package com.branebex.mall.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.branebex.mall.GoodsActivity;
 import com.branebex.mall.GoodsNewActivity;
+import com.branebex.mall.MallApp;
 import com.branebex.mall.PanicBuyingActivity;
+import com.branebex.mall.PanicBuyingWebViewActivity;
 import com.branebex.mall.PromotionOrderWebViewActivity;
 import com.branebex.mall.R;
 import com.branebex.mall.UrlWebViewActivity;
 import com.branebex.mall.active.FansRankingActivity;
+import com.branebex.mall.bean.PromotionGoodsFetchBaseBean;
 import com.branebex.mall.home.EnterpriseInfoActivity;
 import com.branebex.mall.home.HomeDemoActivity;
 import com.branebex.mall.home.HomeGroupBuyActivity;
@@ -25,12 +30,14 @@ import com.branebex.mall.home.HomeLimitBuyGoodsDetailActivity;
 import com.branebex.mall.home.HomeLimitTimeBuyActivity;
 import com.branebex.mall.testing.Harness;
 import com.branebex.mall.widget.PromotionDialog;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The sale screens: rush sales, group buys, and the shop's licences and fans ranking. */
@@ -153,6 +160,46 @@ public class SalesTest {
         assertEquals(0, Browsing.coins(token));
         assertTrue(Harness.call("POST", fetch, "access_token", token).contains("恭喜抢到"));
         assertTrue(Harness.call("POST", fetch, "access_token", token).contains("每人限抢一件"));
+    }
+
+    /** The rush goods page of the evening session, which has not started: its button waits for the start. */
+    private static ActivityController<PanicBuyingWebViewActivity> rushGoodsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanicBuyingWebViewActivity.class)
+                .putExtra("shopUrl", MallApp.WEB_URL_BASE + "/goods/detail/301").putExtra("pro_id", "8").putExtra("goodsId", "301");
+        ActivityController<PanicBuyingWebViewActivity> page = Robolectric.buildActivity(PanicBuyingWebViewActivity.class, intent).setup();
+        assertTrue(Harness.waitFor(() -> Harness.shows(page.get().getWindow().getDecorView(), "即将开抢"), 10000));
+        return page;
+    }
+
+    /** Each page counts down to the start on its own, a second one opened too, and stops once closed. */
+    @Test
+    public void aRushGoodsPageCountsDownUntilItIsClosed() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        ActivityController<PanicBuyingWebViewActivity> first = rushGoodsPage();
+        TextView seconds = (TextView) first.get().findViewById(R.id.text_end_second);
+        rushGoodsPage();
+        String shown = seconds.getText().toString();
+        Harness.waitFor(() -> false, 1100);
+        assertNotEquals(shown, seconds.getText().toString());
+
+        first.pause().stop().destroy();
+        String atClose = seconds.getText().toString();
+        Harness.waitFor(() -> false, 2100);
+        assertEquals(atClose, seconds.getText().toString());
+    }
+
+    /** A sale that has ended shows as ended, and its button takes no tap, though stock is left. */
+    @Test
+    public void anEndedRushShowsAsEnded() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        PanicBuyingWebViewActivity page = rushGoodsPage().get();
+        page.onSuccess(new Gson().fromJson("{'ret':0,'data':{'goods':{'promotion_total_stock':30,'promotion_rushed':3,"
+                + "'promotion_remain_stock':27,'start_time':100,'end_time':200,'current_time':300}}}", PromotionGoodsFetchBaseBean.class));
+        Button buy = (Button) page.findViewById(R.id.btn_free_trial_apply);
+        assertEquals("抢购结束", buy.getText().toString());
+        assertFalse(buy.isEnabled());
     }
 
     @Test
