@@ -116,7 +116,7 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
         lastSelectCopyId = copy_id;
         edit_share_text_new.setText(desc);
         if (!TextUtils.isEmpty(desc)){
-            if (TuwenShareAdapter.isAddGoodsUrl()) {
+            if (tuwenShareAdapter.isAddGoodsUrl()) {
                 tuwenShareAdapter.setShareContent(desc+goodsUrl);
             }else {
                 tuwenShareAdapter.setShareContent(desc);
@@ -574,7 +574,7 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
             ToastUtils.showText(TuWenShareActivity.this, "请输入分享内容");
         } else {
             if (!tuwenShareAdapter.getShareContent().contains(goodsUrl)){
-                if (TuwenShareAdapter.isAddGoodsUrl()) {
+                if (tuwenShareAdapter.isAddGoodsUrl()) {
                     tuwenShareAdapter.setShareContent(Html.fromHtml(tuwenShareAdapter.getShareContent()) + goodsUrl);
                 }
             }
@@ -594,7 +594,7 @@ public class TuWenShareActivity extends BaseAppCompatActivity implements GsonReq
                 rl_edit_text.setVisibility(View.GONE);
                 Utils.hideSoftKeyBoard(TuWenShareActivity.this, edit_share_text_new);
                 String shareContent = tuwenShareAdapter.getShareContent();
-                if (TuwenShareAdapter.isAddGoodsUrl() && !TextUtils.isEmpty(shareContent) && !shareContent.contains(goodsUrl)) {
+                if (tuwenShareAdapter.isAddGoodsUrl() && !TextUtils.isEmpty(shareContent) && !shareContent.contains(goodsUrl)) {
                     tuwenShareAdapter.setShareContent(Html.fromHtml(shareContent)+goodsUrl);
                 }else{
                     tuwenShareAdapter.setShareContent(shareContent);

@@ -33,7 +33,7 @@ public class TuwenShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static int EDIT_ITEM = 0;
     private static int SHARE_TYPE_ITEM = 1;
     private static int HOT_SHARE_ITEM = 2;
-    static TuwenShareTypeItemHolder tuwenShareTypeItemHolder;
+    TuwenShareTypeItemHolder tuwenShareTypeItemHolder;
     String shareContent = null;
     private WeakReference<Context> context;
     public TuwenShareAdapter(Context context,List<Copie> datas){
@@ -51,10 +51,10 @@ public class TuwenShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Reads the holder made by the latest onCreateViewHolder for row 1, so that row must have been
-     * created before this is called.
+     * Reads the holder this adapter made for row 1, so that row must have been created before this
+     * is called.
      */
-    public static boolean isAddGoodsUrl(){
+    public boolean isAddGoodsUrl(){
 
         return tuwenShareTypeItemHolder.isAddGoodsUrl();
     }

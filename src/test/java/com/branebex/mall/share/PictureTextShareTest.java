@@ -14,6 +14,7 @@ import com.branebex.mall.TuWenShareActivity;
 import com.branebex.mall.TuWenSharePictureSelectActivity;
 import com.branebex.mall.bean.HotShareBean;
 import com.branebex.mall.testing.Harness;
+import com.branebex.mall.wheel.SwitchButton;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -33,6 +34,25 @@ public class PictureTextShareTest {
 
     private static HotShareBean texts(String goodsId) {
         return new Gson().fromJson(Kit.http("/v2/get_share_copy?goods_id=" + goodsId), HotShareBean.class);
+    }
+
+    /** Each screen's switch for adding the goods link is its own: with it off, a chosen text goes without the link. */
+    @Test
+    public void theLinkSwitchOfEachScreenIsItsOwn() {
+        Harness.server();
+        Harness.signIn("13900000002");
+        Kit.nineGrid();
+        Intent intent = new Intent().putExtra("goodsId", "202").putExtra("share_id", "TUWEN2");
+        RecyclerView list = (RecyclerView) Kit.open(TuWenShareActivity.class, intent).findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitFor(() -> list.getAdapter() != null && row(list, 2) != null, 5000));
+        ((SwitchButton) row(list, 1).itemView.findViewById(R.id.switch_add_url)).setChecked(false);
+        RecyclerView other = (RecyclerView) Kit.open(TuWenShareActivity.class, intent).findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitFor(() -> other.getAdapter() != null && row(other, 1) != null, 5000));
+        Harness.waitFor(() -> false, 500);
+        row(list, 2).itemView.findViewById(R.id.ll_hot_share_item).performClick();
+        assertTrue(Harness.waitFor(() -> row(list, 0) != null, 2000));
+        EditText editor = (EditText) row(list, 0).itemView.findViewById(R.id.share_content);
+        assertEquals(texts("202").data.copies.get(0).content, editor.getText().toString());
     }
 
     @Test
