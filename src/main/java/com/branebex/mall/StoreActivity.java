@@ -279,6 +279,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         if (storeActivityP != null) {
             storeActivityP.detachView();
         }
+        newStoreAdapter.destroy();
     }
 
     @Override

@@ -408,6 +408,13 @@ public class NewStoreAdapter extends RecyclerView.Adapter {
         handler.postDelayed(runnable, 1000);
     }
 
+    /**
+     * Stops the ticks that initListener started; the screen calls this when it is destroyed.
+     */
+    public void destroy() {
+        handler.removeCallbacks(runnable);
+    }
+
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
