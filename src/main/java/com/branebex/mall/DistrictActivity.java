@@ -67,6 +67,13 @@ public class DistrictActivity extends Activity implements DistrictAdapter.ToBack
         return DistrictActivity.count;
     }
 
+    /**
+     * Undoes count() when the next level could not be fetched.
+     */
+    public static void uncount() {
+        count--;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

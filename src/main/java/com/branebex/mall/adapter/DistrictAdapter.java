@@ -17,6 +17,7 @@ import com.branebex.mall.constant.ApiDefine;
 import com.branebex.mall.event.AddressEvent;
 import com.branebex.mall.net.GsonRequestHelper;
 import com.branebex.mall.utils.SPHelper;
+import com.branebex.mall.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,9 +243,13 @@ public class DistrictAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    /**
+     * The next level could not be fetched, so the level shown stays and a tap is filed under it again.
+     */
     @Override
     public void onError(VolleyError error) {
-
+        DistrictActivity.uncount();
+        ToastUtils.showText(context, "网络异常，请稍后重试");
     }
 
     /**
