@@ -26,8 +26,7 @@ public class DiscoverPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * FragmentPagerAdapter keeps fragments it already created per position, so existing pages are
-     * not rebuilt by this call alone.
+     * Pages already created are rebuilt unless their category and position stay the same.
      */
     public void update(List<Card > cates) {
         this.cates = cates;
@@ -54,5 +53,19 @@ public class DiscoverPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return cates.size();
+    }
+
+    /**
+     * A page is kept by its category id and position, so a page built for another category or
+     * position is never reused for this one.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((long) Integer.valueOf(cates.get(position).id) << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

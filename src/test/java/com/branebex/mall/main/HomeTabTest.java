@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,10 +35,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    /** The page of the home tab's category pager at position i (FragmentPagerAdapter's tag). */
+    /** The page of the home tab's category pager at position i (FragmentPagerAdapter's tag, made from the item id). */
     private static View page(MainActivity activity, int i) {
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("首页");
-        Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+        ViewPager pager = home.getView() == null ? null : (ViewPager) home.getView().findViewById(R.id.viewPager);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= i) {
+            return null;
+        }
+        long id = ((FragmentPagerAdapter) pager.getAdapter()).getItemId(i);
+        Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + id);
         return page == null ? null : page.getView();
     }
 
