@@ -164,7 +164,6 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
                             } else {
                                 if (promotionGoodsFetchBean.getPromotion_remain_stock() > 0) {
                                     btn_free_trial_apply.setText(R.string.str_buying_end);
-                                    btn_free_trial_apply.setEnabled(false);
                                     promotionGoodsFetchBean.setButtonState(4);
                                 } else {
                                     btn_free_trial_apply.setText(R.string.str_buying_not_enough);
@@ -172,8 +171,8 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
                                 }
                             }
                         }
-                        // Repeats the text set above; for states 0 to 3 this call is the only place
-                        // the enabled flag is set.
+                        // Repeats the text set above; this call is the only place the enabled flag
+                        // is set for these states.
                         changeApplyButtonState(promotionGoodsFetchBean.getButtonState());
                     }
                 } else {
@@ -263,6 +262,10 @@ public class PanicBuyingWebViewActivity extends BaseWebViewActivity implements G
                 break;
             case 3:
                 btn_free_trial_apply.setText(R.string.str_buying_ready);
+                btn_free_trial_apply.setEnabled(false);
+                break;
+            case 4:
+                btn_free_trial_apply.setText(R.string.str_buying_end);
                 btn_free_trial_apply.setEnabled(false);
                 break;
             default:
